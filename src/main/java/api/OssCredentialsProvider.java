@@ -1,0 +1,28 @@
+package api;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.quavolor.forest.bean.OSSInfo;
+import com.quavolor.forest.bean.ResultObject;
+
+import java.io.IOException;
+
+public final class OssCredentialsProvider extends r.d_2 {
+    @Override
+    public final r.e_2 mo() throws ClientException {
+        try {
+            ResultObject<OSSInfo> result =
+                    ApiClient2.getInstance().getApiService().getOssSts(ApiClient2.buildHeaders("/v1/user/oss-getsts" ,
+                                                                                    null)).execute().body();
+            if (result.getRet() == 0 && result.getData() != null) {
+                OSSInfo.CredentialsBean ossInfo = result.getData().getCredentials();
+                return new r.e_2(ossInfo.getAccessKeyId() , ossInfo.getAccessKeySecret() , ossInfo
+                        .getSecurityToken() , ossInfo.getExpiration());
+            }
+            throw new ClientException("ErrorCode: " + result.getRet() + "| ErrorMessage: " + result
+                    .getMsg());
+
+        } catch (IOException e) {
+            throw new ClientException(e);
+        }
+    }
+}

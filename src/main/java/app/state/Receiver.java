@@ -1,0 +1,8 @@
+package app.state;
+
+/**
+ * Called once per notifyReceivers call with the value exactly as given, which may be null.
+ */
+public interface Receiver<D> {
+    void receive(D value);
+}

@@ -1,0 +1,73 @@
+package com.quavolor.forest.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import transform.AvatarTransform;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.quavolor.forest.R;
+import com.quavolor.forest.bean.LikeListBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows at most 14 avatars, at positions 0 to 13. Later items are still bound but their rows are
+ * set to GONE.
+ */
+public class AppoointmentGiveAdapter extends BaseQuickAdapter {
+    private List<LikeListBean> likeList = new ArrayList<>();
+    private Activity activity;
+
+    public AppoointmentGiveAdapter(Activity context,
+                                   List<LikeListBean> data) {
+        super(R.layout.item_appoinment_user_ic, data);
+        this.activity = context;
+        this.likeList = data;
+
+
+    }
+
+    @Override
+    public final void a(BaseViewHolder helper, Object item) {
+        LikeListBean likeListBean = (LikeListBean) item;
+        ImageView head = (ImageView) helper.dv(R.id.iv_itemfour_userIcoin);
+        TextView more = (TextView) helper.dv(R.id.tv_itemfour_tips);
+
+        // Positions below 13 hide the count label, since a recycled view may still show it from
+        // position 13.
+        if (helper.getAdapterPosition()<13){
+            helper.dv(R.id.rl_itemfour).setVisibility(View.VISIBLE);
+            com.bumptech.glide.c_2.k(activity).aB(likeListBean.getAvatar())
+                    .a(bk.e_2
+                            .dl(R.mipmap.icon_mrtx))
+                    .a(bk.e_2
+                            .a(new AvatarTransform()))
+                    .c(head);
+            more.setVisibility(View.GONE);
+
+        }else if (helper.getAdapterPosition()==13){
+            helper.dv(R.id.rl_itemfour).setVisibility(View.VISIBLE);
+            com.bumptech.glide.c_2.k(activity).aB(likeListBean.getAvatar())
+                    .a(bk.e_2
+                            .dl(R.mipmap.icon_mrtx))
+                    .a(bk.e_2
+                            .a(new AvatarTransform()))
+                    .c(head);
+            if (likeList.size()>14){
+                more.setVisibility(View.VISIBLE);
+                more.setText("+"+(likeList.size()-14));
+            }else {
+                more.setVisibility(View.GONE);
+            }
+        }else {
+            helper.dv(R.id.rl_itemfour).setVisibility(View.GONE);
+        }
+
+
+    }
+}
