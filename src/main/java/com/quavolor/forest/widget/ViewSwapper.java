@@ -120,7 +120,7 @@ public class ViewSwapper extends FrameLayout {
    * item must be a valid index into items, else IndexOutOfBoundsException; only the selected item
    * is instantiated.
    */
-  final void selectItem(int item) {
+  public final void selectItem(int item) {
     this.currentItem = item;
     final ItemInfo ii = items.get(item);
     ii.object = adapter.instantiateItem(this, item);

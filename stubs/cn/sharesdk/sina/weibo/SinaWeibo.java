@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK (not served): the SinaWeibo platform. Its client SDK is not here, so authorize()
+// answers onError.
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+
+    public static final String NAME = "SinaWeibo";
+
+    public SinaWeibo() {
+        super(NAME);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK (not served): the WechatMoments platform. Its client SDK is not here, so authorize()
+// answers onError.
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments() {
+        super(NAME);
+    }
+}
