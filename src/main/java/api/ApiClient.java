@@ -12,7 +12,7 @@ import app.api.StreamingDownloadService;
 import app.util2.Logger;
 import app.util2.PrefsStore;
 
-import fh.w_2;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -41,32 +41,31 @@ public class ApiClient {
     StreamingDownloadService apiConfig;
     public static String baseUrl = "https://api.chengshisenlinapp.com";
 
-    private final w_2.a_2 clientBuilder;
-    private final w_2 httpClient;
+    private final OkHttpClient.Builder clientBuilder;
+    final OkHttpClient httpClient;
 
     ApiClient() {
         if (App.getInstance().isDebug()) {
-            clientBuilder = new w_2.a_2();
+            clientBuilder = new OkHttpClient.Builder();
             LoggingInterceptor logger = new LoggingInterceptor(ApiClient.class.getSimpleName());
-            clientBuilder.ciV.add(logger);
+            clientBuilder.addInterceptor(logger);
         } else {
-            clientBuilder = new w_2.a_2();
+            clientBuilder = new OkHttpClient.Builder();
         }
 
         //针对单项认证
-        w_2.a_2 clientBuilder = this.clientBuilder;
+        OkHttpClient.Builder clientBuilder = this.clientBuilder;
         SSLSocketFactory sslSocketFactory = getSSLSocketFactory();
         if (sslSocketFactory == null) {
             throw new NullPointerException("sslSocketFactory == null");
         }
-        clientBuilder.ceH = sslSocketFactory;
-        clientBuilder.cfd = fn.f_2.AC().c(sslSocketFactory);
-        clientBuilder.hostnameVerifier = new TrustAllHostnameVerifier();
+        clientBuilder.sslSocketFactory(sslSocketFactory);
+        clientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
 
-        httpClient = clientBuilder.d(30 , TimeUnit.SECONDS)
-                .e(30 , TimeUnit.SECONDS)
-                .f(30 , TimeUnit.SECONDS)
-                .zs();
+        httpClient = clientBuilder.connectTimeout(30 , TimeUnit.SECONDS)
+                .readTimeout(30 , TimeUnit.SECONDS)
+                .writeTimeout(30 , TimeUnit.SECONDS)
+                .build();
     }
 
     private ApiService apiService;
@@ -148,8 +147,8 @@ public class ApiClient {
     private static String getPassword() {
         String password;
         try {
-            fq.e_2 source = fq.l_2.b(fq.l_2.h(App.getInstance().getResources().openRawResource(R.raw.cityforest_key)));
-            password = source.Ac().AR();
+            okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(App.getInstance().getResources().openRawResource(R.raw.cityforest_key)));
+            password = source.readByteString().utf8();
             source.close();
         } catch (IOException e) {
             e.printStackTrace();

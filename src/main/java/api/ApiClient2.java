@@ -3,6 +3,8 @@ package api;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -13,8 +15,8 @@ import com.quavolor.forest.bean.BalanceInfo;
 import com.quavolor.forest.bean.CityForestListBean;
 import com.quavolor.forest.bean.GlobalBean;
 import com.quavolor.forest.bean.InviteUrlBean;
-import com.quavolor.forest.bean.MicHistoryBean;
-import com.quavolor.forest.bean.MicInfo;
+import com.quavolor.forest.bean.MemberPrice;
+import com.quavolor.forest.bean.MicDetail;
 import com.quavolor.forest.bean.PhotoInfo;
 import com.quavolor.forest.bean.PublishBean;
 import com.quavolor.forest.bean.PushBean;
@@ -265,6 +267,12 @@ public class ApiClient2 extends ApiClient {
         return data(getApiService().userCenter(headers()));
     }
 
+    /** The VIP plans; the reply's data is a JSON array of MemberPrice. */
+    public Flowable<List<MemberPrice>> getVipPrices() {
+        return data(getApiService().vipPrivilege(headers()))
+                .map(json -> new Gson().<List<MemberPrice>>fromJson(json, new TypeToken<List<MemberPrice>>() {}.getType()));
+    }
+
     public Flowable<HashMap<String, Integer>> getAppraiseList(long uid) {
         return data(getApiService().appraisals(headers(), uid));
     }
@@ -464,12 +472,12 @@ public class ApiClient2 extends ApiClient {
         return data(getApiService().micList(headers(), params("page", page, "gender", gender, "type", type)));
     }
 
-    public Flowable<MicHistoryBean> getMicHistory() {
+    public Flowable<MicDetail> getMicHistory() {
         return getApiService().micHistoryInfo(headers()).map(result -> {
             if (result.getRet() != 0) {
                 throw new ForestException(result.getMsg());
             }
-            return result.getData() == null ? new MicHistoryBean() : result.getData();
+            return result.getData() == null ? new MicDetail() : result.getData();
         }).compose(SchedulerTransformers.primaryTransformer());
     }
 
@@ -494,7 +502,7 @@ public class ApiClient2 extends ApiClient {
         return data(getApiService().connectMic(headers(), mid, channelId, micPrice));
     }
 
-    public Flowable<MicInfo> initiateMic(String accid) {
+    public Flowable<RequsetMicBean> initiateMic(String accid) {
         return data(getApiService().micCallback(headers(), accid));
     }
 

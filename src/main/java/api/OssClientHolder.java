@@ -6,7 +6,7 @@ import com.quavolor.forest.App;
 
 import app.util2.PrefsStore;
 
-import startup.OssInitializer;
+import com.alibaba.sdk.android.oss.common.OSSLog;
 
 /**
  * Holds one OSSClient for the process, built with a fixed configuration and the endPoint stored in
@@ -29,7 +29,7 @@ final class OssClientHolder {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         // Runs before the endpoint is read from preferences.
-        OssInitializer.init();
+        OSSLog.enableLog();
         ossClient = new OSSClient(App.getInstance(), PrefsStore.getString("endPoint"), credentialProvider, conf);
     }
 

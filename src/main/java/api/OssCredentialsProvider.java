@@ -6,16 +6,16 @@ import com.quavolor.forest.bean.ResultObject;
 
 import java.io.IOException;
 
-public final class OssCredentialsProvider extends r.d_2 {
+public final class OssCredentialsProvider extends com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider {
     @Override
-    public final r.e_2 mo() throws ClientException {
+    public final com.alibaba.sdk.android.oss.common.auth.OSSFederationToken getFederationToken() throws ClientException {
         try {
             ResultObject<OSSInfo> result =
-                    ApiClient2.getInstance().getApiService().getOssSts(ApiClient2.buildHeaders("/v1/user/oss-getsts" ,
+                    ApiClient2.getInstance().getApiService().getOSSInfo(ApiClient2.buildHeaders("/v1/user/oss-getsts" ,
                                                                                     null)).execute().body();
             if (result.getRet() == 0 && result.getData() != null) {
                 OSSInfo.CredentialsBean ossInfo = result.getData().getCredentials();
-                return new r.e_2(ossInfo.getAccessKeyId() , ossInfo.getAccessKeySecret() , ossInfo
+                return new com.alibaba.sdk.android.oss.common.auth.OSSFederationToken(ossInfo.getAccessKeyId() , ossInfo.getAccessKeySecret() , ossInfo
                         .getSecurityToken() , ossInfo.getExpiration());
             }
             throw new ClientException("ErrorCode: " + result.getRet() + "| ErrorMessage: " + result

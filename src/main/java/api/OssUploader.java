@@ -21,17 +21,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import u.ae_2;
-import u.au_2;
-import u.av_2;
-import u.ba_2;
+import com.alibaba.sdk.android.oss.model.ImagePersistRequest;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.model.OSSResult;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 public class OssUploader {
     private String bucket;
     private OSSClient ossClient;
     private UploadHandler resultHandler;
-    private el.b_2 subscription;
-    private t.h_2 uploadTask;
+    private io.reactivex.disposables.Disposable subscription;
+    private com.alibaba.sdk.android.oss.internal.OSSAsyncTask uploadTask;
 
     private OssUploader() {
         bucket = PrefsStore.getString("bucket");
@@ -65,7 +65,7 @@ public class OssUploader {
         return instance;
     }
 
-    final class UploadProgressListener implements p.b_2<ba_2> {
+    final class UploadProgressListener implements com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest> {
         private String objectKey;
 
         UploadProgressListener(String objectKey) {
@@ -73,7 +73,7 @@ public class OssUploader {
         }
 
         @Override
-        public final void e(long currentSize, long totalSize) {
+        public final void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
             Message msg = resultHandler.obtainMessage(4);
             Bundle b = new Bundle();
             b.putString("objectKey", objectKey);
@@ -84,7 +84,7 @@ public class OssUploader {
         }
     }
 
-    final class FileUploadListener implements p.a_2 {
+    final class FileUploadListener implements com.alibaba.sdk.android.oss.callback.OSSCompletedCallback {
         private UploadFileType uploadType;
 
         FileUploadListener(UploadFileType uploadType) {
@@ -92,26 +92,26 @@ public class OssUploader {
         }
 
         @Override
-        public void a(au_2 request , av_2 result) {
-            final ba_2 put = (ba_2) request;
-            String objectKey = put.aBx;
+        public void onSuccess(OSSRequest request , OSSResult result) {
+            final PutObjectRequest put = (PutObjectRequest) request;
+            String objectKey = put.getObjectKey();
             String extension = objectKey.toLowerCase();
             Bundle bundle = new Bundle();
             bundle.putString("objectKey", objectKey);
-            String localPath = put.aBC;
+            String localPath = put.getUploadFilePath();
             bundle.putString("localPath", localPath);
             if (extension.endsWith(".mp4")) {
                 localPath = FileUtils.extractVideoFrame(localPath);
                 objectKey = objectKey.substring(0, objectKey.lastIndexOf(".")) + ".png";
-                q.d_2.Z("upload start");
+                com.alibaba.sdk.android.oss.common.OSSLog.logDebug("upload start");
                 if (!new File(localPath).exists()) {
                     Message msg = resultHandler.obtainMessage(1);
                     msg.setData(bundle);
                     msg.sendToTarget();
                     return;
                 }
-                ba_2 put2 = new ba_2(bucket, objectKey, localPath);
-                put2.aDy = au_2.a_2.YES;
+                PutObjectRequest put2 = new PutObjectRequest(bucket, objectKey, localPath);
+                put2.setCRC64(OSSRequest.CRC64Config.YES);
                 uploadTask = ossClient.asyncPutObject(put2, new VideoFrameUploadListener(uploadType, bundle));
                 return;
             }
@@ -122,8 +122,8 @@ public class OssUploader {
                 }
                 //裁剪缩略图 固定宽高 自动裁剪
                 String wh = "thumbnail/" + newObjectKey;
-                ae_2 imagePersist =
-                        new ae_2(bucket, newObjectKey, bucket, wh, "image/resize,m_fill,h_400,w_400");
+                ImagePersistRequest imagePersist =
+                        new ImagePersistRequest(bucket, newObjectKey, bucket, wh, "image/resize,m_fill,h_400,w_400");
                 ossClient.asyncImagePersist(imagePersist , new WatermarkPersistListener(uploadType , bundle));
             } else {
                 Message msg = resultHandler.obtainMessage(0);
@@ -133,19 +133,19 @@ public class OssUploader {
         }
 
         @Override
-        public void a(au_2 request , ClientException clientException , ServiceException serviceException) {
-            final ba_2 put = (ba_2) request;
+        public void onFailure(OSSRequest request , ClientException clientException , ServiceException serviceException) {
+            final PutObjectRequest put = (PutObjectRequest) request;
             Message msg = resultHandler.obtainMessage(1);
             Bundle bundle = new Bundle();
-            bundle.putString("objectKey", put.aBx);
-            bundle.putString("localPath", put.aBC);
+            bundle.putString("objectKey", put.getObjectKey());
+            bundle.putString("localPath", put.getUploadFilePath());
             msg.setData(bundle);
             msg.sendToTarget();
         }
     }
 
     //把视频的第一帧图片上传OSS 视频也会上传
-    final class VideoFrameUploadListener implements p.a_2 {
+    final class VideoFrameUploadListener implements com.alibaba.sdk.android.oss.callback.OSSCompletedCallback {
         private UploadFileType uploadType;
         private Bundle extras;
 
@@ -155,27 +155,27 @@ public class OssUploader {
         }
 
         @Override
-        public void a(au_2 request , ClientException clientException , ServiceException serviceException) {
+        public void onFailure(OSSRequest request , ClientException clientException , ServiceException serviceException) {
             Message msg = resultHandler.obtainMessage(1);
             msg.setData(extras);
             msg.sendToTarget();
         }
 
         @Override
-        public void a(au_2 request , av_2 result) {
+        public void onSuccess(OSSRequest request , OSSResult result) {
             String newObjectKey = extras.getString("objectKey");
             if (newObjectKey != null && newObjectKey.toLowerCase().endsWith("mp4")) {
                 newObjectKey = newObjectKey.substring(0 , newObjectKey.lastIndexOf(".")) + ".png";
             }
             //裁剪缩略图 固定宽高 自动裁剪
             String wh = "thumbnail/" + newObjectKey;
-            ae_2 imagePersist =
-                    new ae_2(bucket , newObjectKey , bucket , wh , "image/resize,m_fill," + "h_400,w_400");
+            ImagePersistRequest imagePersist =
+                    new ImagePersistRequest(bucket , newObjectKey , bucket , wh , "image/resize,m_fill," + "h_400,w_400");
             ossClient.asyncImagePersist(imagePersist , new WatermarkPersistListener(uploadType , extras));
         }
     }
 
-    final class WatermarkPersistListener implements p.a_2 {
+    final class WatermarkPersistListener implements com.alibaba.sdk.android.oss.callback.OSSCompletedCallback {
         private UploadFileType uploadType;
         private Bundle extras;
 
@@ -185,14 +185,14 @@ public class OssUploader {
         }
 
         @Override
-        public void a(au_2 request , ClientException clientException , ServiceException serviceException) {
+        public void onFailure(OSSRequest request , ClientException clientException , ServiceException serviceException) {
             Message msg = resultHandler.obtainMessage(1);
             msg.setData(extras);
             msg.sendToTarget();
         }
 
         @Override
-        public void a(au_2 request , av_2 result) {
+        public void onSuccess(OSSRequest request , OSSResult result) {
             String newObjectKey = extras.getString("objectKey");
             if (newObjectKey != null && newObjectKey.toLowerCase().endsWith("mp4")) {
                 newObjectKey = newObjectKey.substring(0 , newObjectKey.lastIndexOf(".")) + ".png";
@@ -200,12 +200,12 @@ public class OssUploader {
             //添加水印 水印位于东侧 x1,y10
             String styleString =
                     "image/auto-orient," + "1/quality,q_90/watermark,image_d2F0ZXJtYXJrL3dhdGVy" + "bWFyay5wbmc_eC1vc3MtcHJvY2Vzcz1pbWFnZS9yZXNpemUsUF8zNQ,g_east,x_1,y_10";
-            ae_2 imagePersist = new ae_2(bucket, newObjectKey, bucket, newObjectKey, styleString);
+            ImagePersistRequest imagePersist = new ImagePersistRequest(bucket, newObjectKey, bucket, newObjectKey, styleString);
             ossClient.asyncImagePersist(imagePersist , new ImagePersistListener(uploadType , extras));
         }
     }
 
-    final class ImagePersistListener implements p.a_2 {
+    final class ImagePersistListener implements com.alibaba.sdk.android.oss.callback.OSSCompletedCallback {
         private UploadFileType uploadType;
         private Bundle extras;
 
@@ -215,14 +215,14 @@ public class OssUploader {
         }
 
         @Override
-        public void a(au_2 request , ClientException clientException , ServiceException serviceException) {
+        public void onFailure(OSSRequest request , ClientException clientException , ServiceException serviceException) {
             Message msg = resultHandler.obtainMessage(1);
             msg.setData(extras);
             msg.sendToTarget();
         }
 
         @Override
-        public void a(au_2 request , av_2 result) {
+        public void onSuccess(OSSRequest request , OSSResult result) {
             switch (uploadType) {
                 case AVATAR: {
                     Message msg = resultHandler.obtainMessage(0);
@@ -239,8 +239,8 @@ public class OssUploader {
                     //给图片加模糊
                     String styleString =
                             "image/auto-orient,1/quality,q_85/blur,r_45," + "s_25";
-                    ae_2 imagePersist =
-                            new ae_2(bucket , objectKey , bucket , zoomStyle , styleString);
+                    ImagePersistRequest imagePersist =
+                            new ImagePersistRequest(bucket , objectKey , bucket , zoomStyle , styleString);
                     ossClient.asyncImagePersist(imagePersist , new BlurPersistListener(extras));
                 }
             }
@@ -248,7 +248,7 @@ public class OssUploader {
     }
 
     //图片模糊处理
-    final class BlurPersistListener implements p.a_2 {
+    final class BlurPersistListener implements com.alibaba.sdk.android.oss.callback.OSSCompletedCallback {
         private Bundle extras;
 
         BlurPersistListener(Bundle extras) {
@@ -256,14 +256,14 @@ public class OssUploader {
         }
 
         @Override
-        public void a(au_2 request , ClientException clientException , ServiceException serviceException) {
+        public void onFailure(OSSRequest request , ClientException clientException , ServiceException serviceException) {
             Message msg = resultHandler.obtainMessage(1);
             msg.setData(extras);
             msg.sendToTarget();
         }
 
         @Override
-        public void a(au_2 request , av_2 result) {
+        public void onSuccess(OSSRequest request , OSSResult result) {
             Message msg = resultHandler.obtainMessage(0);
             msg.setData(extras);
             msg.sendToTarget();
@@ -283,7 +283,7 @@ public class OssUploader {
     }
 
     private void uploadFile(UploadFileType uploadType , String filePath) {
-        q.d_2.Z("upload start");
+        com.alibaba.sdk.android.oss.common.OSSLog.logDebug("upload start");
         File file = new File(filePath);
         if (!file.exists() || ossClient == null) {
             Logger.w("AsyncPutImage" , "FileNotExist\tfileName = " + filePath);
@@ -304,9 +304,9 @@ public class OssUploader {
                                          uuid.substring(1, 3),
                                          uuid + extension);
 
-        ba_2 put = new ba_2(bucket, objectKey, filePath);
-        put.aDy = au_2.a_2.YES;
-        put.aBO = new UploadProgressListener(objectKey);
+        PutObjectRequest put = new PutObjectRequest(bucket, objectKey, filePath);
+        put.setCRC64(OSSRequest.CRC64Config.YES);
+        put.setProgressCallback(new UploadProgressListener(objectKey));
         uploadTask = ossClient.asyncPutObject(put , new FileUploadListener(uploadType));
     }
 
@@ -321,16 +321,8 @@ public class OssUploader {
             if (instance.resultHandler != null) {
                 instance.resultHandler.callback = null;
             }
-            if (instance.uploadTask != null && !instance.uploadTask.aBp.isDone() && !instance.uploadTask.canceled) {
-                t.h_2 task = instance.uploadTask;
-                task.canceled = true;
-                if (task.aBq != null) {
-                    v.a_2 cancellationHandler = task.aBq.aEf;
-                    if (cancellationHandler.aEc != null) {
-                        cancellationHandler.aEc.cancel();
-                    }
-                    cancellationHandler.aEb = true;
-                }
+            if (instance.uploadTask != null && !instance.uploadTask.isCompleted() && !instance.uploadTask.isCanceled()) {
+                instance.uploadTask.cancel();
             }
         }
     }

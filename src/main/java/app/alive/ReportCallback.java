@@ -14,7 +14,7 @@ final class ReportCallback implements ResultCallback {
     @Override
     public final void onResult(ApiResponse response) {
         
-        ResultType result = response.resultType;
+        int result = response.resultType;
         // Any result other than success is treated as a failure.
         if (ResultType.RESULT_SUCCESS == result) {
             

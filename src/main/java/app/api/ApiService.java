@@ -1,6 +1,6 @@
 package app.api;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.quavolor.forest.bean.ApplyListResponseBean;
 import com.quavolor.forest.bean.AppointmentInfo;
 import com.quavolor.forest.bean.AuthenticateInfo;
@@ -8,8 +8,7 @@ import com.quavolor.forest.bean.BalanceInfo;
 import com.quavolor.forest.bean.CityForestListBean;
 import com.quavolor.forest.bean.GlobalBean;
 import com.quavolor.forest.bean.InviteUrlBean;
-import com.quavolor.forest.bean.MicHistoryBean;
-import com.quavolor.forest.bean.MicInfo;
+import com.quavolor.forest.bean.MicDetail;
 import com.quavolor.forest.bean.OSSInfo;
 import com.quavolor.forest.bean.PublishBean;
 import com.quavolor.forest.bean.PushBean;
@@ -37,7 +36,7 @@ import com.quavolor.forest.bean.respond.RegisterBean;
 import com.quavolor.forest.bean.respond.UserAlbumBean;
 import com.quavolor.forest.message.chat.attachment.SystemMessageAttachment;
 
-import ei.f_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,64 +57,64 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/register/mobile")
-    public f_2<ResultObject<RegisterBean>> registerMobile(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
+    public Flowable<ResultObject<RegisterBean>> registerMobile(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
 
 
 
     @FormUrlEncoded
     @POST("/v1/login/weixin")
-    f_2<ResultObject<LoginBean>> loginWeixin(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
+    Flowable<ResultObject<LoginBean>> loginWeixin(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
 
 
 
     @FormUrlEncoded
     @POST("/v1/user/update")
-    public f_2<ResultObject<RegisterBean>> userUpdate(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
+    public Flowable<ResultObject<RegisterBean>> userUpdate(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
 
 
     @FormUrlEncoded
     @POST("/v1/login/mobile")
-    public f_2<ResultObject<LoginBean>> loginMobile(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
+    public Flowable<ResultObject<LoginBean>> loginMobile(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
 
 
 
     @POST("/v1/login/out")
-    public f_2<ResultObject> loginOut(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject> loginOut(@HeaderMap Map<String, String> token);
 
     @FormUrlEncoded
     @POST("/v1/user/plaza-list")
-    public f_2<ResultArray<AppointmentInfo>> userAppointments(@HeaderMap Map<String, String> token, @Field("page") int page);
+    public Flowable<ResultArray<AppointmentInfo>> userAppointments(@HeaderMap Map<String, String> token, @Field("page") int page);
 
     /**
      * The float is written as its Java text form, so 12.5f is sent as amount=12.5.
      */
     @FormUrlEncoded
     @POST("/v1/user/senlinbi-withdraw")
-    public f_2<ResultObject> senLinBiWithdraw(@HeaderMap Map<String, String> token, @Field("amount") float amount);
+    public Flowable<ResultObject> senLinBiWithdraw(@HeaderMap Map<String, String> token, @Field("amount") float amount);
 
     @POST("/v1/user/black-list")
-    public f_2<ResultArray<UserInfo>> mine(@HeaderMap Map<String, String> token);
+    public Flowable<ResultArray<UserInfo>> mine(@HeaderMap Map<String, String> token);
 
     @FormUrlEncoded
     @POST("/v1/plaza/del")
-    public f_2<ResultObject> meetingDelete(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId);
+    public Flowable<ResultObject> meetingDelete(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId);
 
 
     @FormUrlEncoded
     @POST("/v1/plaza/comment-del")
-    public f_2<ResultObject> subCommentDelete(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId, @Field("commentId") int commentId);
+    public Flowable<ResultObject> subCommentDelete(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId, @Field("commentId") int commentId);
 
     @FormUrlEncoded
     @POST("/v1/plaza/apply-list")
-    public f_2<ResultArray<ApplyListResponseBean>> meetingApplyList(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId);
+    public Flowable<ResultArray<ApplyListResponseBean>> meetingApplyList(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId);
 
     @FormUrlEncoded
     @POST("/v1/plaza/apply-stop")
-    public f_2<ResultObject> meetingRefuse(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId);
+    public Flowable<ResultObject> meetingRefuse(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId);
 
     @FormUrlEncoded
     @POST("/v1/plaza/apply")
-    public f_2<ResultObject> meetingApply(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId, @Field("img") String avatar);
+    public Flowable<ResultObject> meetingApply(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId, @Field("img") String avatar);
 
     /**
      * A null String field is left out of the body instead of being sent empty. Primitive int
@@ -123,24 +122,24 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/plaza/comment")
-    public f_2<ResultObject> meetingSubComment(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId, @Field("content") String content, @Field("uid") int uid);
+    public Flowable<ResultObject> meetingSubComment(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId, @Field("content") String content, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/v1/plaza/comment-set")
-    public f_2<ResultObject> meetingCommentStatusSet(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId, @Field("type") int type);
+    public Flowable<ResultObject> meetingCommentStatusSet(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("/v1/home/apply-photo")
-    public f_2<ResultObject<ApplyPhotoBean>> applyInfo(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("photoId") int photoId);
+    public Flowable<ResultObject<ApplyPhotoBean>> applyInfo(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("photoId") int photoId);
 
 
     @FormUrlEncoded
     @POST("/v1/home/send-contact")
-    public f_2<ResultObject> applyContactInfo(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("content") String content);
+    public Flowable<ResultObject> applyContactInfo(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("content") String content);
 
     @FormUrlEncoded
     @POST("/v1/user/favorite-del")
-    public f_2<ResultObject> favoriteDel(@HeaderMap Map<String, String> token, @Field("uid") int uid);
+    public Flowable<ResultObject> favoriteDel(@HeaderMap Map<String, String> token, @Field("uid") int uid);
 
 
     /**
@@ -149,74 +148,74 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/payment/wx-order")
-    public f_2<ResultObject<ResponseOrder>> getOrder(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount);
+    public Flowable<ResultObject<ResponseOrder>> getOrder(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount);
 
 
     @POST("/v1/global/index")
-    public f_2<ResultObject<GlobalBean>> city(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject<GlobalBean>> city(@HeaderMap Map<String, String> token);
 
 
     @FormUrlEncoded
     @POST("/v1/register/send-sms")
-    public f_2<ResultObject> registerSms(@HeaderMap Map<String, String> token, @Field("mobile") String mobile);
+    public Flowable<ResultObject> registerSms(@HeaderMap Map<String, String> token, @Field("mobile") String mobile);
 
 
     @FormUrlEncoded
     @POST("/v1/user/album")
-    public f_2<ResultObject<UserAlbumBean>> userAlbum(@HeaderMap Map<String, String> token, @Field("content") String content);
+    public Flowable<ResultObject<UserAlbumBean>> userAlbum(@HeaderMap Map<String, String> token, @Field("content") String content);
 
     @FormUrlEncoded
     @POST("/v1/user/photo-del")
-    public f_2<ResultObject> photoDel(@HeaderMap Map<String, String> token, @Field("pid") int pid);
+    public Flowable<ResultObject> photoDel(@HeaderMap Map<String, String> token, @Field("pid") int pid);
 
     @FormUrlEncoded
     @POST("/v1/user/photo-set")
-    public f_2<ResultObject> photoSet(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
+    public Flowable<ResultObject> photoSet(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/v1/user/photo-sort")
-    public f_2<ResultObject> photoSort(@HeaderMap Map<String, String> token, @Field("sort") String sort);
+    public Flowable<ResultObject> photoSort(@HeaderMap Map<String, String> token, @Field("sort") String sort);
 
 
     @FormUrlEncoded
     @POST("/v1/home/detail")
-    public f_2<ResultObject<DetailBean>> home(@HeaderMap Map<String, String> token, @Field("uid") int uid);
+    public Flowable<ResultObject<DetailBean>> home(@HeaderMap Map<String, String> token, @Field("uid") int uid);
 
 
     @FormUrlEncoded
     @POST("/v1/home/detail-apply")
-    public f_2<ResultObject> homeApplyPhoto(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("img") String img);
+    public Flowable<ResultObject> homeApplyPhoto(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("img") String img);
 
     @FormUrlEncoded
     @POST("/v1/user/privacy")
-    public f_2<ResultObject> userPrivacy(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
+    public Flowable<ResultObject> userPrivacy(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
 
 
     @FormUrlEncoded
     @POST("/v1/user/bind-mobile") // 绑定手机号
-    public f_2<ResultObject> userBindMobile(@HeaderMap Map<String, String> token, @Field("mobile") String mobile, @Field("passwd") String password, @Field("smsCode") String smsCode);
+    public Flowable<ResultObject> userBindMobile(@HeaderMap Map<String, String> token, @Field("mobile") String mobile, @Field("passwd") String password, @Field("smsCode") String smsCode);
 
     @FormUrlEncoded
     @POST("/v1/mic/user-report") // 举报语音
-    public f_2<ResultObject> micUserReport(@HeaderMap Map<String, String> token, @Field("mid") int mid, @Field("publishUserUid") int publishUserUid, @Field("contentType") int contentType, @Field("type") int type, @Field("cid") int cid);
+    public Flowable<ResultObject> micUserReport(@HeaderMap Map<String, String> token, @Field("mid") int mid, @Field("publishUserUid") int publishUserUid, @Field("contentType") int contentType, @Field("type") int type, @Field("cid") int cid);
 
 
     @FormUrlEncoded
     @POST("/v1/mic/mic-hangup") // 语音挂断
-    public f_2<ResultObject> micHangup(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("cid") int cid, @Field("type") int type, @Field("duration") int duration);
+    public Flowable<ResultObject> micHangup(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("cid") int cid, @Field("type") int type, @Field("duration") int duration);
 
 
     @FormUrlEncoded
     @POST("/v1/plaza/detail")
-    public f_2<ResultObject<AppointmentInfo>> getMeetDetail(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId);
+    public Flowable<ResultObject<AppointmentInfo>> getMeetDetail(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId);
 
 
     @POST("/v1/user/favorite-list")
-    public f_2<ResultArray<CityForestListBean>> favoriteList(@HeaderMap Map<String, String> token);
+    public Flowable<ResultArray<CityForestListBean>> favoriteList(@HeaderMap Map<String, String> token);
 
 
     @POST("/v1/mic/history-info") // 语音历史信息
-    public f_2<ResultObject<MicHistoryBean>> micHistoryInfo(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject<MicDetail>> micHistoryInfo(@HeaderMap Map<String, String> token);
 
 
     /**
@@ -225,26 +224,26 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/report/report-list") // 举报理由列表
-    public f_2<ReportList> getReportList(@HeaderMap Map<String, String> token, @Field("type") int type);
+    public Flowable<ReportList> getReportList(@HeaderMap Map<String, String> token, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("/v1/report/user-report") // 举报用户
-    public f_2<ResultObject> reportUser(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
+    public Flowable<ResultObject> reportUser(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
 
 
     @FormUrlEncoded
     @POST("/v1/mic/leaderboard-list") // 语音排行列表
-    public f_2<ResultArray<RankListBean>> micLeaderBoardList(@HeaderMap Map<String, String> token, @Field("type") int type);
+    public Flowable<ResultArray<RankListBean>> micLeaderBoardList(@HeaderMap Map<String, String> token, @Field("type") int type);
 
 
     @FormUrlEncoded
     @POST("/v1/plaza/publish") //  发布约面
-    public f_2<ResultObject<PublishBean>> publish(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("meetCity") String meetCity, @Field("meetDate") int meetDate, @Field("meetTime") int meetTime, @Field("content") String content, @Field("img") String img, @Field("commentStatus") int commentStatus, @Field("genderStatus") int genderStatus);
+    public Flowable<ResultObject<PublishBean>> publish(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("meetCity") String meetCity, @Field("meetDate") int meetDate, @Field("meetTime") int meetTime, @Field("content") String content, @Field("img") String img, @Field("commentStatus") int commentStatus, @Field("genderStatus") int genderStatus);
 
 
     @FormUrlEncoded
     @POST("/v1/mic/initiate-mic")
-    public f_2<ResultObject<MicInfo>> micCallback(@HeaderMap Map<String, String> token, @Field("accid") String accid);
+    public Flowable<ResultObject<RequsetMicBean>> micCallback(@HeaderMap Map<String, String> token, @Field("accid") String accid);
 
 
     /**
@@ -253,109 +252,109 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/mic/mic-comment") // 语音评价
-    public f_2<ResultObject> micCommet(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("cid") int cid, @Field("type") int type, @Field("comment_type") int commentType, @Field("score") String score);
+    public Flowable<ResultObject> micCommet(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("cid") int cid, @Field("type") int type, @Field("comment_type") int commentType, @Field("score") String score);
 
     @FormUrlEncoded
     @POST("/v1/msg/list") // 消息记录
-    public f_2<ResultArray<SystemMessageAttachment>> msgList(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("page") int page);
+    public Flowable<ResultArray<SystemMessageAttachment>> msgList(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("page") int page);
 
 
     @FormUrlEncoded
     @POST("/v1/mic/get-accid")
-    public f_2<ResultObject<RequsetMicInfo>> micGetAccid(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("mid") int mid);
+    public Flowable<ResultObject<RequsetMicInfo>> micGetAccid(@HeaderMap Map<String, String> token, @Field("uid") int uid, @Field("mid") int mid);
 
 
     @FormUrlEncoded
     @POST("/v1/mic/mic-list") // 语音约唱列表
-    public f_2<ResultObject<SingResponseBean>> micList(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
+    public Flowable<ResultObject<SingResponseBean>> micList(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
 
 
     @FormUrlEncoded
     @POST("/v1/mic/mic-shutdown") // 删除语音
-    public f_2<ResultObject> micDelete(@HeaderMap Map<String, String> token, @Field("mid") int mid);
+    public Flowable<ResultObject> micDelete(@HeaderMap Map<String, String> token, @Field("mid") int mid);
 
 
     @FormUrlEncoded
     @POST("/v1/mic/publish-mic") // 发布语音
-    public f_2<ResultObject> publishMic(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
+    public Flowable<ResultObject> publishMic(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
 
     /**
      * The Java parameter channelId is sent as the all-lowercase field channelid.
      */
     @FormUrlEncoded
     @POST("/v1/mic/connect-mic") // 连接语音
-    public f_2<ResultObject<RequsetMicBean>> connectMic(@HeaderMap Map<String, String> token, @Field("mid") int mid, @Field("channelid") String channelId, @Field("micPrice") int micPrice);
+    public Flowable<ResultObject<RequsetMicBean>> connectMic(@HeaderMap Map<String, String> token, @Field("mid") int mid, @Field("channelid") String channelId, @Field("micPrice") int micPrice);
 
     @FormUrlEncoded
     @POST("/v1/global/active") // 激活
-    public f_2<ResultObject> active(@HeaderMap Map<String, String> token, @Field("imei") String imei);
+    public Flowable<ResultObject> active(@HeaderMap Map<String, String> token, @Field("imei") String imei);
 
 
     @FormUrlEncoded
     @POST("/v1/msg/change") // 更改信息状态
-    public f_2<ResultObject> msgChange(@HeaderMap Map<String, String> token, @Field("msgId") int msgId, @Field("type") int type, @Field("status") int status, @Field("img") String img);
+    public Flowable<ResultObject> msgChange(@HeaderMap Map<String, String> token, @Field("msgId") int msgId, @Field("type") int type, @Field("status") int status, @Field("img") String img);
 
 
 
     @POST("/v1/user/center")
-    public f_2<ResultObject<UserCenter>> userCenter(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject<UserCenter>> userCenter(@HeaderMap Map<String, String> token);
 
 
     @POST("/v1/mic/user-balance")
-    public f_2<ResultObject<BalanceInfo>> userBalance(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject<BalanceInfo>> userBalance(@HeaderMap Map<String, String> token);
 
     @FormUrlEncoded
     @POST("/v1/user/black-del")
-    public f_2<ResultObject> blackDel(@HeaderMap Map<String, String> token, @Field("uid") int uid);
+    public Flowable<ResultObject> blackDel(@HeaderMap Map<String, String> token, @Field("uid") int uid);
 
 
     @FormUrlEncoded
     @POST("/v1/user/black")
-    public f_2<ResultObject> black(@HeaderMap Map<String, String> token, @Field("uid") int uid);
+    public Flowable<ResultObject> black(@HeaderMap Map<String, String> token, @Field("uid") int uid);
 
 
     @FormUrlEncoded
     @POST("/v1/user/favorite")
-    public f_2<ResultObject> favorite(@HeaderMap Map<String, String> token, @Field("uid") int uid);
+    public Flowable<ResultObject> favorite(@HeaderMap Map<String, String> token, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/v1/user/check-login")
-    public f_2<ResultObject<LoginBean>> checkLogin(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
+    public Flowable<ResultObject<LoginBean>> checkLogin(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
 
 
     @FormUrlEncoded
     @POST("/v1/user/change-passwd")
-    public f_2<ResultObject> changePassword(@HeaderMap Map<String, String> token, @Field("oldPasswd") String oldPasswd, @Field("newPasswd") String newPasswd, @Field("checkNewPasswd") String checkNewPasswd);
+    public Flowable<ResultObject> changePassword(@HeaderMap Map<String, String> token, @Field("oldPasswd") String oldPasswd, @Field("newPasswd") String newPasswd, @Field("checkNewPasswd") String checkNewPasswd);
 
     /**
      * passwrodNew is sent under the field name passwd.
      */
     @FormUrlEncoded
     @POST("/v1/login/reset-pwd")
-    public f_2<ResultObject> resetPwd(@HeaderMap Map<String, String> token, @Field("mobile") String mobile, @Field("smsCode") String smsCode, @Field("passwd") String passwrodNew);
+    public Flowable<ResultObject> resetPwd(@HeaderMap Map<String, String> token, @Field("mobile") String mobile, @Field("smsCode") String smsCode, @Field("passwd") String passwrodNew);
 
     @FormUrlEncoded
     @POST("/v1/login/send-sms")
-    public f_2<ResultObject> loginSms(@HeaderMap Map<String, String> token, @Field("mobile") String mobile);
+    public Flowable<ResultObject> loginSms(@HeaderMap Map<String, String> token, @Field("mobile") String mobile);
 
 
     @FormUrlEncoded
     @POST("/v1/user/send-sms")
-    public f_2<ResultObject> userSms(@HeaderMap Map<String, String> token, @Field("mobile") String mobile);
+    public Flowable<ResultObject> userSms(@HeaderMap Map<String, String> token, @Field("mobile") String mobile);
 
 
     @FormUrlEncoded
     @POST("/v1/report/radio-report")
-    public f_2<ResultObject> radioReport(@HeaderMap Map<String, String> token, @Field("pid") int pid, @Field("content") String content, @Field("remarks") String remarks, @Field("plazaId") int plazaId);
+    public Flowable<ResultObject> radioReport(@HeaderMap Map<String, String> token, @Field("pid") int pid, @Field("content") String content, @Field("remarks") String remarks, @Field("plazaId") int plazaId);
 
     @FormUrlEncoded
     @POST("/v1/plaza/like")
-    public f_2<ResultObject> mailikemeet(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId);
+    public Flowable<ResultObject> mailikemeet(@HeaderMap Map<String, String> token, @Field("plazaId") int plazaId);
 
 
     @FormUrlEncoded
     @POST("/v1/plaza/list")
-    public f_2<ResultObject<AppointmentRespondBean>> mailist(@HeaderMap Map<String, String> token, @Field("page") int page, @Field("gender") int gender, @Field("meetCity") String meetCity, @Field("order") int order);
+    public Flowable<ResultObject<AppointmentRespondBean>> mailist(@HeaderMap Map<String, String> token, @Field("page") int page, @Field("gender") int gender, @Field("meetCity") String meetCity, @Field("order") int order);
 
 
     /**
@@ -364,30 +363,30 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/home/list")
-    public f_2<ResultObject<CityForestObjectBean>> list(@HeaderMap Map<String, String> token, @Field("page") int page, @Field("gender") int gender, @Field("meetCity") String meetCity, @Field("keyword") String keyword, @Field("type") int type);
+    public Flowable<ResultObject<CityForestObjectBean>> list(@HeaderMap Map<String, String> token, @Field("page") int page, @Field("gender") int gender, @Field("meetCity") String meetCity, @Field("keyword") String keyword, @Field("type") int type);
 
 
     @FormUrlEncoded
     @POST("/v1/payment/alipay-order")
-    public f_2<ResultObject<ResponseOrder>> alipayOrder(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount);
+    public Flowable<ResultObject<ResponseOrder>> alipayOrder(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount);
 
     @FormUrlEncoded
     @POST("/v1/payment/wallet-order")
-    public f_2<ResultObject<ResponseOrder>> serviceOrder(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount);
+    public Flowable<ResultObject<ResponseOrder>> serviceOrder(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("key") String key, @Field("buid") int buid, @Field("photoId") int photoId, @Field("amount") float amount);
 
 
 
     @FormUrlEncoded
     @POST("/v1/user/alipay-account")
-    public f_2<ResultObject> userAlipayAccount(@HeaderMap Map<String, String> token, @Field("account") String account, @Field("accountName") String accountName);
+    public Flowable<ResultObject> userAlipayAccount(@HeaderMap Map<String, String> token, @Field("account") String account, @Field("accountName") String accountName);
 
     @FormUrlEncoded
     @POST("/v1/user/user-withdraw")
-    public f_2<ResultObject> userWithDraw(@HeaderMap Map<String, String> token, @Field("amount") float amount);
+    public Flowable<ResultObject> userWithDraw(@HeaderMap Map<String, String> token, @Field("amount") float amount);
 
     @FormUrlEncoded
     @POST("/v1/user/wallet")
-    public f_2<ResultObject<Wallet>> wallet(@HeaderMap Map<String, String> token, @Field("type") int type);
+    public Flowable<ResultObject<Wallet>> wallet(@HeaderMap Map<String, String> token, @Field("type") int type);
 
 
     /**
@@ -396,56 +395,56 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/user/update") // 修改头像
-    public f_2<ResultObject<LoginBean>> userAvatarModify(@HeaderMap Map<String, String> token, @Field("avatar") String avatar, @Field("blurAvatar") String blurAvatar);
+    public Flowable<ResultObject<LoginBean>> userAvatarModify(@HeaderMap Map<String, String> token, @Field("avatar") String avatar, @Field("blurAvatar") String blurAvatar);
     
     @POST("/v1/user/huiyuan")
-    public f_2<ResultObject<k_2>> vipPrivilege(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject<JsonElement>> vipPrivilege(@HeaderMap Map<String, String> token);
     
     @POST("/v1/mic/report-list") // 语音举报列表
-    public f_2<ResultObject<ReportSelectBean>> micReportList(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject<ReportSelectBean>> micReportList(@HeaderMap Map<String, String> token);
 
 
     @POST("/v1/authenticate/authenticate-details")
-    public f_2<ResultObject<AuthenticateInfo>> authenticateDetails(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject<AuthenticateInfo>> authenticateDetails(@HeaderMap Map<String, String> token);
 
     /**
      * file is sent as videoPath and inviteCode is sent as verifyCode.
      */
     @FormUrlEncoded
     @POST("/v1/authenticate/authenticate") // 认证
-    public f_2<ResultObject> authenticate(@HeaderMap Map<String, String> token, @Field("videoPath") String file,
+    public Flowable<ResultObject> authenticate(@HeaderMap Map<String, String> token, @Field("videoPath") String file,
                                                  @Field("verifyCode") String inviteCode);
 
     @POST("/v1/code/invite-info")
-    public f_2<ResultObject<CheckInviteCodeBean>> inviteInfo(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject<CheckInviteCodeBean>> inviteInfo(@HeaderMap Map<String, String> token);
 
     @POST("/v1/code/invite-friend")
-    public f_2<ResultObject<InviteFriendCode>> inviteFriendCode(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject<InviteFriendCode>> inviteFriendCode(@HeaderMap Map<String, String> token);
 
     @POST("/v1/code/invite-url")
-    public f_2<ResultObject<InviteUrlBean>> inviteUrl(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject<InviteUrlBean>> inviteUrl(@HeaderMap Map<String, String> token);
 
     /**
      * Posts phone, name and remarks to /v1/code/agent. The reply has no typed payload.
      */
     @FormUrlEncoded
     @POST("/v1/code/agent")
-    public f_2<ResultObject> getToken(@HeaderMap Map<String, String> token, @Field("phone") String phone,
+    public Flowable<ResultObject> getToken(@HeaderMap Map<String, String> token, @Field("phone") String phone,
                                                  @Field("name") String name, @Field("remarks") String remarks);
 
     @FormUrlEncoded
     @POST("/v1/code/invite-list")
-    public f_2<ResultArray<CheckInviteCodeBean>> inviteList(@HeaderMap Map<String, String> token, @Field("page") int page, @Field("limit") int limit);
+    public Flowable<ResultArray<CheckInviteCodeBean>> inviteList(@HeaderMap Map<String, String> token, @Field("page") int page, @Field("limit") int limit);
 
     @POST("/v1/code/contribution")
-    public f_2<ResultObject<ContributionBean>> code(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject<ContributionBean>> code(@HeaderMap Map<String, String> token);
 
     @POST("/v1/user/push-list")
-    public f_2<ResultArray<PushBean>> userPushList(@HeaderMap Map<String, String> token);
+    public Flowable<ResultArray<PushBean>> userPushList(@HeaderMap Map<String, String> token);
 
     @FormUrlEncoded
     @POST("/v1/user/push-set") // 消息推送设置
-    public f_2<ResultObject> userPushSet(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("status") int status);
+    public Flowable<ResultObject> userPushSet(@HeaderMap Map<String, String> token, @Field("type") int type, @Field("status") int status);
 
 
     /**
@@ -453,15 +452,15 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/code/binding-code")
-    public f_2<ResultObject<LoginBean>> bindingCode(@HeaderMap Map<String, String> token, @Field("code") String inviteCode);
+    public Flowable<ResultObject<LoginBean>> bindingCode(@HeaderMap Map<String, String> token, @Field("code") String inviteCode);
 
 
     @FormUrlEncoded
     @POST("/v1/code/check-code")
-    public f_2<ResultObject<CheckInviteCodeBean>> checkCode(@HeaderMap Map<String, String> token, @Field("code") String inviteCode);
+    public Flowable<ResultObject<CheckInviteCodeBean>> checkCode(@HeaderMap Map<String, String> token, @Field("code") String inviteCode);
 
     /**
-     * Returns a plain Retrofit Call instead of f_2. It can run on the calling thread with
+     * Returns a plain Retrofit Call instead of Flowable. It can run on the calling thread with
      * execute() or run asynchronously with enqueue(). A Call runs only once, so repeating it needs
      * clone().
      */
@@ -471,7 +470,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/v1/user/complete") // 完善用户信息
-    public f_2<ResultObject<RegisterBean>> userComplete(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
+    public Flowable<ResultObject<RegisterBean>> userComplete(@HeaderMap Map<String, String> token, @FieldMap Map<String, Object> params);
 
 
 
@@ -482,25 +481,25 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/user/appraise-list")
-    public f_2<ResultObject<HashMap<String, Integer>>> appraisals(@HeaderMap Map<String, String> token, @Field("uid") long uid);
+    public Flowable<ResultObject<HashMap<String, Integer>>> appraisals(@HeaderMap Map<String, String> token, @Field("uid") long uid);
 
 
     @FormUrlEncoded
     @POST("/v1/home/detail-vip-look")
-    public f_2<ResultObject<DetailBean>> detailVipLook(@HeaderMap Map<String, String> token, @Field("uid") long uid, @Field("type") int type);
+    public Flowable<ResultObject<DetailBean>> detailVipLook(@HeaderMap Map<String, String> token, @Field("uid") long uid, @Field("type") int type);
 
 
     @FormUrlEncoded
     @POST("/v1/home/detail-pay-look")
-    public f_2<ResultObject<DetailBean>> detailPayLook(@HeaderMap Map<String, String> token, @Field("uid") long uid, @Field("type") int type, @Field("orderId") String orderId);
+    public Flowable<ResultObject<DetailBean>> detailPayLook(@HeaderMap Map<String, String> token, @Field("uid") long uid, @Field("type") int type, @Field("orderId") String orderId);
 
 
     @FormUrlEncoded
     @POST("/v1/user/appraise")
-    public f_2<ResultObject> appraise(@HeaderMap Map<String, String> token, @Field("uid") long uid, @Field("content") String appraiseText);
+    public Flowable<ResultObject> appraise(@HeaderMap Map<String, String> token, @Field("uid") long uid, @Field("content") String appraiseText);
 
     @POST("/v1/user/clear-fire-look")
-    public f_2<ResultObject> clearFire(@HeaderMap Map<String, String> token);
+    public Flowable<ResultObject> clearFire(@HeaderMap Map<String, String> token);
 
 
 }

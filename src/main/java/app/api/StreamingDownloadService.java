@@ -1,8 +1,8 @@
 package app.api;
 
-import ei.f_2;
+import io.reactivex.Flowable;
 
-import fh.ac_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
@@ -12,5 +12,5 @@ public interface StreamingDownloadService {
 
     @GET
     @Streaming
-    f_2<ac_2> downloadStream(@Url String fileUrl);
+    Flowable<ResponseBody> downloadStream(@Url String fileUrl);
 }

@@ -13,7 +13,7 @@ import com.quavolor.forest.bean.UserInfoDao;
 import com.quavolor.forest.bean.YunInfo;
 import com.quavolor.forest.bean.YunInfoDao;
 
-import fu.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
@@ -84,9 +84,9 @@ public class DatabaseManager {
 
     public final UserInfo getUserInfo(long uid) {
         DaoMaster master = new DaoMaster(this.getReadableDatabase());
-        f_2<UserInfo> query = master.newSession().getUserInfoDao().queryBuilder();
-        query.a(UserInfoDao.Properties.Uid.aP(uid));
-        return (UserInfo) query.BA().By();
+        QueryBuilder<UserInfo> query = master.newSession().getUserInfoDao().queryBuilder();
+        query.where(UserInfoDao.Properties.Uid.eq(uid));
+        return (UserInfo) query.build().unique();
     }
 
     /**
@@ -117,9 +117,9 @@ public class DatabaseManager {
      */
     public final List<PhotoInfo> getPhotoInfos() {
         DaoMaster master = new DaoMaster(this.getWritableDatabase());
-        f_2<PhotoInfo> query = master.newSession().getPhotoInfoDao().queryBuilder();
-        query.a(PhotoInfoDao.Properties.Sort);
-        List list = query.BA().list();
+        QueryBuilder<PhotoInfo> query = master.newSession().getPhotoInfoDao().queryBuilder();
+        query.orderAsc(PhotoInfoDao.Properties.Sort);
+        List list = query.build().list();
         Collections.sort(list);
         return list;
     }
@@ -142,8 +142,8 @@ public class DatabaseManager {
 
     public final YunInfo getYunInfo(long uid) {
         DaoMaster master = new DaoMaster(this.getReadableDatabase());
-        f_2<YunInfo> query = master.newSession().getYunInfoDao().queryBuilder();
-        query.a(YunInfoDao.Properties.Uid.aP(uid));
-        return (YunInfo) query.BA().By();
+        QueryBuilder<YunInfo> query = master.newSession().getYunInfoDao().queryBuilder();
+        query.where(YunInfoDao.Properties.Uid.eq(uid));
+        return (YunInfo) query.build().unique();
     }
 }

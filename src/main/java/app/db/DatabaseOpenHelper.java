@@ -8,7 +8,7 @@ import com.quavolor.forest.bean.PhotoInfoDao;
 import com.quavolor.forest.bean.UserInfoDao;
 import com.quavolor.forest.bean.YunInfoDao;
 
-import fr.a_2;
+import org.greenrobot.greendao.database.Database;
 
 public final class DatabaseOpenHelper extends DaoMaster.OpenHelper {
     /**
@@ -20,7 +20,7 @@ public final class DatabaseOpenHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public final void onCreate(a_2 db) {
+    public final void onCreate(Database db) {
         super.onCreate(db);
     }
 
@@ -29,13 +29,13 @@ public final class DatabaseOpenHelper extends DaoMaster.OpenHelper {
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         MigrationHelper.migrate(db, new MigrationHelper.TablesCallback() {
             @Override
-            public final void createTables(a_2 database) {
+            public final void createTables(Database database) {
                 // With false, creation does not skip tables that already exist.
                 DaoMaster.createAllTables(database, false);
             }
 
             @Override
-            public final void dropTables(a_2 database) {
+            public final void dropTables(Database database) {
                 DaoMaster.dropAllTables(database, true);
             }
         }, new Class[]{UserInfoDao.class, PhotoInfoDao.class, YunInfoDao.class});

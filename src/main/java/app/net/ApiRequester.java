@@ -17,15 +17,15 @@ import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONObject;
 
-import app.util.DebugLogger;
+import app.util.LogTag;
 
 public class ApiRequester {
 
-	private DebugLogger logger;
+	private LogTag logger;
 	private SSLSocketFactory sslSocketFactory;
 
 	public ApiRequester() {
-		logger = DebugLogger.forClass(ApiRequester.class);
+		logger = LogTag.forClass(ApiRequester.class);
 	}
 
 	/**

@@ -33,8 +33,8 @@ import com.quavolor.forest.bean.YunInfo;
 import com.quavolor.forest.message.chat.attachment.CustomAttachParser;
 
 import app.db.DatabaseManager;
-import app.imageoptions.ImageOptions;
-import app.transform.AvatarTransform;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import app.util2.FileUtils;
 import app.util2.GestureKeyStore;
 import app.util2.PrefsStore;
@@ -230,8 +230,8 @@ public final class NimManager {
             if (ivAvatar != null) {
                 Glide.with(context)
                         .load(userInfo.getAvatar())
-                        .apply(ImageOptions.transformOf(new AvatarTransform()))
-                        .apply(ImageOptions.placeholderOf(R.mipmap.icon_mrtx))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                        .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                         .into(ivAvatar);
             }
         }

@@ -19,8 +19,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import api.ApiClient2;
-import disposables.CompositeDisposable;
-import functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

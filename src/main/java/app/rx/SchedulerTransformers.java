@@ -1,25 +1,27 @@
 package app.rx;
 
-import ei.f_2;
-import ei.i_2;
-import ek.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Publisher;
 
 public final class SchedulerTransformers {
-    private static fw.a_2 applyPrimarySchedulers(f_2 source) {
-        // The two transformers differ only in the value passed to the first b call; both end with
-        // the same a call.
-        return source.b(fe.a_2.yD()).a(a_2.xj());
+    private static Publisher applyPrimarySchedulers(Flowable source) {
+        // The two transformers differ only in the scheduler passed to subscribeOn; both end with
+        // the same observeOn call.
+        return source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static fw.a_2 applySecondarySchedulers(f_2 source) {
-        return source.b(fe.a_2.yF()).a(a_2.xj());
+    private static Publisher applySecondarySchedulers(Flowable source) {
+        return source.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> i_2<T, T> primaryTransformer() {
+    public static <T> FlowableTransformer<T, T> primaryTransformer() {
         return source -> applyPrimarySchedulers(source);
     }
 
-    public static <T> i_2<T, T> secondaryTransformer() {
+    public static <T> FlowableTransformer<T, T> secondaryTransformer() {
         return source -> applySecondarySchedulers(source);
     }
 }

@@ -21,7 +21,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.quavolor.forest.App;
 import com.quavolor.forest.AppConstants;
 
-import http.StreamBody;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,7 +228,7 @@ public final class FileUtils {
      * The file path is filesDirPath joined to the name with no separator, so filesDirPath must end
      * with one. Returns the absolute path, or null after an I/O error.
      */
-    public static String downloadFile(StreamBody body, String fileFullName) {
+    public static String downloadFile(ResponseBody body, String fileFullName) {
         long fileSize = 0;
         InputStream inputStream = null;
         OutputStream outputStream = null;

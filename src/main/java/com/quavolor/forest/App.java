@@ -33,7 +33,7 @@ import push.config.DefaultHolder;
 import app.util2.Logger;
 import app.util2.PrefsStore;
 
-import el.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class App extends Application {
      */
     int startedCount;
 
-    b_2 loginDisposable;
+    Disposable loginDisposable;
 
     @Override
     public void onCreate() {

@@ -31,8 +31,8 @@ import app.util2.PrefsStore;
 import app.util2.StatusBarHelper;
 import app.util2.ToastUtils;
 
-import el.b_2;
-import em.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class AgentActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		// The fetch fills contribution and the progress texts. Until it succeeds, the details and
 		// submit clicks refuse to proceed.
-		b_2 subscribe = ApiClient2.getInstance()
+		Disposable subscribe = ApiClient2.getInstance()
 			.getContribution()
 			.subscribe(new ContributionConsumer(this), new ForestErrorCallback() {
 				@Override
@@ -91,7 +91,7 @@ public class AgentActivity extends BaseActivity {
 					ToastUtils.showToast(App.getInstance(), TextUtils.isEmpty(message) ? "获取代理信息失败" : message);
 				}
 			});
-		SubscriptionCollector.a(subscribe);
+		disposables.add(subscribe);
 		refreshBindState();
 	}
 
@@ -182,7 +182,7 @@ public class AgentActivity extends BaseActivity {
 				}
 				if (isInfoOK) {
 					ApiClient2.getInstance();
-					final b_2 disposable = ApiClient2
+					final Disposable disposable = ApiClient2
 						.submitAgent(mPhone, mName, mApplyInfo)
 						.subscribe(new ApplySuccessConsumer(this), new ForestErrorCallback() {
 							@Override
@@ -191,7 +191,7 @@ public class AgentActivity extends BaseActivity {
 								ToastUtils.showToast(App.getInstance(), TextUtils.isEmpty(message) ? "申请失败，请重试" : message);
 							}
 						});
-					SubscriptionCollector.a(disposable);
+					disposables.add(disposable);
 				}
 				break;
 			default:
@@ -215,7 +215,7 @@ public class AgentActivity extends BaseActivity {
 		successDialog.dismiss();
 	}
 
-	static final class ContributionConsumer implements f_2 {
+	static final class ContributionConsumer implements Consumer {
 
 		private WeakReference<AgentActivity> mReference;
 
@@ -241,7 +241,7 @@ public class AgentActivity extends BaseActivity {
 		}
 	}
 
-	static final class ApplySuccessConsumer implements f_2 {
+	static final class ApplySuccessConsumer implements Consumer {
 
 		private WeakReference<AgentActivity> mReference;
 

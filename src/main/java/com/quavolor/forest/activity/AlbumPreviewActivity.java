@@ -270,7 +270,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
                     deleteDialog = new NoTitleDialog(this, size);
                     deleteDialog.setCancelText("取消");
                     deleteDialog.setCancelable(true);
-                    deleteDialog.resultListener = new NoTitleDialog.ResultListener() {
+                    deleteDialog.listener = new NoTitleDialog.ResultListener() {
 
                         @Override
                         public void onConfirm(int which) {
@@ -287,7 +287,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
                                                     ToastUtils.showToast(App.getInstance(), "删除照片失败");
                                                 }
                                             });
-                            disposables.a(disposable);
+                            disposables.add(disposable);
                         }
 
                         @Override
@@ -344,9 +344,9 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
         order.setBuid(viewUid);
         order.setAmount(fee);
         order.setPhotoId(photoId);
-        dialog.bindOrder(order, new PayDialog.OnResult() {
+        dialog.bindOrder(order, new PayDialog.PaymentCallback() {
             @Override
-            public void onComplete(int payType, int result, String respMsg) {
+            public void callback(int payType, int result, String respMsg) {
                 if (result == PayManager.CODE_SUCCESS) {
                     ToastUtils.showToastWithDuration(App.getInstance(), "支付成功！", 1);
                     PhotoInfo photoInfo = photoInfos.get(mPosition);
@@ -393,7 +393,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
                                     ToastUtils.showToast(App.getInstance(), "查看照片失败");
                                 }
                             });
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -408,7 +408,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
                                 ToastUtils.showToast(App.getInstance(), "查看照片失败");
                             }
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -455,7 +455,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
                                 }
                             });
 
-            activity.disposables.a(disposable);
+            activity.disposables.add(disposable);
         }
     }
 

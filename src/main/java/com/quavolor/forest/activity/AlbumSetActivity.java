@@ -25,9 +25,9 @@ import app.db.DatabaseManager;
 
 import app.util2.ToastUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -73,10 +73,10 @@ public class AlbumSetActivity extends BaseActivity
         }
 
         // Four photos per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(4);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         mRecycler.setLayoutManager(layoutManager);
         mRecycler.setNestedScrollingEnabled(false);
-        mRecycler.a(new PhotoGridDecoration());
+        mRecycler.addItemDecoration(new PhotoGridDecoration());
         mRecycler.setHasFixedSize(true);
         adapter = new AlbumSetAdapter(this, photoInfos, mRecycler);
         mRecycler.setAdapter(adapter);

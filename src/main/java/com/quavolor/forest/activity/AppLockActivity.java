@@ -27,11 +27,11 @@ import app.util2.Logger;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class AppLockActivity extends BaseActivity
                                         // at once, without waiting for the logout response.
                                         Disposable disposable = ApiClient2.getInstance().logout()
                                                                           .doOnNext(AppLockActivity.this::clearLocalData)
-                                                                          .observeOn(UiSchedulers.mainThread())
+                                                                          .observeOn(AndroidSchedulers.mainThread())
                                                                           .subscribe(new CacheClearConsumer(AppLockActivity.this), new ForestErrorCallback());
                                         disposables.add(disposable);
 
@@ -161,7 +161,7 @@ public class AppLockActivity extends BaseActivity
                                         // opening the login screen.
                                         Disposable disposable = ApiClient2.getInstance().logout()
                                                                           .doOnNext(AppLockActivity.this::clearLocalData)
-                                                                          .observeOn(UiSchedulers.mainThread())
+                                                                          .observeOn(AndroidSchedulers.mainThread())
                                                                           .subscribe(new CacheClearConsumer(AppLockActivity.this), new ForestErrorCallback());
                                         disposables.add(disposable);
                                         finish();
@@ -273,7 +273,7 @@ public class AppLockActivity extends BaseActivity
             if (mReference != null && mReference.get() != null)
             {
                 // 清理缓存
-                Glide.aj(App.getInstance()).np();
+                Glide.get(App.getInstance()).clearMemory();
             }
         }
     }
@@ -291,7 +291,7 @@ public class AppLockActivity extends BaseActivity
         DatabaseManager.getInstance().clearAll();
         PrefsStore.clearUser();
         // 清理图片缓存
-        Glide.aj(App.getInstance()).nq();
+        Glide.get(App.getInstance()).clearDiskCache();
         FileUtils.clearImageCache();
     }
 }

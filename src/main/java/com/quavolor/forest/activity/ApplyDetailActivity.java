@@ -44,16 +44,18 @@ import app.util2.ToastUtils;
 
 import api.ApiClient2;
 
-import ei.f_2;
+import io.reactivex.Flowable;
 
-import em.g_2;
+import io.reactivex.functions.Function;
 
-import el.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Publisher;
 
 /**
  * Lists the applicants for one plaza item and lets the user contact one. The contact path depends
@@ -113,7 +115,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
         // of onCreate.
         prlApplyList.setRefreshing(true);
         prlApplyList.setPushRefreshEnable(false);
-        prlApplyList.vS();
+        prlApplyList.setLinearLayout();
         prlApplyList.setOnPullLoadMoreListener(this);
         adapter = new ApplyListAdapter(this, applyList);
         prlApplyList.setAdapter(adapter);
@@ -121,7 +123,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
         adapter.contactListener = new ApplyListAdapter.OnContactClickListener() {
             @Override
             public void onContactClick(int userId) {
-                b_2 disposable = ApiClient2.getInstance()
+                Disposable disposable = ApiClient2.getInstance()
                         .getUserDetail(userId)
                         .subscribe(detailBean -> handleDetail(detailBean),
                                 new ForestErrorCallback() {
@@ -131,7 +133,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                                         ToastUtils.showToast(ApplyDetailActivity.this, e.getMessage());
                                     }
                                 });
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
             // Checks run in this order. A null homeInfo does nothing. A blacklisted user gets a
@@ -156,7 +158,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                         doubleTipDialog = new DoubleTipDialog(ApplyDetailActivity.this);
                         doubleTipDialog.setTitleText("你还没有进行认证");
                         doubleTipDialog.setTipText("认证你的真实性后，才能主动聊天。");
-                        doubleTipDialog.confirmCallback = doubleTipListener;
+                        doubleTipDialog.listener = doubleTipListener;
                     }
                     if (!doubleTipDialog.isShowing()) doubleTipDialog.show();
                     return ;
@@ -195,7 +197,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                             noTitleDialog.setCancelText("取消");
                             noTitleDialog.setConfirmText("使用");
 
-                            noTitleDialog.resultListener = new NoTitleDialog.ResultListener() {
+                            noTitleDialog.listener = new NoTitleDialog.ResultListener() {
                                 @Override
                                 public void onConfirm(int resultCode) {
                                     // Acts only on 65, the code set just before each show. Any
@@ -203,7 +205,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                                     if (resultCode == 65) {
                                         //使用1次免费机会查看资料或联系人
                                         int toUserId = ((int) detailBean.getUserInfo().getUid());
-                                        b_2 disposable = ApiClient2.getInstance()
+                                        Disposable disposable = ApiClient2.getInstance()
                                                 .getDetailVipLook(toUserId, 5)
                                                 .subscribe(
                                                         new NimChatLaunchCallback(ApplyDetailActivity.this),
@@ -213,7 +215,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                                                         ToastUtils.showToast(App.getInstance(), "获取用户信息失败，请重试");
                                                     }
                                                 });
-                                        disposables.a(disposable);
+                                        disposables.add(disposable);
                                     }
                                 }
 
@@ -273,23 +275,23 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
      * error, a toast is shown and the list widget call follows 1500 ms later.
      */
     private void loadDetail(int plazaId) {
-        b_2 disposable = f_2.av(plazaId)
-                .a((g_2<Integer, fw.a_2>) id -> fetchDetail(id))
+        Disposable disposable = Flowable.just(plazaId)
+                .flatMap((Function<Integer, Publisher<?>>) id -> fetchDetail(id))
                 .subscribe(new ApplyListCallback(this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
                         ToastUtils.showToast(ApplyDetailActivity.this, e.getMessage());
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                prlApplyList.vU();
+                                prlApplyList.setPullLoadMoreCompleted();
                             }
                         }, 1500);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
-    private static fw.a_2 fetchDetail(Integer id) throws Exception {
+    private static Publisher fetchDetail(Integer id) throws Exception {
         return ApiClient2.getInstance().getPlazaApplyList(id);
     }
 
@@ -297,7 +299,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
      * Static and holding only a WeakReference, so a pending request does not keep a closed
      * activity alive. A result that arrives after the activity is gone is dropped.
      */
-    static final class ApplyListCallback implements em.f_2 {
+    static final class ApplyListCallback implements Consumer {
         private WeakReference<ApplyDetailActivity> mReference;
 
         ApplyListCallback(ApplyDetailActivity activity) {
@@ -317,10 +319,10 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                 activity.applyList.clear();
                 activity.applyList.addAll(applyListResponseBeanList);
                 activity.adapter.notifyDataSetChanged();
-                activity.prlApplyList.vU();
-                activity.prlApplyList.vT ();
+                activity.prlApplyList.setPullLoadMoreCompleted();
+                activity.prlApplyList.scrollToTop();
             } else {
-                activity.prlApplyList.vU();
+                activity.prlApplyList.setPullLoadMoreCompleted();
             }
             // The empty view follows the list size after the update, so an empty response shows
             // it.
@@ -374,7 +376,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                 if (status == PayManager.CODE_SUCCESS) {
                     ToastUtils.showToastWithDuration(App.getInstance(), "支付成功！", Toast.LENGTH_LONG);
                     //付费成功，查看付费资料
-                    b_2 disposable = ApiClient2.getInstance()
+                    Disposable disposable = ApiClient2.getInstance()
                             .getDetailPayLook((int) detailBean.getUserInfo().getUid(), 5, requestOrder)
                             .subscribe(new ChatLaunchCallback(ApplyDetailActivity.this, bizType),
                                     new ForestErrorCallback() {
@@ -383,7 +385,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                                             ToastUtils.showToast(App.getInstance(), "查看付费资料失败");
                                         }
                                     });
-                    disposables.a(disposable);
+                    disposables.add(disposable);
 
                 } else if (status == PayManager.CODE_CANCEL) {
                     ToastUtils.showToastWithDuration(App.getInstance(), "支付取消！", Toast.LENGTH_LONG);
@@ -413,7 +415,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
      * handleDetail has set before the pay dialog could appear. Any bizType other than 65 ignores
      * the result.
      */
-    static final class ChatLaunchCallback implements em.f_2 {
+    static final class ChatLaunchCallback implements Consumer {
         private WeakReference<ApplyDetailActivity> mReference;
         private int bizType;
 
@@ -448,7 +450,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
     /**
      * 打开单聊，对方昵称取自云信用户资料
      */
-    static final class NimChatLaunchCallback implements em.f_2 {
+    static final class NimChatLaunchCallback implements Consumer {
         private WeakReference<ApplyDetailActivity> mReference;
         private int bizType;
 

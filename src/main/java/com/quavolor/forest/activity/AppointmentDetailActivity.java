@@ -28,8 +28,7 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.UploadProgressDialog;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import api.ApiClient;
-import api.OssUploadCallback;
+import api.ApiClient2;
 import api.OssUploader;
 
 import app.db.DatabaseManager;
@@ -37,9 +36,9 @@ import app.db.DatabaseManager;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import el.b_2;
+import io.reactivex.disposables.Disposable;
 
-import em.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ import java.util.Locale;
 /**
  * 约单详情界面
  */
-public class AppointmentDetailActivity extends BaseActivity implements PullLoadMoreRecyclerView.a_2 {
+public class AppointmentDetailActivity extends BaseActivity implements PullLoadMoreRecyclerView.PullLoadMoreListener {
 
     @BindView(R.id.iv_image)
     ImageView ivImage;
@@ -95,7 +94,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
         plazaId = this.getIntent().getIntExtra("plazaId", 0);
         // Loading reads mUserInfo to set the item type, so the uid stored in prefs must match a
         // user in the database.
-        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
+        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
         ivImage.setImageResource(R.mipmap.arrow_left);
         txtTitle.setText(getResources().getString(R.string.broadcast_detail));
         ivImage.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +107,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
         recyclerView.setVerticalScrollBarEnabled(true);
         prlAppointmentList.setRefreshing(true);
         prlAppointmentList.setPushRefreshEnable(false);
-        prlAppointmentList.vS();
+        prlAppointmentList.setLinearLayout();
         prlAppointmentList.setOnPullLoadMoreListener(this);
         // The adapter is given the same appointments list, so changes made here appear after
         // notifyDataSetChanged.
@@ -147,21 +146,21 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
                 AppointmentDetailActivity.this.plazaId = plazaId;
                 AppointmentDetailActivity.this.mPosition = position;
                 // Refetches only the item at mPosition instead of reloading the whole list.
-                b_2 disposable = ApiClient.getInstance().getPlazaDetail(AppointmentDetailActivity.this.plazaId)
+                Disposable disposable = ApiClient2.getInstance().getPlazaDetail(AppointmentDetailActivity.this.plazaId)
                         .subscribe(new ItemRefreshConsumer(AppointmentDetailActivity.this), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException e) {
                                 ToastUtils.showToast(AppointmentDetailActivity.this, e.getMessage());
                             }
                         });
-                AppointmentDetailActivity.this.disposables.a(disposable);
+                AppointmentDetailActivity.this.disposables.add(disposable);
             }
         };
         loadDetail();
     }
 
     private void loadDetail() {
-        b_2 disposable = ApiClient.getInstance().getPlazaDetail(plazaId)
+        Disposable disposable = ApiClient2.getInstance().getPlazaDetail(plazaId)
                 .subscribe(new AppointmentLoadConsumer(this),
                         new ForestErrorCallback() {
                             @Override
@@ -170,16 +169,16 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        prlAppointmentList.vU();
+                                        prlAppointmentList.setPullLoadMoreCompleted();
                                     }
                                 }, 1500);
                             }
                         });
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     @Override
-    public final void rZ() {
+    public final void onLoadMore() {
     }
 
     @Override
@@ -207,7 +206,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
      * Static and holding the activity weakly, so a pending upload does not keep a finished
      * activity alive. Its callbacks do nothing once the activity is gone.
      */
-    final static class UploadCallback implements OssUploadCallback {
+    final static class UploadCallback implements api.UploadCallback {
         private WeakReference<AppointmentDetailActivity> mReference;
 
         UploadCallback(AppointmentDetailActivity activity) {
@@ -245,14 +244,14 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
                     ToastUtils.showToast(App.getInstance(), String.format(Locale.CHINESE, "有%d张图片上传失败", failCount));
                 }
 
-                b_2 disposable = ApiClient.getInstance().applyPlaza(activity.plazaId, objectNames.get(0))
+                Disposable disposable = ApiClient2.getInstance().applyPlaza(activity.plazaId, objectNames.get(0))
                         .subscribe(new ApplySuccessCallback(activity), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException e) {
                                 ToastUtils.showToast(activity, e.getMessage());
                             }
                         });
-                activity.disposables.a(disposable);
+                activity.disposables.add(disposable);
                 // The dialog closes as soon as the apply request is subscribed, not when it
                 // completes.
                 activity.dismissProgress();
@@ -260,7 +259,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
         }
     }
 
-    final static class AppointmentLoadConsumer implements f_2 {
+    final static class AppointmentLoadConsumer implements Consumer {
 
         private WeakReference<AppointmentDetailActivity> mReference;
 
@@ -290,12 +289,12 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
                         activity.appointments.addAll(appointments);
                     }
                     activity.adapter.notifyDataSetChanged();
-                    activity.prlAppointmentList.vU();
+                    activity.prlAppointmentList.setPullLoadMoreCompleted();
                     if (activity.page == 1) {
-                        activity.prlAppointmentList.vT();
+                        activity.prlAppointmentList.scrollToTop();
                     }
                 } else {
-                    activity.prlAppointmentList.vU();
+                    activity.prlAppointmentList.setPullLoadMoreCompleted();
                 }
                 // The empty view shows whenever the list ends up empty, for example after a null
                 // detail on page 1.
@@ -308,7 +307,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
         }
     }
 
-    final static class ApplySuccessCallback implements f_2 {
+    final static class ApplySuccessCallback implements Consumer {
         private WeakReference<AppointmentDetailActivity> mReference;
 
         ApplySuccessCallback(AppointmentDetailActivity activity) {
@@ -323,14 +322,14 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
                 // ret 0 means success, so the item is fetched again to update how it is shown.
                 if (resultObject.getRet() == 0) {
                     ToastUtils.showToastCentered(activity, activity.getResources().getString(R.string.apply_success));
-                    b_2 disposable = ApiClient.getInstance().getPlazaDetail(activity.plazaId)
+                    Disposable disposable = ApiClient2.getInstance().getPlazaDetail(activity.plazaId)
                             .subscribe(activity.new ItemRefreshConsumer(activity), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException e) {
                                     ToastUtils.showToast(activity, e.getMessage());
                                 }
                             });
-                    activity.disposables.a(disposable);
+                    activity.disposables.add(disposable);
                 } else {
                     String errMessage = resultObject.getMsg();
                     // A failure with an empty message shows no toast.
@@ -346,7 +345,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
      * Not static, so the first get reads mPosition from the enclosing activity. mPosition must be
      * a valid index in appointments, as set by onApply or onRefresh.
      */
-    final class ItemRefreshConsumer implements f_2 {
+    final class ItemRefreshConsumer implements Consumer {
 
         private WeakReference<AppointmentDetailActivity> mReference;
 

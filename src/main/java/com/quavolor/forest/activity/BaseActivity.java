@@ -12,7 +12,7 @@ import com.quavolor.forest.widget.UploadProgressDialog;
 
 import app.util2.MemoryLeakFixer;
 
-import el.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
@@ -24,14 +24,14 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     private LoadingDialog loadingDialog;
     public UploadProgressDialog progressDialog;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.registerActivity(this);
         // Created here, so subclasses must call super.onCreate before they touch disposables.
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
 
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR only exists from API 23, so older versions keep the
         // default status bar.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bk.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,9 +19,9 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.quavolor.forest.App;
 import com.quavolor.forest.R;
-import com.quavolor.forest.bean.CodeInfo;
 import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.bean.respond.CheckInviteCodeBean;
+import com.quavolor.forest.bean.respond.InviteFriendCode;
 import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.BindInviteCodeDialog;
@@ -31,9 +31,9 @@ import api.ApiClient2;
 
 import app.util2.ToastUtils;
 
-import el.b_2;
+import io.reactivex.disposables.Disposable;
 
-import em.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 
@@ -82,7 +82,7 @@ public class BindInviteCodeActivity extends BaseActivity {
 
         ApiClient2.getInstance();
         // InviteCodeResultConsumer treats missing user or code info as "not bound yet".
-        b_2 disposable = ApiClient2.getInviteInfo()
+        Disposable disposable = ApiClient2.getInviteInfo()
                 .subscribe(new InviteCodeResultConsumer(BindInviteCodeActivity.this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
@@ -132,7 +132,7 @@ public class BindInviteCodeActivity extends BaseActivity {
                 ApiClient2.getInstance();
                 // This only checks the code. Binding happens later, when the user confirms in the
                 // dialog opened by InviteCodeCheckConsumer.
-                b_2 disposable = ApiClient2.checkInviteCode(code).subscribe(new InviteCodeCheckConsumer(BindInviteCodeActivity.this), new ForestErrorCallback() {
+                Disposable disposable = ApiClient2.checkInviteCode(code).subscribe(new InviteCodeCheckConsumer(BindInviteCodeActivity.this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
                         ToastUtils.showToast(App.getInstance(), e.getMessage());
@@ -151,7 +151,7 @@ public class BindInviteCodeActivity extends BaseActivity {
      */
     private void bindInviteCode() {
         ApiClient2.getInstance();
-        b_2 disposable = ApiClient2.bindInviteCode(inviteCode).subscribe(new UserInfoConsumer(BindInviteCodeActivity.this), new ForestErrorCallback() {
+        Disposable disposable = ApiClient2.bindInviteCode(inviteCode).subscribe(new UserInfoConsumer(BindInviteCodeActivity.this), new ForestErrorCallback() {
             @Override
             public void onError(ForestException e) {
                 String errMsg = e.getMessage();
@@ -168,7 +168,7 @@ public class BindInviteCodeActivity extends BaseActivity {
      * Handles a check response by filling and showing the confirmation dialog. The dialog's
      * confirm action calls bindInviteCode.
      */
-    static final class InviteCodeCheckConsumer implements f_2 {
+    static final class InviteCodeCheckConsumer implements Consumer {
 
         private WeakReference<BindInviteCodeActivity> mReference;
 
@@ -200,7 +200,7 @@ public class BindInviteCodeActivity extends BaseActivity {
 
             Glide.with(activity.inviteDialog.getContext())
                     .load(avatar)
-                    .apply(e_2.dl(R.mipmap.icon_mrtx))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                     .into(activity.inviteDialog.mAvatar);
             activity.inviteDialog.mNickName.setText(nickname);
             // Avoids a second show() when a repeated check arrives while the dialog is still open.
@@ -212,7 +212,7 @@ public class BindInviteCodeActivity extends BaseActivity {
     /**
      * Sets the initial layout from the existing-binding lookup made in onCreate.
      */
-    static final class InviteCodeResultConsumer implements f_2 {
+    static final class InviteCodeResultConsumer implements Consumer {
 
         private WeakReference<BindInviteCodeActivity> mReference;
 
@@ -226,7 +226,7 @@ public class BindInviteCodeActivity extends BaseActivity {
             if (mReference == null || mReference.get() == null)
                 return;
             UserInfo userInfo = checkInviteCodeBean.getUserInfo();
-            CodeInfo codeInfo = checkInviteCodeBean.getCodeInfo();
+            InviteFriendCode codeInfo = checkInviteCodeBean.getCodeInfo();
             BindInviteCodeActivity activity = mReference.get();
             // No binding yet: show the input and button, and hide the bound-user panel.
             if (userInfo == null || codeInfo == null) {
@@ -241,7 +241,7 @@ public class BindInviteCodeActivity extends BaseActivity {
             activity.mLayoutBindUser.setVisibility(View.VISIBLE);
             Glide.with(App.getInstance())
                     .load(userInfo.getAvatar())
-                    .apply(e_2.dl(R.mipmap.icon_mrtx))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                     .into(activity.mAvatar);
             activity.mNickName.setText(userInfo.getNickname());
             activity.mBindCode.setText(String.format("绑定的邀请码：%s", codeInfo.getInviteCode()));
@@ -252,7 +252,7 @@ public class BindInviteCodeActivity extends BaseActivity {
     /**
      * Handles a successful bind by switching to the bound-user panel.
      */
-    static final class UserInfoConsumer implements f_2 {
+    static final class UserInfoConsumer implements Consumer {
 
         private WeakReference<BindInviteCodeActivity> mReference;
 
@@ -271,7 +271,7 @@ public class BindInviteCodeActivity extends BaseActivity {
             activity.mLayoutBindUser.setVisibility(View.VISIBLE);
             Glide.with(App.getInstance())
                     .load(userInfo.getAvatar())
-                    .apply(e_2.dl(R.mipmap.icon_mrtx))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                     .into(activity.mAvatar);
             activity.mNickName.setText(userInfo.getNickname());
             // The response holds only user info, so the code shown is the one stored by the check

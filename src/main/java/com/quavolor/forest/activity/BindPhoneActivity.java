@@ -23,14 +23,16 @@ import api.ApiClient2;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import ei.f_2;
+import io.reactivex.Flowable;
 
-import el.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
+import app.rx.SchedulerTransformers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Binds a phone number to the current account: first an SMS code is requested, then phone, code
@@ -84,7 +86,7 @@ public class BindPhoneActivity extends BaseActivity {
                 // or when the countdown reaches 0.
                 mTvSendSms.setEnabled(false);
                 ApiClient2.getInstance();
-                b_2 disposable =
+                Disposable disposable =
                         ApiClient2.sendUserSms(phone)
                                 .subscribe(new SendSmsConsumer(BindPhoneActivity.this), new ForestErrorCallback() {
                                     @Override
@@ -131,7 +133,7 @@ public class BindPhoneActivity extends BaseActivity {
                     return;
                 showLoading("绑定中...");
                 ApiClient2.getInstance();
-                b_2 disposable1 = ApiClient2.bindMobile(phone1, password, verifyCode).subscribe(new BindSuccessConsumer(BindPhoneActivity.this), new ForestErrorCallback() {
+                Disposable disposable1 = ApiClient2.bindMobile(phone1, password, verifyCode).subscribe(new BindSuccessConsumer(BindPhoneActivity.this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
                         dismissLoading();
@@ -151,7 +153,7 @@ public class BindPhoneActivity extends BaseActivity {
     /**
      * On a successful SMS send, hides loading and starts the resend countdown.
      */
-    static final class SendSmsConsumer implements em.f_2 {
+    static final class SendSmsConsumer implements Consumer {
 
         private WeakReference<BindPhoneActivity> mReference;
 
@@ -167,11 +169,11 @@ public class BindPhoneActivity extends BaseActivity {
             BindPhoneActivity activity = mReference.get();
             activity.dismissLoading();
             // Ticks once per second, mapped to the remaining seconds
-            b_2 disposable =
-                    f_2.a(1L, TimeUnit.SECONDS)
-                            .wZ()
-                            .b(mLong -> (int) (60L - mLong - 1L))
-                            .a(dk.a_2.sU())
+            Disposable disposable =
+                    Flowable.interval(1L, TimeUnit.SECONDS)
+                            .onBackpressureDrop()
+                            .map(mLong -> (int) (60L - mLong - 1L))
+                            .compose(SchedulerTransformers.secondaryTransformer())
                             .subscribe(new CountdownConsumer(activity), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException e) {
@@ -190,7 +192,7 @@ public class BindPhoneActivity extends BaseActivity {
      * Shows remaining seconds on the send button. At 0 it restores the original label and enables
      * the button.
      */
-    static final class CountdownConsumer implements em.f_2 {
+    static final class CountdownConsumer implements Consumer {
 
         private WeakReference<BindPhoneActivity> mReference;
 
@@ -219,7 +221,7 @@ public class BindPhoneActivity extends BaseActivity {
      * After binding, opens MainActivity or ChooseGenderActivity depending on the profile's
      * completeness, then closes this screen.
      */
-    static final class BindSuccessConsumer implements em.f_2 {
+    static final class BindSuccessConsumer implements Consumer {
 
         private WeakReference<BindPhoneActivity> mReference;
 

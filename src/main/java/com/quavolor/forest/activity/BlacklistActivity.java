@@ -24,9 +24,9 @@ import api.ApiClient2;
 
 import app.util2.ToastUtils;
 
-import el.b_2;
+import io.reactivex.disposables.Disposable;
 
-import em.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -61,7 +61,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
         // onCreate.
         mPlmRecycler.setRefreshing(true);
         mPlmRecycler.setPushRefreshEnable(false);
-        mPlmRecycler.vS();
+        mPlmRecycler.setLinearLayout();
 
         mPlmRecycler.setOnPullLoadMoreListener(this);
 
@@ -96,7 +96,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                     // The option's current label picks the request. The blacklist_del text means
                     // unblock, and any other text means block.
                     if (BlacklistActivity.this.getString(R.string.blacklist_del).equals(option)) {
-                        b_2 d = ApiClient2.getInstance()
+                        Disposable d = ApiClient2.getInstance()
                                 .unblackUser(uid.intValue())
                                 .subscribe(new RemoveBlockObserver(BlacklistActivity.this, uid.intValue()), new ForestErrorCallback() {
                                     @Override
@@ -108,7 +108,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                                 });
                         disposables.add(d);
                     } else {
-                        b_2 d = ApiClient2.getInstance()
+                        Disposable d = ApiClient2.getInstance()
                                 .blackUser(uid.intValue())
                                 .subscribe(new AddBlockObserver(BlacklistActivity.this, uid.intValue()), new ForestErrorCallback() {
                                     @Override
@@ -138,7 +138,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
     }
 
     private void loadBlacklist() {
-        b_2 d = ApiClient2.getInstance()
+        Disposable d = ApiClient2.getInstance()
                 .getBlackList()
                 .subscribe(new BlacklistLoadObserver(this), new ForestErrorCallback() {
                     @Override
@@ -146,7 +146,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                         String err = e.getMessage();
                         ToastUtils.showToast(App.getInstance(),
                                 TextUtils.isEmpty(err) ? "获取黑名单失败，请重试" : err);
-                        mPlmRecycler.vU();
+                        mPlmRecycler.setPullLoadMoreCompleted();
                     }
                 });
         disposables.add(d);
@@ -157,7 +157,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
      * and the result is dropped if the activity is gone. On ret 0 the uid is recorded in
      * blockedUserIds and its row is redrawn. Any other ret shows a failure toast.
      */
-    static final class RemoveBlockObserver implements f_2 {
+    static final class RemoveBlockObserver implements Consumer {
 
         private WeakReference<BlacklistActivity> mReference;
         private int userId;
@@ -192,7 +192,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
      * Mirror of RemoveBlockObserver: on ret 0 the uid is taken out of blockedUserIds and matching
      * rows are redrawn.
      */
-    static final class AddBlockObserver implements f_2 {
+    static final class AddBlockObserver implements Consumer {
 
         private WeakReference<BlacklistActivity> mReference;
         private int userId;
@@ -226,7 +226,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
      * Replaces the adapter's list as a whole and clears blockedUserIds, so per-row toggles made
      * before the reload are forgotten.
      */
-    static final class BlacklistLoadObserver implements f_2 {
+    static final class BlacklistLoadObserver implements Consumer {
 
         private WeakReference<BlacklistActivity> mReference;
 
@@ -242,7 +242,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                 adapter.users = users;
                 adapter.blockedUserIds.clear();
                 adapter.notifyDataSetChanged();
-                mReference.get().mPlmRecycler.vU();
+                mReference.get().mPlmRecycler.setPullLoadMoreCompleted();
             }
         }
     }

@@ -20,9 +20,9 @@ import api.ApiClient2;
 
 import app.util2.ToastUtils;
 
-import el.b_2;
+import io.reactivex.disposables.Disposable;
 
-import em.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 
@@ -88,7 +88,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 if (valid) {
                     // confirmPwd is sent as well, even though it already equals newPwd at this
                     // point.
-                    b_2 d = ApiClient2.getInstance().changePassword(originalPwd, newPwd, confirmPwd)
+                    Disposable d = ApiClient2.getInstance().changePassword(originalPwd, newPwd, confirmPwd)
                             .subscribe(new PasswordChangeObserver(this), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException e) {
@@ -110,7 +110,7 @@ public class ChangePasswordActivity extends BaseActivity {
      * Any success value shows the toast, even if the activity is gone. finish runs only while the
      * activity is still reachable.
      */
-    static final class PasswordChangeObserver implements f_2 {
+    static final class PasswordChangeObserver implements Consumer {
 
         private WeakReference<ChangePasswordActivity> mReference;
 

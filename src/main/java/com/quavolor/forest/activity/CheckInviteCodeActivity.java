@@ -24,9 +24,9 @@ import com.quavolor.forest.widget.LineDecoration;
 import app.rx.SchedulerTransformers;
 import app.util2.ToastUtils;
 
-import stream.EventStream;
+import io.reactivex.Flowable;
 
-import disposal.StreamHandle;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class CheckInviteCodeActivity extends BaseActivity {
         mIvImage.setImageResource(R.mipmap.arrow_left);
         mIvImage.setVisibility(View.VISIBLE);
 
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecycler.setLayoutManager(manager);
 
         mRecycler.addItemDecoration(new LineDecoration());
@@ -80,7 +80,7 @@ public class CheckInviteCodeActivity extends BaseActivity {
         mRecycler.setAdapter(adapter);
 
         // 模拟网络请求
-        StreamHandle disposable = EventStream.timer(TimeUnit.SECONDS)
+        Disposable disposable = Flowable.timer(1L, TimeUnit.SECONDS)
                 .map(CheckInviteCodeActivity::createCodes)
                 .compose(SchedulerTransformers.secondaryTransformer())
                 .subscribe(this::showCodes, new ForestErrorCallback() {
@@ -95,7 +95,7 @@ public class CheckInviteCodeActivity extends BaseActivity {
 
         // Each tick value becomes one appended code. See createCodeBean for how its time is
         // derived.
-        StreamHandle disposable2 = EventStream.interval(5L, TimeUnit.SECONDS).share()
+        Disposable disposable2 = Flowable.interval(5L, TimeUnit.SECONDS).share()
                 .map(CheckInviteCodeActivity::createCodeBean)
                 .compose(SchedulerTransformers.secondaryTransformer())
                 .subscribe(this::addCode, new ForestErrorCallback());

@@ -75,7 +75,7 @@ public class ChooseGenderActivity extends BaseActivity {
                     genderDialog.setTitleText("注册后将不能修改性别,\n确定么？");
                     genderDialog.setTipText("提示：你并不能与同性别的用户交流");
 
-                    genderDialog.confirmCallback = confirmListener;
+                    genderDialog.listener = confirmListener;
                 }
                 if (!genderDialog.isShowing()) {
                     genderDialog.show();
@@ -97,7 +97,7 @@ public class ChooseGenderActivity extends BaseActivity {
             exitDialog.setTitleText("确认退出吗？");
             exitDialog.setTipText("您还未完善个人信息，现在退出下次进\n入城市森林请用已注册帐号直接登录。");
 
-            exitDialog.confirmCallback = new DoubleTipDialog.ConfirmCallback() {
+            exitDialog.listener = new DoubleTipDialog.ConfirmCallback() {
                 @Override
                 public void confirm() {
                     // Exiting drops the stored user before returning to login, so the next launch

@@ -23,7 +23,7 @@ import app.util2.DeviceIdUtils;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -56,9 +56,9 @@ import api.ApiClient2;
 import api.OssUploader;
 import api.UploadCallback;
 
-import reactive.Observable;
-import disposable.Disposable;
-import function.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class EditInfoActivity extends BaseActivity {
         updateGenderViews();
         // The stored uid is looked up in the local database and the form is prefilled. The
         // disposable goes into the shared container so it can be cleared with the activity.
-        Disposable disposable = Observable.just(PrefsStore.getLong2("uid"))
+        Disposable disposable = Flowable.just(PrefsStore.getLong2("uid"))
                 .map(uid -> DatabaseManager.getInstance().getUserInfo(uid))
                 .compose(SchedulerTransformers.primaryTransformer())
                 .subscribe(this::showUserInfo, new ForestErrorCallback());
@@ -239,8 +239,8 @@ public class EditInfoActivity extends BaseActivity {
     private void showUserInfo(UserInfo userInfo) {
         Glide.with(getApplicationContext())
                 .load(userInfo.getAvatar())
-                .apply(ImageOptions.placeholder(R.mipmap.icon_mrtx))
-                .apply(ImageOptions.circleCrop())
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.circleCropTransform())
                 .into(mAvatar);
         mNickName.setText(userInfo.getNickname());
         // Two strings are built in step. The view text shows names separated by spaces, and the
@@ -465,7 +465,7 @@ public class EditInfoActivity extends BaseActivity {
                 // dialog.
                 professionDialog = new CascadePickerDialog(this);
                 professionDialog.cascadeData = data;
-                professionDialog.selectListener = this::onProfessionSelected;
+                professionDialog.listener = this::onProfessionSelected;
                 professionDialog.setTitle("选择职业");
                 professionDialog.show();
                 break;
@@ -750,7 +750,7 @@ public class EditInfoActivity extends BaseActivity {
         bustDialog = new TwoWheelDialog(this);
         bustDialog.firstItems = first;
         bustDialog.secondItems = second;
-        bustDialog.selectListener = this::onBustSelected;
+        bustDialog.listener = this::onBustSelected;
         bustDialog.setTitle("选择胸围");
         bustDialog.show();
     }
@@ -912,7 +912,7 @@ public class EditInfoActivity extends BaseActivity {
             // "请上传头像".
             activity.mAvatar.getData().putString("objKey", objKey.get(0));
             Glide.with(App.getInstance()).load(url.get(0))
-                    .apply(ImageOptions.placeholder(R.mipmap.icon_mrtx))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                     .into(activity.mAvatar);
             activity.dismissProgress();
         }
@@ -941,7 +941,7 @@ public class EditInfoActivity extends BaseActivity {
             EditInfoActivity activity = mReference.get();
             if (isUpdateInfo) {
                 UserStore.InstanceHolder.getInstance().getUserInfoObservable()
-                        .onNext(userInfo);
+                        .notifyReceivers(userInfo);
             } else {
                 activity.startActivity(new Intent(activity, MainActivity.class));
             }

@@ -41,7 +41,7 @@ import java.util.List;
  * Shows the current user's favorite list in a pull-to-refresh recycler. The list is reloaded
  * whenever a favorite change is posted on the collect observable.
  */
-public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecyclerView.a_2 {
+public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecyclerView.PullLoadMoreListener {
 
     private CityUserListAdapter adapter;
     private UserInfo mUserInfo;
@@ -65,7 +65,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
         mPlmRecycler.getRecyclerView().setVerticalScrollBarEnabled(true);
         mPlmRecycler.setRefreshing(true);
         mPlmRecycler.setPushRefreshEnable(false);
-        mPlmRecycler.vS();
+        mPlmRecycler.setLinearLayout();
         mPlmRecycler.setOnPullLoadMoreListener(this);
 
         // mUserInfo is looked up by the uid stored in prefs and may be null. onItemClick ignores
@@ -76,7 +76,8 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
         );
 
         // Reload the list whenever a favorite is added or removed elsewhere
-        collectListener = UserStore.Holder.getInstance().getCollectObservable().register(bean -> onCollectChanged(bean));
+        collectListener = bean -> onCollectChanged(bean);
+        UserStore.InstanceHolder.getInstance().getCollectObservable().addReceiver(collectListener);
     }
 
     @OnClick(R.id.iv_image)
@@ -89,11 +90,11 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
         super.onDestroy();
         // The same listener instance registered in onCreate must be passed here, or the observable
         // keeps calling into a destroyed activity.
-        UserStore.Holder.getInstance().getCollectObservable().unregister(collectListener);
+        UserStore.InstanceHolder.getInstance().getCollectObservable().removeReceiver(collectListener);
     }
 
     /**
-     * Pull-to-refresh and rZ both reload the whole list; no page offset is kept.
+     * Pull-to-refresh and onLoadMore both reload the whole list; no page offset is kept.
      */
     @Override
     public void onRefresh() {
@@ -101,12 +102,12 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
     }
 
     @Override
-    public void rZ() {
+    public void onLoadMore() {
         loadFavorites();
     }
 
     /**
-     * Every call starts a new request and adds its disposable to mSubscriptionCollector. The
+     * Every call starts a new request and adds its disposable to disposables. The
      * success handler holds the activity only weakly.
      */
     private void loadFavorites() {
@@ -121,10 +122,10 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
                             errorMsg = "获取列表失败，请重试";
                         }
                         ToastUtils.showToast(App.getInstance(), errorMsg);
-                        mPlmRecycler.vU();
+                        mPlmRecycler.setPullLoadMoreCompleted();
                     }
                 });
-        mSubscriptionCollector.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -161,17 +162,17 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
             if (activity.adapter == null) {
                 activity.adapter = new CityUserListAdapter(activity, beanList, false);
                 activity.mPlmRecycler.setAdapter(activity.adapter);
-                activity.adapter.aTp = (adapter, view, position) ->
-                        activity.onItemClick(adapter, view, position);
+                activity.adapter.setOnItemClickListener((adapter, view, position) ->
+                        activity.onItemClick(adapter, view, position));
             } else {
-                activity.adapter.x(beanList);
+                activity.adapter.setNewData(beanList);
             }
 
             // Reassigned on every result so the child-click handler indexes into the latest list
             // by position.
-            activity.adapter.aTr = (adapter, view, position) ->
-                    activity.onItemChildClick(beanList, adapter, view, position);
-            activity.mPlmRecycler.vU();
+            activity.adapter.setOnItemChildClickListener((adapter, view, position) ->
+                    activity.onItemChildClick(beanList, adapter, view, position));
+            activity.mPlmRecycler.setPullLoadMoreCompleted();
         }
     }
 
@@ -248,7 +249,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
                                 });
             }
 
-            mSubscriptionCollector.add(disposable);
+            disposables.add(disposable);
 
         }
     }
@@ -285,7 +286,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
             UserCollectBean collectBean = new UserCollectBean();
             collectBean.setUid(forestBean.getUserInfo().getUid());
             collectBean.setFavoriteStatus(forestBean.getHomeInfo().getFavoriteStatus());
-            UserStore.Holder.getInstance().getCollectObservable().post(collectBean);
+            UserStore.InstanceHolder.getInstance().getCollectObservable().notifyReceivers(collectBean);
         }
     }
 
@@ -318,7 +319,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
             UserCollectBean collectBean = new UserCollectBean();
             collectBean.setUid(forestBean.getUserInfo().getUid());
             collectBean.setFavoriteStatus(forestBean.getHomeInfo().getFavoriteStatus());
-            UserStore.Holder.getInstance().getCollectObservable().post(collectBean);
+            UserStore.InstanceHolder.getInstance().getCollectObservable().notifyReceivers(collectBean);
         }
     }
 }

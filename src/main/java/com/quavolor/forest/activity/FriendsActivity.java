@@ -62,7 +62,7 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
         // Shows the refresh indicator for the first load, which onRefresh starts below.
         mPlmRecycler.setRefreshing(true);
         mPlmRecycler.setPushRefreshEnable(true);
-        mPlmRecycler.vS();
+        mPlmRecycler.setLinearLayout();
         mPlmRecycler.setOnPullLoadMoreListener(this);
         adapter = new FriendsAdapter(this, id -> openPersonalDetails(id));
         mPlmRecycler.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
     }
 
     /**
-     * The subscription is added to compositeDisposable so it can be cancelled together with the
+     * The subscription is added to disposables so it can be cancelled together with the
      * activity.
      */
     private void loadFriends(int page) {
@@ -111,10 +111,10 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
                                 // Uses the application context so the toast keeps no reference to
                                 // this activity.
                                 ToastUtils.showToast(App.getInstance(), message);
-                                mPlmRecycler.vU();
+                                mPlmRecycler.setPullLoadMoreCompleted();
                             }
                         });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -140,10 +140,10 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
                 FriendsAdapter adapter = activity.adapter;
                 // An empty later page leaves the current rows untouched.
                 if (list != null && !list.isEmpty()) {
-                    if (adapter.dataList == null) {
+                    if (adapter.users == null) {
                         adapter.setData(list);
                     } else {
-                        adapter.dataList.addAll(list);
+                        adapter.users.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -152,7 +152,7 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
             }
 
             // Reached on both branches, matching the call in the error path.
-            activity.mPlmRecycler.vU();
+            activity.mPlmRecycler.setPullLoadMoreCompleted();
         }
     }
 }

@@ -77,7 +77,7 @@ public class InviteFriendsActivity extends BaseActivity {
                         Logger.d("InviteFriendsActivity", "doNext: 获取用户邀请码明细失败 " + forestException.getMessage());
                     }
                 });
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @OnClick({R.id.iv_image, R.id.btn_rule, R.id.btn_invite, R.id.tv_friend_list, R.id.btn_right})

@@ -22,6 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fm.openinstall.OpenInstall;
+import com.fm.openinstall.listener.AppInstallAdapter;
+import com.fm.openinstall.model.AppData;
 import com.quavolor.forest.App;
 import com.quavolor.forest.R;
 import com.quavolor.forest.bean.UserInfo;
@@ -45,6 +47,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class LoginActivity extends AppCompatActivity {
 
@@ -54,7 +59,7 @@ public class LoginActivity extends AppCompatActivity {
     @BindView(R.id.password)
     EditText mPassword;
 
-    private el.a_2 disposables;
+    private CompositeDisposable disposables;
 
     private LoadingDialog loadingDialog;
     private Dialog serverDialog;
@@ -76,7 +81,7 @@ public class LoginActivity extends AppCompatActivity {
             decorView.setSystemUiVisibility(option);
         }
 
-        disposables = new el.a_2();
+        disposables = new CompositeDisposable();
         OpenInstall.getInstall(new WakeUpCallback(this));
 
         IntentFilter wechatIntentFilter = new IntentFilter();
@@ -84,7 +89,7 @@ public class LoginActivity extends AppCompatActivity {
         registerReceiver(wechatReceiver, wechatIntentFilter);
         if (PrefsStore.getBoolean2("first_active")) {
             String deviceId = DeviceIdUtils.getDeviceId(this);
-            disposables.a(ApiClient2.getInstance().activateDevice(deviceId).subscribe(new FirstActiveConsumer(),
+            disposables.add(ApiClient2.getInstance().activateDevice(deviceId).subscribe(new FirstActiveConsumer(),
                     new ForestErrorCallback() {
                         @Override
                         public void onError(ForestException e) {
@@ -127,7 +132,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                     if (passwordCorrect) {
                         showLoading();
-                        disposables.a(ApiClient2.getInstance().loginByMobile(phone, password)
+                        disposables.add(ApiClient2.getInstance().loginByMobile(phone, password)
                                 .subscribe(new LoginSuccessConsumer(this), errorConsumer));
                         return;
                     }
@@ -287,7 +292,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void watchSession() {
-        disposables.a(ApiClient2.getInstance().getGlobalIndex().subscribe(new NoOpConsumer(), new ForestErrorCallback() {
+        disposables.add(ApiClient2.getInstance().getGlobalIndex().subscribe(new NoOpConsumer(), new ForestErrorCallback() {
             @Override
             public void onError(ForestException e) {
                 finish();
@@ -312,7 +317,7 @@ public class LoginActivity extends AppCompatActivity {
         MemoryLeakFixer.clearHuaweiLeaks();
     }
 
-    static final class WakeUpCallback extends by.a_2 {
+    static final class WakeUpCallback extends AppInstallAdapter {
         private WeakReference<LoginActivity> mReference;
 
         WakeUpCallback(LoginActivity activity) {
@@ -320,14 +325,14 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(bz.a_2 wakeUpData) {
-            if (mReference == null || mReference.get() == null || TextUtils.isEmpty(wakeUpData.aVm)) {
+        public void onInstall(AppData wakeUpData) {
+            if (mReference == null || mReference.get() == null || TextUtils.isEmpty(wakeUpData.getData())) {
                 return;
             }
             try {
                 LoginActivity activity = mReference.get();
                 Logger.d("LoginActivity", "onInstall getWakeUp : wakeupData = " + wakeUpData.toString());
-                JSONObject jsonObject = new JSONObject(wakeUpData.aVm);
+                JSONObject jsonObject = new JSONObject(wakeUpData.getData());
                 activity.inviteCode = jsonObject.optString("inviteCode");
                 activity.wakeUpType = jsonObject.optInt("type");
             } catch (JSONException e) {
@@ -336,7 +341,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    static final class LoginSuccessConsumer implements em.f_2 {
+    static final class LoginSuccessConsumer implements Consumer {
 
         private WeakReference<LoginActivity> mReference;
 
@@ -368,14 +373,14 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    static final class FirstActiveConsumer implements em.f_2 {
+    static final class FirstActiveConsumer implements Consumer {
         @Override
         public void accept(final Object o) throws Exception {
             PrefsStore.setBooleanFalse("first_active");
         }
     }
 
-    static final class NoOpConsumer implements em.f_2 {
+    static final class NoOpConsumer implements Consumer {
         @Override
         public void accept(final Object o) throws Exception {
 
@@ -390,10 +395,10 @@ public class LoginActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String wechatCode = intent.getStringExtra("code");
             if (!TextUtils.isEmpty(wechatCode)){
-                el.b_2 disposable = ApiClient2.getInstance()
+                Disposable disposable = ApiClient2.getInstance()
                         .loginByWeixin(wechatCode, inviteCode, wakeUpType)
                         .subscribe(new LoginSuccessConsumer(LoginActivity.this), errorConsumer);
-                LoginActivity.this.disposables.a(disposable);
+                LoginActivity.this.disposables.add(disposable);
             }
         }
     };

@@ -24,7 +24,6 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSwipeBackEnable(false);
 
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
         viewSwapper = findViewById(R.id.view_swapper);

@@ -21,11 +21,14 @@ import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.SwitchItem;
 
-import em.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Screen for the seven push-notification switches. It loads the current settings once, then sends
@@ -56,13 +59,13 @@ public class MessagePushActivity extends BaseActivity
      * One stream per switch, so rapid toggling of one switch is throttled on its own and never
      * holds back or merges with a change on another switch.
      */
-    private ff.a_2<Boolean> revenueAlertSubject;
-    private ff.a_2<Boolean> viewApplicationSubject;
-    private ff.a_2<Boolean> broadcastSubject;
-    private ff.a_2<Boolean> connectMicSubject;
-    private ff.a_2<Boolean> appraiseNoticeSubject;
-    private ff.a_2<Boolean> forestSubject;
-    private ff.a_2<Boolean> accountSubject;
+    private PublishSubject<Boolean> revenueAlertSubject;
+    private PublishSubject<Boolean> viewApplicationSubject;
+    private PublishSubject<Boolean> broadcastSubject;
+    private PublishSubject<Boolean> connectMicSubject;
+    private PublishSubject<Boolean> appraiseNoticeSubject;
+    private PublishSubject<Boolean> forestSubject;
+    private PublishSubject<Boolean> accountSubject;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,50 +76,50 @@ public class MessagePushActivity extends BaseActivity
         mIvImage.setImageResource(R.mipmap.arrow_left);
         mIvImage.setVisibility(View.VISIBLE);
 
-        revenueAlertSubject = ff.a_2.yG();
-        viewApplicationSubject = ff.a_2.yG();
-        broadcastSubject = ff.a_2.yG();
-        connectMicSubject = ff.a_2.yG();
-        appraiseNoticeSubject = ff.a_2.yG();
-        forestSubject = ff.a_2.yG();
-        accountSubject = ff.a_2.yG();
+        revenueAlertSubject = PublishSubject.create();
+        viewApplicationSubject = PublishSubject.create();
+        broadcastSubject = PublishSubject.create();
+        connectMicSubject = PublishSubject.create();
+        appraiseNoticeSubject = PublishSubject.create();
+        forestSubject = PublishSubject.create();
+        accountSubject = PublishSubject.create();
         // Only a switch value that has settled for 800 ms is sent. For example, off, on, off
         // within 500 ms sends a single request with status 0.
-        el.b_2 revenueAlertDisposable = revenueAlertSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                                                           .observeOn(fe.a_2.yD())
+        Disposable revenueAlertDisposable = revenueAlertSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                                                           .observeOn(Schedulers.io())
                                                            .subscribe(this::pushRevenueAlert);
-        el.b_2 viewApplicationDisposable = viewApplicationSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                                                                 .observeOn(fe.a_2.yD())
+        Disposable viewApplicationDisposable = viewApplicationSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                                                                 .observeOn(Schedulers.io())
                                                                  .subscribe(this::pushViewApplication);
-        el.b_2 broadcastDisposable = broadcastSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                                                     .observeOn(fe.a_2.yD())
+        Disposable broadcastDisposable = broadcastSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                                                     .observeOn(Schedulers.io())
                                                      .subscribe(this::pushBroadcast);
-        el.b_2 connectMicDisposable = connectMicSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                                                       .observeOn(fe.a_2.yD())
+        Disposable connectMicDisposable = connectMicSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                                                       .observeOn(Schedulers.io())
                                                        .subscribe(this::pushConnectMic);
-        el.b_2 appraiseNoticeDisposable = appraiseNoticeSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                                                               .observeOn(fe.a_2.yD())
+        Disposable appraiseNoticeDisposable = appraiseNoticeSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                                                               .observeOn(Schedulers.io())
                                                                .subscribe(this::pushAppraiseNotice);
-        el.b_2 forestDisposable = forestSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                                               .observeOn(fe.a_2.yD())
+        Disposable forestDisposable = forestSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                                               .observeOn(Schedulers.io())
                                                .subscribe(this::pushForest);
-        el.b_2 accountDisposable = accountSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                                                 .observeOn(fe.a_2.yD())
+        Disposable accountDisposable = accountSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                                                 .observeOn(Schedulers.io())
                                                  .subscribe(this::pushAccount);
         // Every subscription goes into the shared container so that onDestroy can end them all
         // together.
-        disposables.a(revenueAlertDisposable);
-        disposables.a(viewApplicationDisposable);
-        disposables.a(broadcastDisposable);
-        disposables.a(connectMicDisposable);
-        disposables.a(appraiseNoticeDisposable);
-        disposables.a(forestDisposable);
-        disposables.a(accountDisposable);
+        disposables.add(revenueAlertDisposable);
+        disposables.add(viewApplicationDisposable);
+        disposables.add(broadcastDisposable);
+        disposables.add(connectMicDisposable);
+        disposables.add(appraiseNoticeDisposable);
+        disposables.add(forestDisposable);
+        disposables.add(accountDisposable);
         // Loading stays visible until the list arrives or fails, because both paths dismiss it.
         showLoading(null);
         // Switches are not yet listening here, so applying the loaded states cannot feed back into
         // the streams and re-send them.
-        el.b_2 pushListDisposable = ApiClient2.getInstance()
+        Disposable pushListDisposable = ApiClient2.getInstance()
                                               .getPushList()
                                               .subscribe(new PushListConsumer(this),
                                                          new ForestErrorCallback() {
@@ -132,7 +135,7 @@ public class MessagePushActivity extends BaseActivity
                                                                  bindSwitchListeners();
                                                              }
                                                          });
-        disposables.a(pushListDisposable);
+        disposables.add(pushListDisposable);
     }
 
     /**
@@ -243,7 +246,7 @@ public class MessagePushActivity extends BaseActivity
      * not reflected back onto the switch.
      */
     private void updatePushSetting(int optionId, int status) {
-        el.b_2 setResultDisposable = ApiClient2.getInstance()
+        Disposable setResultDisposable = ApiClient2.getInstance()
                                                .setPush(optionId, status)
                                                .subscribe(new SetResultConsumer(this),
                                                           new ForestErrorCallback() {
@@ -255,14 +258,14 @@ public class MessagePushActivity extends BaseActivity
                                                                                        "设置失败");
                                                               }
                                                           });
-        disposables.a(setResultDisposable);
+        disposables.add(setResultDisposable);
     }
 
     /**
      * Static and holding the activity weakly, so a slow response does not keep a closed screen in
      * memory.
      */
-    static final class SetResultConsumer implements f_2<ResultObject> {
+    static final class SetResultConsumer implements Consumer<ResultObject> {
         private WeakReference<MessagePushActivity> mReference;
 
         SetResultConsumer(MessagePushActivity activity) {
@@ -284,7 +287,7 @@ public class MessagePushActivity extends BaseActivity
      * Applies the loaded states in list order. A type that appears twice is set twice, and the
      * last entry wins.
      */
-    static final class PushListConsumer implements f_2<List<PushBean>> {
+    static final class PushListConsumer implements Consumer<List<PushBean>> {
         private WeakReference<MessagePushActivity> mReference;
 
         PushListConsumer(MessagePushActivity activity) {

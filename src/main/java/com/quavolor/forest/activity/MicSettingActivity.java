@@ -21,7 +21,7 @@ import com.netease.nimlib.sdk.media.record.IAudioRecordCallback;
 import com.netease.nimlib.sdk.media.record.RecordType;
 import com.quavolor.forest.App;
 import com.quavolor.forest.R;
-import com.quavolor.forest.bean.MicHistoryBean;
+import com.quavolor.forest.bean.MicDetail;
 import com.quavolor.forest.bean.UploadFileType;
 import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
@@ -38,9 +38,9 @@ import api.UploadCallback;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import reactive.SubscriptionToken;
+import io.reactivex.disposables.Disposable;
 
-import callback.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -118,7 +118,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
         tvMicAgreement.setOnClickListener(clickListener);
         tvMicSure.setOnClickListener(clickListener);
 
-        SubscriptionToken disposable = ApiClient2.getInstance().getMicHistory().subscribe(new HistoryLoadConsumer(this), new ForestErrorCallback() {
+        Disposable disposable = ApiClient2.getInstance().getMicHistory().subscribe(new HistoryLoadConsumer(this), new ForestErrorCallback() {
             @Override
             public void onError(ForestException e) {
                 ToastUtils.showToast(App.getInstance(), e.getMessage());
@@ -132,7 +132,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
      * Holds the activity weakly so a pending history request does not keep a closed screen alive.
      * The result is dropped once it is gone.
      */
-    static final class HistoryLoadConsumer implements ResultConsumer {
+    static final class HistoryLoadConsumer implements Consumer {
         private WeakReference<MicSettingActivity> mReference;
 
         HistoryLoadConsumer(MicSettingActivity activity) {
@@ -141,7 +141,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
 
         @Override
         public void accept(Object o) throws Exception {
-            MicHistoryBean micHistoryBean = (MicHistoryBean) o;
+            MicDetail micHistoryBean = (MicDetail) o;
             if (mReference == null || mReference.get() == null) return;
             MicSettingActivity activity = mReference.get();
 
@@ -185,7 +185,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
                     Intent micProtocalIntent = new Intent(MicSettingActivity.this,
                             UserAgreementActivity.class);
                     micProtocalIntent.putExtra("protocol", PrefsStore.getString("urlMic",
-                            ApiClient2.BASE_URL + "/mic.html"));
+                            ApiClient2.baseUrl + "/mic.html"));
                     micProtocalIntent.putExtra("title",
                             getResources().getString(R.string.city_forest_agreement));
                     startActivity(micProtocalIntent);
@@ -206,7 +206,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
                         // A voice loaded from history is already a server path and is published
                         // as-is. A fresh recording is a local file and must be uploaded first.
                         if (voiceFromHistory) {
-                            SubscriptionToken disposable = ApiClient2.getInstance().publishMic(
+                            Disposable disposable = ApiClient2.getInstance().publishMic(
                                     micIntroduction, micPrice, privacyType, voicePath, voiceDuration)
                                     .subscribe(new OpenSuccessConsumer(MicSettingActivity.this),
                                             new ForestErrorCallback() {
@@ -236,7 +236,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
      * Shows the success dialog once per publish result. The dialog is built on first use and
      * reused, and it is not shown again while it is already visible.
      */
-    static final class OpenSuccessConsumer implements ResultConsumer {
+    static final class OpenSuccessConsumer implements Consumer {
         private WeakReference<MicSettingActivity> mReference;
 
         OpenSuccessConsumer(MicSettingActivity activity) {
@@ -352,7 +352,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
             // This shadows the activity's local voicePath. voiceFromHistory stays false, so a
             // second tap uploads the file again.
             String voicePath = paths.get(0);
-            SubscriptionToken disposable = ApiClient2.getInstance()
+            Disposable disposable = ApiClient2.getInstance()
                     .publishMic(micIntroduction, micPrice, privacyType, voicePath, recordDuration)
                     .subscribe(new OpenSuccessConsumer(activity), new ForestErrorCallback() {
                         @Override

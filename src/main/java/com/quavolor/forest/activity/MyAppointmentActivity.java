@@ -26,9 +26,9 @@ import api.ApiClient2;
 
 import app.util2.ToastUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
         recyclerView.setVerticalScrollBarEnabled(true);
         prlAppointmentList.setRefreshing(true);
         prlAppointmentList.setPushRefreshEnable(false);
-        prlAppointmentList.vS();
+        prlAppointmentList.setLinearLayout();
         prlAppointmentList.setOnPullLoadMoreListener(this);
         // The appointments list passed here is the one the consumers clear and append to before
         // calling notifyDataSetChanged.
@@ -108,7 +108,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
                     PublishAppointmentDialog dialog = new PublishAppointmentDialog(MyAppointmentActivity.this);
                     // The type picked in the dialog is forwarded to PublishAppointmentActivity
                     // under request code 1001.
-                    dialog.onTypeSelectedListener = typeBean -> {
+                    dialog.listener = typeBean -> {
                         Intent intent = new Intent(MyAppointmentActivity.this, PublishAppointmentActivity.class);
                         intent.putExtra("AppointmentTypeBean", typeBean);
                         startActivityForResult(intent, 1001);
@@ -121,7 +121,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
 
     /**
      * Fetches one page. On success AppointmentListConsumer merges it. On failure the error message
-     * is toasted, and vU is called on the list 1500 ms later.
+     * is toasted, and setPullLoadMoreCompleted is called on the list 1500 ms later.
      */
     private void loadAppointments(int page) {
         Disposable disposable = ApiClient2.getInstance().getUserPlazaList(page)
@@ -132,13 +132,13 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                prlAppointmentList.vU();
+                                prlAppointmentList.setPullLoadMoreCompleted();
                             }
                         }, 1500);
                     }
                 });
         // Registered with the activity's disposables.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -167,8 +167,8 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
     }
 
     /**
-     * Marks every received item as type 1. A null or empty page leaves the list unchanged, but vU
-     * is still called.
+     * Marks every received item as type 1. A null or empty page leaves the list unchanged, but
+     * setPullLoadMoreCompleted is still called.
      */
     final class AppointmentListConsumer implements Consumer<List<AppointmentInfo>> {
         @Override
@@ -190,15 +190,15 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
                     appointments.addAll(mTypeList);
                 }
                 adapter.notifyDataSetChanged();
-                prlAppointmentList.vU();
+                prlAppointmentList.setPullLoadMoreCompleted();
                 //scroll to top only if it is loading first page
                 if (page == 1) {
                     // Only a first-page load jumps back to the top. Appended pages keep the scroll
                     // position.
-                    recyclerView.bZ(0);
+                    recyclerView.scrollToPosition(0);
                 }
             } else {
-                prlAppointmentList.vU();
+                prlAppointmentList.setPullLoadMoreCompleted();
             }
 
             // The empty view depends on the total list size, so an empty later page keeps the list
@@ -263,7 +263,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
             Disposable disposable = ApiClient2.getInstance()
                     .getPlazaDetail(appointmentId)
                     .subscribe(new AppointmentUpdateConsumer(MyAppointmentActivity.this), new AppointmentErrorHandler(MyAppointmentActivity.this));
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the details passed in the "details" extra. Nothing is fetched, so refresh and load-more
- * only call vU.
+ * only call setPullLoadMoreCompleted.
  */
 public class PerformanceDetailsActivity extends BaseActivity implements PullLoadMoreRecyclerView.PullLoadMoreListener {
 
@@ -40,7 +40,7 @@ public class PerformanceDetailsActivity extends BaseActivity implements PullLoad
         mPlmRecycler.getRecyclerView().setVerticalScrollBarEnabled(true);
         mPlmRecycler.setRefreshing(true);
         mPlmRecycler.setPushRefreshEnable(false);
-        mPlmRecycler.vS();
+        mPlmRecycler.setLinearLayout();
         mPlmRecycler.setOnPullLoadMoreListener(this);
 
         // This is null when the "details" extra is absent.
@@ -48,8 +48,8 @@ public class PerformanceDetailsActivity extends BaseActivity implements PullLoad
         PerformanceDetailAdapter adapter = new PerformanceDetailAdapter(this, details);
         mPlmRecycler.setAdapter(adapter);
 
-        // vU is called right away because all the data is already present.
-        mPlmRecycler.vU();
+        // setPullLoadMoreCompleted is called right away because all the data is already present.
+        mPlmRecycler.setPullLoadMoreCompleted();
     }
 
     @OnClick(R.id.iv_image)
@@ -58,15 +58,15 @@ public class PerformanceDetailsActivity extends BaseActivity implements PullLoad
     }
 
     /**
-     * There is nothing to reload, so refresh and load-more only call vU.
+     * There is nothing to reload, so refresh and load-more only call setPullLoadMoreCompleted.
      */
     @Override
     public void onRefresh() {
-        mPlmRecycler.vU();
+        mPlmRecycler.setPullLoadMoreCompleted();
     }
 
     @Override
     public void onLoadMore() {
-        mPlmRecycler.vU();
+        mPlmRecycler.setPullLoadMoreCompleted();
     }
 }

@@ -34,9 +34,9 @@ import api.UploadCallback;
 
 import app.util2.ToastUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PersonalDetailReportActivity extends BaseActivity {
         // The user id defaults to 0 when the "uid" extra is missing.
         userId = getIntent().getIntExtra("uid", 0);
 
-        GridLayoutManager manager = new GridLayoutManager(4);
+        GridLayoutManager manager = new GridLayoutManager(this, 4);
         mRecycler.setLayoutManager(manager);
         mRecycler.setNestedScrollingEnabled(false);
         mRecycler.addItemDecoration(new PhotoGridDecoration());
@@ -93,13 +93,13 @@ public class PersonalDetailReportActivity extends BaseActivity {
         Disposable disposable = ApiClient2.getInstance()
                 .getReportOptions(0)
                 .subscribe(new SelectorDataConsumer(this), new ReportNetworkErrorHandler(this));
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     private void openImagePicker() {
         // At most 3 photos in total. With 1 already added the picker allows 2, and with 3 or more
         // it allows 0.
-        int left = 3 - adapter.photoList.size();
+        int left = 3 - adapter.photos.size();
         if (left <= 0) {
             left = 0;
         }
@@ -147,12 +147,12 @@ public class PersonalDetailReportActivity extends BaseActivity {
                 String reportRemark = mEtInputMessage.getText().toString();
                 String imgJson;
                 // When no photos were added, imgJson is sent as null.
-                if (adapter.photoList.isEmpty()) {
+                if (adapter.photos.isEmpty()) {
                     imgJson = null;
                 } else {
                     // JSON array of the uploaded photos' object keys
                     StringBuilder builder = new StringBuilder("[");
-                    for (ReportPhoto photo : adapter.photoList) {
+                    for (ReportPhoto photo : adapter.photos) {
                         builder.append("\"");
                         builder.append(photo.getObjKey());
                         builder.append("\",\"");
@@ -170,7 +170,7 @@ public class PersonalDetailReportActivity extends BaseActivity {
                         .subscribe(
                                 new ReportSuccessConsumer(this),
                                 new ReportSubmitErrorHandler(this));
-                this.disposables.a(disposable);
+                this.disposables.add(disposable);
             }
             break;
         }

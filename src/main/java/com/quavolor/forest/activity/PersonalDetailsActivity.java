@@ -96,6 +96,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * 个人详情页
@@ -113,7 +114,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
      * Favorite taps are pushed into this and reach toggleFavorite only after the throttle set up
      * in onCreate.
      */
-    private ff.a_2<Bundle> clickSubject;
+    private PublishSubject<Bundle> clickSubject;
     private DoubleTipDialog vipDialog;
     private DoubleTipDialog verifyDialog;
     private NoTitleDialog applyDialog;
@@ -260,20 +261,20 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_personal_details);
         ButterKnife.bind(this);
         disposables = new CompositeDisposable();
-        GridLayoutManager manager = new GridLayoutManager(4);
+        GridLayoutManager manager = new GridLayoutManager(this, 4);
         mRecycler.setLayoutManager(manager);
         // The grid scrolls with the surrounding page rather than on its own.
         mRecycler.setNestedScrollingEnabled(false);
-        mRecycler.a(new PhotoGridDecoration());
+        mRecycler.addItemDecoration(new PhotoGridDecoration());
         mRecycler.setHasFixedSize(true);
         albumAdapter = new UserAlbumAdapter(this, albumClickListener);
         mRecycler.setAdapter(albumAdapter);
-        clickSubject = ff.a_2.yG();
+        clickSubject = PublishSubject.create();
         // throttleWithTimeout passes on a click only after 500 ms with no further click, so a
         // burst of taps sends one request carrying the last tap's Bundle.
         Disposable disposable = clickSubject.throttleWithTimeout(500L, TimeUnit.MILLISECONDS)
                 .subscribe(this::toggleFavorite);
-        disposables.a(disposable);
+        disposables.add(disposable);
         // The logged-in uid is kept in preferences under "uid". Everything below depends on
         // finding that user in the database.
         currentUser = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
@@ -310,7 +311,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                     // Created once and reused; its texts are refreshed on every pass below.
                     if (vipDialog == null) {
                         vipDialog = new DoubleTipDialog(this);
-                        vipDialog.mListener = vipListener;
+                        vipDialog.listener = vipListener;
                         vipDialog.setConfirmText("升级会员");
                         vipDialog.mCancel.setText("继续查看");
                     }
@@ -437,9 +438,9 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
         // The image is loaded with the application context, so the request does not hold this
         // activity.
         Glide.with(getApplicationContext())
-                .nu()
+                .asBitmap()
                 .load(userInfo.getAvatar())
-                .apply(RequestOptions.dl(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                 .into(mAvatar);
     }
 
@@ -852,13 +853,13 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                                                 TextUtils.isEmpty(errMsg) ? "解除黑名单失败，请重试" : errMsg);
                                                     }
                                                 });
-                                disposables.a(disposable);
+                                disposables.add(disposable);
                             } else {
                                 if (blacklistDialog == null) {
                                     int width = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(55.0F) * 2;
                                     blacklistDialog = new NoTitleDialog(PersonalDetailsActivity.this, width);
                                     blacklistDialog.setTipText("你们将无法再在城市森林和约会/连麦电\n台看见对方，确定吗？");
-                                    blacklistDialog.mListener = new NoTitleDialog.ResultListener() {
+                                    blacklistDialog.listener = new NoTitleDialog.ResultListener() {
                                         @Override
                                         public void onConfirm(int type) {
                                             int uid = (int) detail.getUserInfo().getUid();
@@ -873,7 +874,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                                                             TextUtils.isEmpty(errMsg) ? "加入黑名单失败，请重试" : errMsg);
                                                                 }
                                                             });
-                                            disposables.a(disposable);
+                                            disposables.add(disposable);
                                         }
 
                                         @Override
@@ -934,7 +935,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                         TextUtils.isEmpty(errMsg) ? "获取邀请信息失败" : errMsg);
                             }
                         });
-                disposables.a(disposable);
+                disposables.add(disposable);
                 break;
             case R.id.tv_pay_album:
                 LookInfo lookInfo = detail.getLookInfo();
@@ -995,7 +996,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                     applyDialog.setCancelText("取消");
                     applyDialog.setConfirmText("选择照片");
                     applyDialog.setCancelable(true);
-                    applyDialog.mListener = new NoTitleDialog.ResultListener() {
+                    applyDialog.listener = new NoTitleDialog.ResultListener() {
                         @Override
                         public void onConfirm(int type) {
                             // The picker returns under request code 188. Its first image is
@@ -1141,7 +1142,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
         showLoading("加载中...");
         Disposable disposable = ApiClient2.getInstance().getUserDetail(uid)
                 .subscribe(new DetailReloadCallback(this, loadMode), errorCallback);
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1165,7 +1166,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                                 : errMsg);
                             }
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1182,7 +1183,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                 TextUtils.isEmpty(errMsg) ? "查看付费资料失败" : errMsg);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1194,7 +1195,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
             unlockDialog = new NoTitleDialog(this);
             unlockDialog.setCancelText("取消");
             unlockDialog.setConfirmText("使用");
-            unlockDialog.mListener = new NoTitleDialog.ResultListener() {
+            unlockDialog.listener = new NoTitleDialog.ResultListener() {
                 @Override
                 public void onConfirm(int type) {
                     // Types 65 (chat) and 66 (contact) unlock with kind 5; 67 (album) with kind 3.
@@ -1211,7 +1212,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                                         TextUtils.isEmpty(errMsg) ? "获取用户信息失败，请重试" : errMsg);
                                             }
                                         });
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     } else if (type == 65) {
                         // 私聊
                         Disposable disposable = ApiClient2.getInstance()
@@ -1225,7 +1226,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                                         TextUtils.isEmpty(errMsg) ? "获取用户信息失败，请重试" : errMsg);
                                             }
                                         });
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     } else if (type == 67) {
                         Disposable disposable = ApiClient2.getInstance()
                                 .getDetailContact((int) detail.getUserInfo().getUid(), 3)
@@ -1238,7 +1239,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                                         TextUtils.isEmpty(errMsg) ? "获取用户信息失败，请重试" : errMsg);
                                             }
                                         });
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 }
 
@@ -1252,7 +1253,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
         String text = String.format(Locale.CHINESE, "是否使用1次机会查看%s的%s(你今天还有" +
                 "<font color=\"#f0bc1d\">%d次</font>免费机会)", nickname, pos, count);
         unlockDialog.setTipSpanned(Html.fromHtml(text));
-        unlockDialog.mResultCode = requestType;
+        unlockDialog.resultCode = requestType;
         if (unlockDialog.isShowing()) {
             return;
         }
@@ -1282,7 +1283,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
             verifyDialog = new DoubleTipDialog(this);
             verifyDialog.setTitleText("你还没有进行认证");
             verifyDialog.setTipText("认证你的真实性后，才能主动聊天。");
-            verifyDialog.mListener = verifyListener;
+            verifyDialog.listener = verifyListener;
         }
         if (verifyDialog.isShowing()) {
             return;
@@ -1339,7 +1340,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
         // The request is tied to the caller's disposables, so it is dropped if the caller is
         // destroyed first.
         if (consumer.mReference != null && consumer.mReference.get() != null) {
-            consumer.mReference.get().disposables.a(disposable);
+            consumer.mReference.get().disposables.add(disposable);
         }
     }
 
@@ -1452,7 +1453,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                             TextUtils.isEmpty(errMsg) ? "发送社交帐号失败" : errMsg);
                                 }
                             });
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
 
         @Override
@@ -1480,8 +1481,8 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
             shareDialog = new ShareDialog(this);
         }
         shareDialog.mTitle = title;
-        shareDialog.mShareText = content;
-        shareDialog.mImageUrl = iconUrl;
+        shareDialog.shareText = content;
+        shareDialog.imageUrl = iconUrl;
         // Kept on the dialog so the next share tap can reuse the URL.
         shareDialog.mUrl = url;
         if (shareDialog.isShowing()) {
@@ -1562,7 +1563,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                     bean.setUid(mReference.get().detail.getUserInfo().getUid());
                     // The confirmed state is saved to the shared user store.
                     bean.setFavoriteStatus(mReference.get().detail.getHomeInfo().getFavoriteStatus());
-                    UserStore.Holder.getInstance().getCollectObservable().save(bean);
+                    UserStore.InstanceHolder.getInstance().getCollectObservable().notifyReceivers(bean);
                 }
             } else {
                 ToastUtils.showToast(App.getInstance(),
@@ -1845,7 +1846,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                                 TextUtils.isEmpty(msg) ? "申请查看用户详情失败" : msg);
                                     }
                                 });
-                context.disposables.a(disposable);
+                context.disposables.add(disposable);
                 context.hideUploadDialog();
             }
         }

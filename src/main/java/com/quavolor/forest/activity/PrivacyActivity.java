@@ -28,10 +28,14 @@ import app.util2.ToastUtils;
 
 import api.ApiClient2;
 
-import em.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * 设置-隐私设置
@@ -55,10 +59,10 @@ public class PrivacyActivity extends BaseActivity {
     @BindView(R.id.tb_hide_verify_video)
     SwitchItem mTbHideVerifyVideo;
 
-    private ff.a_2<Integer> privacySubject;
-    private ff.a_2<Boolean> locationSubject;
-    private ff.a_2<Boolean> accountSubject;
-    private ff.a_2<Boolean> videoVerifySubject;
+    private PublishSubject<Integer> privacySubject;
+    private PublishSubject<Boolean> locationSubject;
+    private PublishSubject<Boolean> accountSubject;
+    private PublishSubject<Boolean> videoVerifySubject;
 
     private UserInfo mUserInfo;
     private int gender;
@@ -78,10 +82,10 @@ public class PrivacyActivity extends BaseActivity {
         setContentView(R.layout.activity_privacy);
         ButterKnife.bind(this);
 
-        privacySubject = ff.a_2.yG();
-        locationSubject = ff.a_2.yG();
-        accountSubject = ff.a_2.yG();
-        videoVerifySubject = ff.a_2.yG();
+        privacySubject = PublishSubject.create();
+        locationSubject = PublishSubject.create();
+        accountSubject = PublishSubject.create();
+        videoVerifySubject = PublishSubject.create();
 
         mTxtTitle.setText("隐私设置");
         mIvImage.setImageResource(R.mipmap.arrow_left);
@@ -125,31 +129,31 @@ public class PrivacyActivity extends BaseActivity {
             mTbHideVerifyVideo.setChecked(showVideoVerify);
 
             // 快速选择设置隐私状态时，设置太频繁，屏蔽后面快速点击的设置
-            el.b_2 privacyChange = privacySubject.throttleWithTimeout(200, TimeUnit.MILLISECONDS)
-                    .subscribeOn(fe.a_2.yD())
-                    .observeOn(ek.a_2.xj())
+            Disposable privacyChange = privacySubject.throttleWithTimeout(200, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(privacy -> handlePrivacyStatus(privacy));
 
             // 快速选择设置是否隐藏距离时，设置太频繁，屏蔽后面快速点击的设置
-            el.b_2 locationChange = locationSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                    .subscribeOn(fe.a_2.yD())
+            Disposable locationChange = locationSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(isHide -> updateLocationStatus(isHide));
 
             // 快速选择设置是否隐藏账号时，设置太频繁，屏蔽后面快速点击的设置
-            el.b_2 accountChange = accountSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                    .subscribeOn(fe.a_2.yD())
+            Disposable accountChange = accountSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(isHide -> updateAccountStatus(isHide));
 
             // 快速选择设置是否隐藏视频认证时，设置太频繁，屏蔽后面快速点击的设置
-            el.b_2 videoVerifyChange = videoVerifySubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
-                    .subscribeOn(fe.a_2.yD())
+            Disposable videoVerifyChange = videoVerifySubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
                     .subscribe(isHide -> updateVideoVerifyStatus(isHide));
 
             // All four subscriptions are added here, so none exist when mUserInfo is null.
-            SubscriptionCollector.add(privacyChange);
-            SubscriptionCollector.add(locationChange);
-            SubscriptionCollector.add(accountChange);
-            SubscriptionCollector.add(videoVerifyChange);
+            disposables.add(privacyChange);
+            disposables.add(locationChange);
+            disposables.add(accountChange);
+            disposables.add(videoVerifyChange);
         }
     }
 
@@ -185,7 +189,7 @@ public class PrivacyActivity extends BaseActivity {
                         tipDialog = new DoubleTipDialog(this);
                         tipDialog.setTitleText("你还没有进行认证");
                         tipDialog.setTipText("认证你的真实性后，才能设置相册付费查看。");
-                        tipDialog.confirmCallback = confirmListener;
+                        tipDialog.listener = confirmListener;
                     }
 
                     if (!tipDialog.isShowing()) {
@@ -205,7 +209,7 @@ public class PrivacyActivity extends BaseActivity {
                     payDialog = new NoTitleDialog(this, width);
                     String sex = gender == 1 ? "男" : "女";
                     payDialog.setTipText("所有" + sex + "士必须付费才能查看你的相册，费用由你定价，这有可能会降低你的访问量");
-                    payDialog.resultListener = new NoTitleDialog.ResultListener() {
+                    payDialog.listener = new NoTitleDialog.ResultListener() {
                         @Override
                         public void onConfirm(int track) {
                             if (albumPaymentDialog == null) {
@@ -251,7 +255,7 @@ public class PrivacyActivity extends BaseActivity {
                 int width = (int) getResources().getDimension(R.dimen.dialog_with_tip_notitle_width);
                 homepageDialog = new NoTitleDialog(this, width);
                 homepageDialog.setTipText("所有人都必须发照片让你验证身份后\n才能浏览你的主页，确定吗？");
-                homepageDialog.resultListener = new NoTitleDialog.ResultListener() {
+                homepageDialog.listener = new NoTitleDialog.ResultListener() {
                     @Override
                     public void onConfirm(int track) {
                         // Status 3 carries no fee, so cash is -1.
@@ -354,13 +358,13 @@ public class PrivacyActivity extends BaseActivity {
             int cellVideoStatus) {
         // Each call sends one changed field plus -1 for the rest. The error handler gets the same
         // values so it reverts only what this request tried to change.
-        el.b_2 disposable = ApiClient2.getInstance()
+        Disposable disposable = ApiClient2.getInstance()
                 .setPrivacy(privacyStatus, cash, locationStatus, accountStatus, cellVideoStatus)
                 .subscribe(new SettingSuccessHandler(this),
                         new SettingErrorHandler(this, privacyStatus, locationStatus, accountStatus,
                                 cellVideoStatus));
 
-        SubscriptionCollector.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -411,7 +415,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     // 保存成功，提示设置成功
-    static final class SettingSuccessHandler implements f_2 {
+    static final class SettingSuccessHandler implements Consumer {
         private WeakReference<PrivacyActivity> mReference;
 
         SettingSuccessHandler(PrivacyActivity activity) {

@@ -46,7 +46,6 @@ import com.quavolor.forest.widget.publishTipDialog;
 
 import api.ApiClient2;
 import api.OssUploader;
-import api.UploadListener;
 
 import app.db.DatabaseManager;
 
@@ -54,12 +53,12 @@ import app.util2.DateUtils;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import reflect.GenericType;
+import com.google.gson.reflect.TypeToken;
 
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
-import stream.BufferedInput;
-import stream.IoUtils;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -158,7 +157,7 @@ public class PublishAppointmentActivity extends BaseActivity {
         gridLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         rcvPublishPhotos.setLayoutManager(gridLayoutManager1);
         rcvPublishPhotos.setAdapter(photoAdapter);
-        photoAdapter.pictureActionListener = new WithPictureAdapter.PictureActionListener() {
+        photoAdapter.listener = new WithPictureAdapter.PictureActionListener() {
             @Override
             public void onPictureClick(PhotoInfo p, int position) {
                 if (p.getHost() == "add") {
@@ -230,15 +229,15 @@ public class PublishAppointmentActivity extends BaseActivity {
                     }
 
                     try {
-                        BufferedInput source = IoUtils.buffer(IoUtils.source(getAssets().open("region.json")));
-                        String provincesStr = source.readBytes().asString();
+                        BufferedSource source = Okio.buffer(Okio.source(getAssets().open("region.json")));
+                        String provincesStr = source.readByteString().utf8();
                         source.close();
-                        Type type = new GenericType<List<Province>>() {
-                        }.type;
+                        Type type = new TypeToken<List<Province>>() {
+                        }.getType();
                         List<Province> provinceList = new Gson().fromJson(provincesStr, type);
                         CityPickerDialog d = new CityPickerDialog(this);
                         d.provinces = provinceList;
-                        d.onPickListener = it -> {
+                        d.pickListener = it -> {
                             applyCity(it);
                         };
 
@@ -420,7 +419,7 @@ public class PublishAppointmentActivity extends BaseActivity {
         }
     }
 
-    static final class UploadCallback implements UploadListener {
+    static final class UploadCallback implements api.UploadCallback {
         /**
          * Holding the activity weakly lets it be collected after it closes during an upload.
          * Callbacks that arrive after that do nothing.
@@ -536,7 +535,7 @@ public class PublishAppointmentActivity extends BaseActivity {
             activity.tipDialog.tvContentTwo.setText(content3);
             activity.tipDialog.cancel.setText(activity.getResources().getString(R.string.bind_alipay_cancel));
             activity.tipDialog.setCancelable(true);
-            activity.tipDialog.onTipClickListener = new com.quavolor.forest.widget.OnTipClickListener() {
+            activity.tipDialog.listener = new publishTipDialog.OnTipClickListener() {
                 @Override
                 public void onFirstOptionClicked() {
                     //付费

@@ -19,6 +19,8 @@ import butterknife.OnClick;
 import cn.sharesdk.framework.Platform;
 
 import com.fm.openinstall.OpenInstall;
+import com.fm.openinstall.listener.AppInstallAdapter;
+import com.fm.openinstall.model.AppData;
 import com.quavolor.forest.App;
 import com.quavolor.forest.R;
 import com.quavolor.forest.bean.UserInfo;
@@ -39,6 +41,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Phone-number registration screen. It also starts third-party login and reads invite data from
@@ -148,11 +153,11 @@ public class RegisterActivity extends BaseActivity {
                 }
                 // RegisterSuccessConsumer or RegisterErrorCallback dismisses this loading.
                 showLoading("注册中...");
-                el.b_2 registerSub = ApiClient2.getInstance().registerByMobile(phoneStr, verificationCodeStr,
+                Disposable registerSub = ApiClient2.getInstance().registerByMobile(phoneStr, verificationCodeStr,
                         passwordStr, inviteCode, inviteType)
                         .subscribe(new RegisterSuccessConsumer(RegisterActivity.this), new RegisterErrorCallback(this)
                         );
-                disposables.a(registerSub);
+                disposables.add(registerSub);
                 break;
             case R.id.fetch_code:
                 String phone = mPhone.getText().toString();
@@ -163,9 +168,9 @@ public class RegisterActivity extends BaseActivity {
                 // enabled again by SendCodeErrorCallback, by CountdownErrorCallback, or when the
                 // countdown reaches 0.
                 mFetchCode.setEnabled(false);
-                el.b_2 smsSub = ApiClient2.getInstance().sendRegisterSms(phone)
+                Disposable smsSub = ApiClient2.getInstance().sendRegisterSms(phone)
                         .subscribe(new SendCodeConsumer(this), new SendCodeErrorCallback(this));
-                disposables.a(smsSub);
+                disposables.add(smsSub);
                 break;
             case R.id.iv_image:
                 onBackPressed();
@@ -187,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * After the SMS is sent, starts a once-a-second countdown on the fetch-code button.
      */
-    static final class SendCodeConsumer implements em.f_2 {
+    static final class SendCodeConsumer implements Consumer {
 
         private WeakReference<RegisterActivity> mReference;
 
@@ -204,14 +209,14 @@ public class RegisterActivity extends BaseActivity {
             RegisterActivity activity = mReference.get();
 
             // Once a second, show the seconds left until a new code may be requested
-            el.b_2 disposable = ei.f_2
-                    .a(1L, TimeUnit.SECONDS)
-                    .wZ()
-                    .b(aLong -> countdownValue(aLong))
-                    .a(SchedulerTransformers.secondaryTransformer())
+            Disposable disposable = Flowable
+                    .interval(1L, TimeUnit.SECONDS)
+                    .onBackpressureDrop()
+                    .map(aLong -> countdownValue(aLong))
+                    .compose(SchedulerTransformers.secondaryTransformer())
                     .subscribe(new CountdownConsumer(activity),
                             new CountdownErrorCallback(activity, activity));
-            activity.disposables.a(disposable);
+            activity.disposables.add(disposable);
             ToastUtils.showToast(App.getInstance(), "发送成功");
         }
     }
@@ -220,7 +225,7 @@ public class RegisterActivity extends BaseActivity {
      * On success: dismisses the loading, opens ChooseGenderActivity, returns RESULT_OK and
      * finishes.
      */
-    static final class RegisterSuccessConsumer implements em.f_2 {
+    static final class RegisterSuccessConsumer implements Consumer {
         private WeakReference<RegisterActivity> mReference;
 
         RegisterSuccessConsumer(RegisterActivity activity) {
@@ -250,7 +255,7 @@ public class RegisterActivity extends BaseActivity {
      * Shows the seconds left, for example "59s". At 0 it restores the label and enables the button
      * again. The value must be an Integer or the cast throws.
      */
-    static final class CountdownConsumer implements em.f_2 {
+    static final class CountdownConsumer implements Consumer {
         private WeakReference<RegisterActivity> mReference;
 
         CountdownConsumer(RegisterActivity activity) {
@@ -315,7 +320,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * OpenInstall callback: reads the invite code and type from the install data.
      */
-    static final class InstallWakeUpCallback extends by.a_2 {
+    static final class InstallWakeUpCallback extends AppInstallAdapter {
 
         private WeakReference<RegisterActivity> mReference;
 
@@ -328,15 +333,15 @@ public class RegisterActivity extends BaseActivity {
          * missing key gives "" for inviteCode and 0 for type.
          */
         @Override
-        public void b(bz.a_2 appData) {
-            if (mReference == null || mReference.get() == null || TextUtils.isEmpty(appData.aVm)) {
+        public void onInstall(AppData appData) {
+            if (mReference == null || mReference.get() == null || TextUtils.isEmpty(appData.getData())) {
                 return;
             }
 
             try {
                 RegisterActivity activity = mReference.get();
                 Logger.d("RegisterActivity", "onInstall getWakeUp : wakeupData = " + appData.toString());
-                JSONObject jsonObject = new JSONObject(appData.aVm);
+                JSONObject jsonObject = new JSONObject(appData.getData());
                 activity.inviteCode = jsonObject.optString("inviteCode");
                 activity.inviteType = jsonObject.optInt("type");
             } catch (JSONException e) {
@@ -394,10 +399,10 @@ public class RegisterActivity extends BaseActivity {
             if (TextUtils.isEmpty(code)) {
                 return;
             }
-            el.b_2 loginSub = ApiClient2.getInstance().loginByWeixin(code, inviteCode, inviteType)
+            Disposable loginSub = ApiClient2.getInstance().loginByWeixin(code, inviteCode, inviteType)
                     .subscribe(new LoginResultConsumer(RegisterActivity.this),
                             new LoginErrorCallback(RegisterActivity.this));
-            disposables.a(loginSub);
+            disposables.add(loginSub);
         }
     };
 
@@ -406,7 +411,7 @@ public class RegisterActivity extends BaseActivity {
      * ChooseGenderActivity, and anything else goes to MainActivity. Every path then sets RESULT_OK
      * and finishes.
      */
-    static final class LoginResultConsumer implements em.f_2 {
+    static final class LoginResultConsumer implements Consumer {
         private WeakReference<RegisterActivity> mReference;
 
         LoginResultConsumer(RegisterActivity activity) {

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.quavolor.forest.R;
 import com.quavolor.forest.adapter.ReportListAdapter;
@@ -22,7 +23,7 @@ import com.quavolor.forest.exception.ForestException;
 
 import app.util2.ToastUtils;
 import api.ApiClient2;
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,15 +71,15 @@ public class ReportActivity extends BaseActivity {
         btnRight.setText(R.string.submit);
 
         reportAdapter = new ReportListAdapter(ReportActivity.this, selectList);
-        CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager();
+        CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(ReportActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        layoutManager.isScrollEnabled = true;
+        layoutManager.scrollEnabled = true;
         rvList.setLayoutManager(layoutManager);
         rvList.setAdapter(reportAdapter);
 
-        rvList.a(new OnItemClickListener() {
+        rvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void dx(int i) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // Clicking the row that is already selected does nothing. Otherwise every row is
                 // cleared and only row i is set, so exactly one row stays selected.
                 if (!selectList.get(i).isSelect()) {
@@ -117,7 +118,7 @@ public class ReportActivity extends BaseActivity {
                                 finish();
                             }
                         });
-        SubscriptionCollector.add(subscription);
+        disposables.add(subscription);
     }
 
     @OnClick({R.id.iv_image, R.id.btn_right})
@@ -146,7 +147,7 @@ public class ReportActivity extends BaseActivity {
                                         ToastUtils.showToast(ReportActivity.this, exception.getMessage());
                                     }
                                 });
-                SubscriptionCollector.add(subscription);
+                disposables.add(subscription);
                 break;
         }
     }

@@ -20,7 +20,7 @@ import com.quavolor.forest.exception.ForestException;
 import api.ApiClient2;
 import app.rx.SchedulerTransformers;
 import app.util2.ToastUtils;
-import ei.f_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -116,7 +116,7 @@ public class ResetPwdActivity extends BaseActivity {
                                         ToastUtils.showToast(App.getInstance(), "重置密码失败，请重试");
                                     }
                                 });
-                disposables.a(d);
+                disposables.add(d);
                 break;
             case R.id.fetch_code:
                 phone = mPhone.getText().toString();
@@ -139,7 +139,7 @@ public class ResetPwdActivity extends BaseActivity {
                                         ToastUtils.showToast(App.getInstance(), TextUtils.isEmpty(message) ? "获取验证码失败" : message);
                                     }
                                 });
-                disposables.a(d);
+                disposables.add(d);
                 break;
             case R.id.iv_image:
                 onBackPressed();
@@ -208,10 +208,10 @@ public class ResetPwdActivity extends BaseActivity {
                 String msg = resultObject.getMsg();
                 ResetPwdActivity activity = mReference.get();
                 // Counts down once per second and re-enables the button at zero
-                Disposable d = f_2.a(1L, TimeUnit.SECONDS)
-                        .wZ()
-                        .b(ResetPwdActivity::countdownValue)
-                        .a(SchedulerTransformers.secondaryTransformer())
+                Disposable d = Flowable.interval(1L, TimeUnit.SECONDS)
+                        .onBackpressureDrop()
+                        .map(ResetPwdActivity::countdownValue)
+                        .compose(SchedulerTransformers.secondaryTransformer())
                         .subscribe(new CountdownConsumer(activity),
                                 new ForestErrorCallback() {
                                     @Override
@@ -219,7 +219,7 @@ public class ResetPwdActivity extends BaseActivity {
                                         activity.mFetchCode.setEnabled(true);
                                     }
                                 });
-                activity.disposables.a(d);
+                activity.disposables.add(d);
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showToast(App.getInstance(), msg);
                 }

@@ -31,7 +31,7 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import api.ApiClient2;
 import app.db.DatabaseManager;
-import state.AppState;
+import app.state.UserStore;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 import io.reactivex.disposables.Disposable;
@@ -103,11 +103,11 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         recyclerView.setVerticalScrollBarEnabled(true);
         prlList.setRefreshing(true);
         prlList.setPushRefreshEnable(true);
-        prlList.vS();
+        prlList.setLinearLayout();
         prlList.setOnPullLoadMoreListener(this);
         adapter = new CityUserListAdapter(SearchActivity.this, cityUsers, false);
         prlList.setAdapter(adapter);
-        adapter.aTp = new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -124,8 +124,8 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                 }
 
             }
-        };
-        adapter.aTr = new BaseQuickAdapter.OnItemChildClickListener() {
+        });
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_item_collect) {
@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                                                 ToastUtils.showToast(SearchActivity.this, exception.getMessage());
                                             }
                                         });
-                        disposables.a(d);
+                        disposables.add(d);
                     } else {
                         // 如果双方性别相同，则不能进行收藏操作
                         if (forestBean.getUserInfo().getGender() == mUserInfo.getGender()) {
@@ -157,13 +157,13 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                                                     ToastUtils.showToast(SearchActivity.this, exception.getMessage());
                                                 }
                                             });
-                            disposables.a(d);
+                            disposables.add(d);
                         }
                     }
                 }
 
             }
-        };
+        });
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -185,17 +185,17 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                             @Override
                             public void onError(ForestException exception) {
                                 ToastUtils.showToast(SearchActivity.this, exception.getMessage());
-                                prlList.vU();
+                                prlList.setPullLoadMoreCompleted();
                             }
                         });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
     public void onRefresh() {
         if (TextUtils.isEmpty(cetSearchContent.getText().toString().trim())) {
             ToastUtils.showToast(SearchActivity.this, getResources().getString(R.string.input_name_to_search));
-            prlList.vU();
+            prlList.setPullLoadMoreCompleted();
             return;
         }
         // Resetting to page 1 makes SearchResultConsumer replace the list instead of appending to
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
 
                 // The change is posted so other screens observing favorites can sync the same
                 // uid's status.
-                AppState.UserStore.getInstance().getCollectObservable().post(userCollectBean);
+                UserStore.InstanceHolder.getInstance().getCollectObservable().notifyReceivers(userCollectBean);
             }
         }
     }
@@ -270,7 +270,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                 userCollectBean.setUid(forestBean.getUserInfo().getUid());
                 userCollectBean.setFavoriteStatus(forestBean.getHomeInfo().getFavoriteStatus());
 
-                AppState.UserStore.getInstance().getCollectObservable().post(userCollectBean);
+                UserStore.InstanceHolder.getInstance().getCollectObservable().notifyReceivers(userCollectBean);
             }
         }
     }
@@ -297,14 +297,14 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                         activity.cityUsers.addAll(cityUserList);
                     }
                     activity.adapter.notifyDataSetChanged();
-                    activity.prlList.vU();
+                    activity.prlList.setPullLoadMoreCompleted();
                     if (activity.pageNo == 1) {
 
-                        activity.prlList.vT();
+                        activity.prlList.scrollToTop();
                     }
 
                 } else {
-                    activity.prlList.vU();
+                    activity.prlList.setPullLoadMoreCompleted();
                 }
 
                 // An empty result shows the no-data view; llList stays visible in both branches.

@@ -31,9 +31,12 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.DoubleTipDialog;
 import com.quavolor.forest.widget.UserCenterItem;
 
-import ei.f_2;
+import io.reactivex.Flowable;
 
 import java.lang.ref.WeakReference;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 设置页面
@@ -110,13 +113,13 @@ public class SettingActivity extends BaseActivity {
             case R.id.layout_clear:
 
                 /*清除Glide缓存*/
-                Glide.aj(App.getInstance()).np();
+                Glide.get(App.getInstance()).clearMemory();
 
                 /*在后台清除磁盘缓存*/
-                el.b_2 clearDisposable = f_2.av("").a(s -> clearCache(s))
-                        .a(SchedulerTransformers.secondaryTransformer())
+                Disposable clearDisposable = Flowable.just("").doOnNext(s -> clearCache(s))
+                        .compose(SchedulerTransformers.secondaryTransformer())
                         .subscribe(new ClearCacheConsumer(this), new ForestErrorCallback());
-                disposables.a(clearDisposable);
+                disposables.add(clearDisposable);
 
                 break;
             /*打开消息推送界面*/
@@ -161,21 +164,21 @@ public class SettingActivity extends BaseActivity {
                         public void confirm() {
                             // clearDataAndExit receives the logout result, then LogoutConsumer
                             // signs out of NIM and opens the login page.
-                            el.b_2 disposable = ApiClient2.getInstance().logout()
-                                    .a(resultObject -> SettingActivity.clearDataAndExit(resultObject))
-                                    .a(ek.a_2.xj())
+                            Disposable disposable = ApiClient2.getInstance().logout()
+                                    .doOnNext(resultObject -> SettingActivity.clearDataAndExit(resultObject))
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new LogoutConsumer(SettingActivity.this),
                                             new ForestErrorCallback() {
                                                 @Override
                                                 public void onError(ForestException e) {
                                                     /*清除Glide缓存*/
                                                     NimManager.logout();
-                                                    Glide.aj(App.getInstance()).np();
+                                                    Glide.get(App.getInstance()).clearMemory();
                                                     startActivity(new Intent(SettingActivity.this, LoginActivity.class));
                                                     App.finishActivities(SettingActivity.this);
                                                 }
                                             });
-                            disposables.a(disposable);
+                            disposables.add(disposable);
                         }
 
                         @Override
@@ -195,7 +198,7 @@ public class SettingActivity extends BaseActivity {
      * 清除缓存
      */
     private static void clearCache(String s) throws Exception {
-        Glide.aj(App.getInstance()).nq();
+        Glide.get(App.getInstance()).clearDiskCache();
         FileUtils.clearImageCache();
     }
 
@@ -211,7 +214,7 @@ public class SettingActivity extends BaseActivity {
         DatabaseManager.getInstance().clearAll();
         PrefsStore.clearUser();
         /* 清除Glide缓存*/
-        Glide.aj(App.getInstance()).nq();
+        Glide.get(App.getInstance()).clearDiskCache();
         FileUtils.clearImageCache();
     }
 
@@ -219,7 +222,7 @@ public class SettingActivity extends BaseActivity {
      * Holds the activity weakly so a pending clear does not keep a closed page alive. If the page
      * is gone, the result is ignored.
      */
-    static final class ClearCacheConsumer implements em.f_2 {
+    static final class ClearCacheConsumer implements Consumer {
 
         private WeakReference<SettingActivity> mReference;
 
@@ -240,7 +243,7 @@ public class SettingActivity extends BaseActivity {
      * Holds the activity weakly. If the page has already been destroyed, the logout result is
      * ignored.
      */
-    static final class LogoutConsumer implements em.f_2 {
+    static final class LogoutConsumer implements Consumer {
 
         private WeakReference<SettingActivity> mReference;
 
@@ -254,7 +257,7 @@ public class SettingActivity extends BaseActivity {
                 SettingActivity settingActivity = mReference.get();
                 /*清除Glide缓存*/
                 NimManager.logout();
-                Glide.aj(App.getInstance()).np();
+                Glide.get(App.getInstance()).clearMemory();
 
                 Intent intent = new Intent(settingActivity, LoginActivity.class);
                 settingActivity.startActivity(intent);

@@ -21,9 +21,11 @@ import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 
-import em.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Entry screen. It asks for permissions, loads the global config, then opens login, main or the
@@ -31,7 +33,7 @@ import java.lang.ref.WeakReference;
  */
 public class SplashActivity extends Activity {
 
-    private el.a_2 disposables;
+    private CompositeDisposable disposables;
     /*手势密码*/
     private GestureKeyStore dataHelper;
 
@@ -40,19 +42,19 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        disposables = new el.a_2();
+        disposables = new CompositeDisposable();
         dataHelper = new GestureKeyStore();
 
         /*SDK6.0以上版本需要获取权限*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            el.b_2 disposable = new RxPermissions(this)
+            Disposable disposable = new RxPermissions(this)
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.CAMERA,
                             Manifest.permission.RECORD_AUDIO)
                     .subscribe(new PermissionRetryConsumer(this), new ForestErrorCallback());
-            disposables.a(disposable);
+            disposables.add(disposable);
         } else {
             loadGlobalConfig();
         }
@@ -60,9 +62,9 @@ public class SplashActivity extends Activity {
 
     public final void loadGlobalConfig() {
         // Any request failure finishes the splash page without opening another page.
-        el.b_2 disposable = ApiClient2.getInstance().getGlobalIndex()
-                .aw(new GlobalBean())
-                .a(resultObject -> decideNextPage(resultObject))
+        Disposable disposable = ApiClient2.getInstance().getGlobalIndex()
+                .defaultIfEmpty(new GlobalBean())
+                .doOnNext(resultObject -> decideNextPage(resultObject))
                 .subscribe(new NextPageConsumer(SplashActivity.this), new ForestErrorCallback() {
 
                     @Override
@@ -70,7 +72,7 @@ public class SplashActivity extends Activity {
                         SplashActivity.this.finish();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -99,7 +101,7 @@ public class SplashActivity extends Activity {
         }
     }
 
-    static final class NextPageConsumer implements f_2 {
+    static final class NextPageConsumer implements Consumer {
 
         private WeakReference<Activity> mReference;
 
@@ -131,7 +133,7 @@ public class SplashActivity extends Activity {
         }
     }
 
-    static final class PermissionRetryConsumer implements f_2 {
+    static final class PermissionRetryConsumer implements Consumer {
 
         private WeakReference<SplashActivity> mReference;
 

@@ -280,7 +280,7 @@ public class VerifyActivity extends BaseActivity {
                         });
                 activity.disposables.add(disposable);
 
-                Glide.with(activity.getApplicationContext()).nu()
+                Glide.with(activity.getApplicationContext()).asBitmap()
                         .load(urls.get(0))
                         .into(activity.mIvVideo);
 
@@ -455,7 +455,7 @@ public class VerifyActivity extends BaseActivity {
             final String video = authenticateInfo.getHost() + authenticateInfo.getVideoPath();
 
             //显示视频第一帧
-            Glide.with(activity.getApplicationContext()).nu()
+            Glide.with(activity.getApplicationContext()).asBitmap()
                     .load(video)
                     .into(activity.mIvVideo);
 

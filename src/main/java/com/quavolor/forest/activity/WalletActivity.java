@@ -23,9 +23,9 @@ import api.ApiClient2;
 
 import app.util2.ToastUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class WalletActivity extends BaseActivity implements WalletFragment.OnAli
                     }
                 });
         // Collected so the request is disposed along with the activity's other subscriptions.
-        subscriptionCollector.add(subscription);
+        disposables.add(subscription);
     }
 
     /**

@@ -38,9 +38,9 @@ import app.state.UserStore;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -182,7 +182,7 @@ public class WithdrawCashActivity extends BaseActivity {
                             ToastUtils.showToast(App.getInstance(), "提现失败");
                         }
                     });
-                    subscriptionCollector.add(subscription);
+                    disposables.add(subscription);
                 } else {
                     float value = Float.valueOf(amount);
                     // Example: with a minimum of 100, entering 50 shows the toast and sends
@@ -204,7 +204,7 @@ public class WithdrawCashActivity extends BaseActivity {
                             ToastUtils.showToast(App.getInstance(), "提现失败");
                         }
                     });
-                    subscriptionCollector.add(subscription);
+                    disposables.add(subscription);
                 }
             }
         }
@@ -219,8 +219,8 @@ public class WithdrawCashActivity extends BaseActivity {
         float walletAmount = userInfo.getWallet() - Float.valueOf(amount);
         userInfo.setWallet(walletAmount);
         DatabaseManager.getInstance().updateUserInfo(userInfo);
-        UserStore.InstanceHolder.getInstance().getUserInfoObservable().onNext(userInfo);
-        UserStore.InstanceHolder.getInstance().getWalletObservable().onNext(null);
+        UserStore.InstanceHolder.getInstance().getUserInfoObservable().notifyReceivers(userInfo);
+        UserStore.InstanceHolder.getInstance().getWalletObservable().notifyReceivers(null);
         showSubmittedDialog();
     }
 
@@ -233,8 +233,8 @@ public class WithdrawCashActivity extends BaseActivity {
         int senlinbi = userInfo.getVirtualCurrency() - Integer.valueOf(amount);
         userInfo.setVirtualCurrency(senlinbi);
         DatabaseManager.getInstance().updateUserInfo(userInfo);
-        UserStore.InstanceHolder.getInstance().getUserInfoObservable().onNext(userInfo);
-        UserStore.InstanceHolder.getInstance().getWalletObservable().onNext(null);
+        UserStore.InstanceHolder.getInstance().getUserInfoObservable().notifyReceivers(userInfo);
+        UserStore.InstanceHolder.getInstance().getWalletObservable().notifyReceivers(null);
         showSubmittedDialog();
     }
 
@@ -336,10 +336,10 @@ public class WithdrawCashActivity extends BaseActivity {
         @Override
         public final void onClick(View widget) {
             if (bindAlipayDialog == null) {
-                bindAlipayDialog = new BindAlipayDialog(WithdrawCashActivity.this, new BindAlipayDialog.OnConfirmClickListener() {
+                bindAlipayDialog = new BindAlipayDialog(WithdrawCashActivity.this, new BindAlipayDialog.AlipayConfirmListener() {
 
                     @Override
-                    public final void onConfirmClick(final String account, final String name) {
+                    public final void confirm(final String account, final String name) {
                        bindAlipay(account, name);
                     }
                 });
@@ -366,7 +366,7 @@ public class WithdrawCashActivity extends BaseActivity {
                         ToastUtils.showToast(App.getInstance(), "绑定支付宝帐号失败");
                     }
                 });
-        subscriptionCollector.add(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -390,7 +390,7 @@ public class WithdrawCashActivity extends BaseActivity {
                 showAlipayAccount(String.format(Locale.CHINESE, "%s(%s)", account, mName));
                 mReference.get().wallet.getAlipay().setAccount(account);
                 mReference.get().wallet.getAlipay().setFullName(mName);
-                UserStore.InstanceHolder.getInstance().getWalletObservable().onNext(mReference.get().wallet);
+                UserStore.InstanceHolder.getInstance().getWalletObservable().notifyReceivers(mReference.get().wallet);
                 ToastUtils.showToast(App.getInstance(), "绑定支付宝帐号成功");
             }
         }

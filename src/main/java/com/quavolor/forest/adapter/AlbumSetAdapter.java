@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import image.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ public class AlbumSetAdapter extends RecyclerView.Adapter {
     private ArrayList<PhotoInfo> photos;
     private Context mContext;
     private final int itemSize;
-    private final GlideOptions glideOptions;
+    private final RequestOptions glideOptions;
     public PhotoInfo selectedPhoto;
     private RecyclerView mRecycler;
 
@@ -44,7 +44,7 @@ public class AlbumSetAdapter extends RecyclerView.Adapter {
         // example, (1080 - 2*30 - 5*10) / 4 - 10 = 232.
         itemSize = ((screenWidth - (int) context.getResources().getDimension(
                 R.dimen.album_margin_left_right) * 2) - PhotoGridDecoration.horizontalGap * 5) / 4 - PhotoGridDecoration.horizontalGap;
-        glideOptions = GlideOptions.placeholderOf(R.mipmap.icon_tupian).error(R.mipmap.icon_jzsb).apply(GlideOptions.bitmapTransform(new RoundedCornersTransformation(4))).diskCacheStrategy(DiskCacheStrategy.aMc);
+        glideOptions = RequestOptions.placeholderOf(R.mipmap.icon_tupian).error(R.mipmap.icon_jzsb).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(4))).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AlbumSetAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.photo = photos.get(position);
         Glide.with(mContext)
-                .nu()
+                .asBitmap()
                 .load(viewHolder.photo.getImgNarrowUrl())
                 .apply(glideOptions)
                 .into(viewHolder.mIvPhoto);

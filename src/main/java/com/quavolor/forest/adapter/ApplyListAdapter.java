@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import transform.AvatarTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import image.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -83,12 +83,12 @@ public class ApplyListAdapter extends BaseQuickAdapter<ApplyListResponseBean, Ba
         tvDate.setText(DateUtils.formatDateTime(bean.getCreateTime()));
 
         //头像
-        Glide.with(activity).load(bean.getUserInfo().getAvatar()).apply(GlideOptions.placeholderOf(R.mipmap.icon_mrtx))
-                .apply(GlideOptions.bitmapTransform(new AvatarTransform())).into(ivLogo);
+        Glide.with(activity).load(bean.getUserInfo().getAvatar()).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivLogo);
 
         //帖子图片
-        Glide.with(activity).load(bean.getImg()).apply(GlideOptions.defaultOptions())
-                .apply(GlideOptions.bitmapTransform(new RoundedCornersTransformation(4))).into(ivPic);
+        Glide.with(activity).load(bean.getImg()).apply(RequestOptions.centerCropTransform())
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(4))).into(ivPic);
 
         //头像点击
         ivLogo.setOnClickListener(new SafeClickListener() {

@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import transform.AvatarTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import image.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -51,15 +51,15 @@ import app.util2.DateUtils;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import reactive.Observable;
+import io.reactivex.Flowable;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import streams.ApiResult;
+import org.reactivestreams.Publisher;
 
 import java.util.List;
 
@@ -152,12 +152,12 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
         // getUserInfo() is read here for every type, including 3, so each item needs a user info
         // object.
         helper.setText(R.id.tv_itemone_userName, item.getUserInfo().getNickname())
-                .setText(R.id.tv_itemone_time, activity.getResources().getString(R.string.publish_at) + DateUtils.formatCreateTime(item.getPlazaInfo().getCreateTime()));
+                .setText(R.id.tv_itemone_time, activity.getResources().getString(R.string.publish_at) + DateUtils.formatDateTime(item.getPlazaInfo().getCreateTime()));
 
         Glide.with(activity)
                 .load(item.getUserInfo().getAvatar())
-                .apply(GlideOptions.placeholderOf(R.mipmap.icon_mrtx))
-                .apply(GlideOptions.bitmapTransform(new AvatarTransform()))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(userIcon);
 
         // userIcon 点击事件
@@ -396,7 +396,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
             addrIcon.setImageResource(R.mipmap.icon_shijian);
             // A meet date greater than 0 shows the formatted date, the time name and the city.
             // Otherwise the unlimited-time text is shown, followed by ", " and the city.
-            helper.setText(R.id.tv_itemTwo_addr, item.getPlazaInfo().getMeetDate()>0?DateUtils.formatMeetDate(item.getPlazaInfo().getMeetDate())+item.getPlazaInfo().getMeetTimeName() + ", " + item.getPlazaInfo().getMeetCityName():activity.getResources().getString(R.string.unlimited_time) + ", "+item.getPlazaInfo().getMeetCityName());
+            helper.setText(R.id.tv_itemTwo_addr, item.getPlazaInfo().getMeetDate()>0?DateUtils.formatDate(item.getPlazaInfo().getMeetDate())+item.getPlazaInfo().getMeetTimeName() + ", " + item.getPlazaInfo().getMeetCityName():activity.getResources().getString(R.string.unlimited_time) + ", "+item.getPlazaInfo().getMeetCityName());
         }
 
         if (TextUtils.isEmpty(item.getPlazaInfo().getContent())) {
@@ -448,9 +448,9 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
             photosLayout.setVisibility(View.VISIBLE);
             AppointmentPhotosAdapter photoAdapter = new AppointmentPhotosAdapter(activity, item.getPlazaInfo().getImgList());
             // Photos are laid out in a vertical grid with 3 columns.
-            GridLayoutManager layoutManager = new GridLayoutManager(3);
+            GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-            layoutManager.aoN = true;
+            layoutManager.setAutoMeasureEnabled(true);
             photosLayout.setLayoutManager(layoutManager);
             photosLayout.setAdapter(photoAdapter);
         } else {
@@ -584,8 +584,8 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                     public void onSafeClick(View v) {
                         // The post id is wrapped in an Observable and flat-mapped into the like
                         // request. The result is cast to ResultObject below.
-                        Disposable disposable = Observable.just(item.getPlazaInfo().getPlazaId())
-                                .flatMap((Function<Integer, ApiResult>) integer -> ApiClient2.getInstance().likePlaza(integer))
+                        Disposable disposable = Flowable.just(item.getPlazaInfo().getPlazaId())
+                                .flatMap((Function<Integer, Publisher<?>>) integer -> ApiClient2.getInstance().likePlaza(integer))
                                 .subscribe(new Consumer<Object>() {
                                     @Override
                                     public void accept(Object o) throws Exception {
@@ -652,7 +652,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                         inputDialog.show();
                         // The callback is set after show(). It is only needed once the user sends,
                         // so this order works.
-                        inputDialog.msgSendCallback = new InputTextMsgDialog.MessageSendCallback() {
+                        inputDialog.listener = new InputTextMsgDialog.MessageSendCallback() {
                             @Override
                             public void onSend(String msg) {
                                 Disposable disposable = ApiClient2.getInstance()
@@ -743,7 +743,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                         String left = activity.getResources().getString(R.string.select_photo);
                         three.mConfirm.setText(left);
 
-                        three.confirmListener = new NoTitleDialogThree.ConfirmListener() {
+                        three.listener = new NoTitleDialogThree.ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 // The adapter does not apply by itself. It hands the post id and
@@ -765,7 +765,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                 final NoTitleDialogThree three = new NoTitleDialogThree(activity);
                 three.setTipText(activity.getResources().getString(R.string.is_close_appointment));
 
-                three.confirmListener = new NoTitleDialogThree.ConfirmListener() {
+                three.listener = new NoTitleDialogThree.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         Disposable disposable =ApiClient2.getInstance()
@@ -815,9 +815,9 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
             RecyclerView giveList = helper.getView(R.id.rl_itemfour_give);
             AppoointmentGiveAdapter giveAdapter = new AppoointmentGiveAdapter(activity, item.getPlazaInfo().getLikeList());
             // Liker avatars are laid out in a vertical grid with 8 columns.
-            GridLayoutManager layoutManager = new GridLayoutManager(8);
+            GridLayoutManager layoutManager = new GridLayoutManager(activity, 8);
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-            layoutManager.aoN = true;
+            layoutManager.setAutoMeasureEnabled(true);
             giveList.setLayoutManager(layoutManager);
             giveList.setAdapter(giveAdapter);
 
@@ -864,7 +864,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
             // The comment adapter shares this adapter's disposables and viewer info, so its
             // requests are cancelled together with these.
             AppointmentDiscussAdapter discussAdapter = new AppointmentDiscussAdapter(activity, item.getPlazaInfo().getCommentList(), item.getPlazaInfo().getPlazaId(), disposables, item.getType(), mUserInfo);
-            CustomLinearLayoutManager manager = new CustomLinearLayoutManager();
+            CustomLinearLayoutManager manager = new CustomLinearLayoutManager(activity);
             manager.setOrientation(RecyclerView.VERTICAL);
             manager.scrollEnabled = true;
             discussList.setLayoutManager(manager);

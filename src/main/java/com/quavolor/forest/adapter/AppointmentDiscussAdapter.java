@@ -28,7 +28,7 @@ import api.ApiClient2;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import em.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
     private List<CommentListBean> commentList = new ArrayList<>();
     Context mContext;
     int appointmentId;
-    el.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
     DeleteCallback deleteCallback;
     private UserInfo mUserInfo;
     private int mode;
@@ -51,7 +51,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
     public AppointmentDiscussAdapter(Context context,
                                      List<CommentListBean> commentList,
                                      int appointmentId,
-                                     el.a_2 disposables,
+                                     io.reactivex.disposables.CompositeDisposable disposables,
                                      int mode,
                                      UserInfo userInfo) {
         super(R.layout.item_appoinment_discuss, commentList);
@@ -68,13 +68,13 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
      * row could keep the reply layout or the click target of an earlier item.
      */
     @Override
-    public final void a(BaseViewHolder helper, Object item) {
+    public final void convert(BaseViewHolder helper, Object item) {
         CommentListBean commentListBean = (CommentListBean) item;
 
-        TextView commentUser = (TextView) helper.dv(R.id.tv_itemfive_commentUser);
-        TextView answer = (TextView) helper.dv(R.id.tv_itemfive_tip);
-        TextView answerUser = (TextView) helper.dv(R.id.tv_itemfive_answerUser);
-        TextView content = (TextView) helper.dv(R.id.tv_itemfive_Content);
+        TextView commentUser = (TextView) helper.getView(R.id.tv_itemfive_commentUser);
+        TextView answer = (TextView) helper.getView(R.id.tv_itemfive_tip);
+        TextView answerUser = (TextView) helper.getView(R.id.tv_itemfive_answerUser);
+        TextView content = (TextView) helper.getView(R.id.tv_itemfive_Content);
 
         // An empty nickname on getBUserInfo() marks a top-level comment. A non-empty one marks a
         // reply, shown as "BUser: answer User content". Both getUserInfo() and getBUserInfo() are
@@ -225,8 +225,8 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
             public void onClick(View v) {
                 // The sheet closes right away without waiting for the request. The result shows up
                 // only as a toast and the callback.
-                el.b_2 disposable = ApiClient2.getInstance().deletePlazaComment(appointmentId, data.getCommentId())
-                        .subscribe(new f_2() {
+                io.reactivex.disposables.Disposable disposable = ApiClient2.getInstance().deletePlazaComment(appointmentId, data.getCommentId())
+                        .subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 ResultObject resultObject = (ResultObject) o;
@@ -250,7 +250,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
                         });
                 // Adding the subscription to the shared container ties its lifetime to that
                 // container.
-                disposables.a(disposable);
+                disposables.add(disposable);
 
                 dialog.dismiss();
             }
@@ -266,8 +266,8 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
                     public void onSend(String msg) {
                         // The reply is addressed to the comment's author, getUserInfo(), not to
                         // getBUserInfo().
-                        el.b_2 disposable = ApiClient2.getInstance().commentPlaza(appointmentId, msg, data.getUserInfo().getUid())
-                                .subscribe(new f_2() {
+                        io.reactivex.disposables.Disposable disposable = ApiClient2.getInstance().commentPlaza(appointmentId, msg, data.getUserInfo().getUid())
+                                .subscribe(new Consumer() {
                                     @Override
                                     public void accept(Object o) throws Exception {
                                         ResultObject resultObject = (ResultObject) o;
@@ -288,7 +288,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
                                         ToastUtils.showToast(App.getInstance(), exception.getMessage());
                                     }
                                 });
-                        disposables.a(disposable);
+                        disposables.add(disposable);
 
                         inputDialog.dismiss();
                     }

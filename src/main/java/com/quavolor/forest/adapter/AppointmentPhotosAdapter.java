@@ -28,15 +28,15 @@ public class AppointmentPhotosAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void a(BaseViewHolder helper, Object item) {
+    public final void convert(BaseViewHolder helper, Object item) {
         String url = (String) item;
-        ImageView photo = (ImageView) helper.dv(R.id.iv_item_photo);
+        ImageView photo = (ImageView) helper.getView(R.id.iv_item_photo);
 
-        com.bumptech.glide.c_2.al(mContext)
-                .aB(url)
-                .a(bk.e_2.pz())
-                .a(bk.e_2.a(new RoundedCornersTransformation(4)))
-                .c(photo);
+        com.bumptech.glide.Glide.with(mContext)
+                .load(url)
+                .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransformation(4)))
+                .into(photo);
 
         // Every url is wrapped so the preview can page through all photos, starting at the tapped
         // position. The context must be an Activity, or the cast fails.

@@ -20,13 +20,13 @@ public class AppointmentTypeAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void a(BaseViewHolder helper, Object item) {
+    public final void convert(BaseViewHolder helper, Object item) {
         AppointmentTypeBean appointmentTypeBean = (AppointmentTypeBean) item;
-        ImageView icon = (ImageView) helper.dv(R.id.iv_item_icon);
+        ImageView icon = (ImageView) helper.getView(R.id.iv_item_icon);
 
 
         icon.setImageResource(appointmentTypeBean.getUrl());
-        helper.a(R.id.tv_item_name, appointmentTypeBean.getName());
+        helper.setText(R.id.tv_item_name, appointmentTypeBean.getName());
 
     }
 }

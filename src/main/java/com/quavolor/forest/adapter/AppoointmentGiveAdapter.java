@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import transform.AvatarTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,31 +33,31 @@ public class AppoointmentGiveAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void a(BaseViewHolder helper, Object item) {
+    public final void convert(BaseViewHolder helper, Object item) {
         LikeListBean likeListBean = (LikeListBean) item;
-        ImageView head = (ImageView) helper.dv(R.id.iv_itemfour_userIcoin);
-        TextView more = (TextView) helper.dv(R.id.tv_itemfour_tips);
+        ImageView head = (ImageView) helper.getView(R.id.iv_itemfour_userIcoin);
+        TextView more = (TextView) helper.getView(R.id.tv_itemfour_tips);
 
         // Positions below 13 hide the count label, since a recycled view may still show it from
         // position 13.
         if (helper.getAdapterPosition()<13){
-            helper.dv(R.id.rl_itemfour).setVisibility(View.VISIBLE);
-            com.bumptech.glide.c_2.k(activity).aB(likeListBean.getAvatar())
-                    .a(bk.e_2
-                            .dl(R.mipmap.icon_mrtx))
-                    .a(bk.e_2
-                            .a(new AvatarTransform()))
-                    .c(head);
+            helper.getView(R.id.rl_itemfour).setVisibility(View.VISIBLE);
+            com.bumptech.glide.Glide.with(activity).load(likeListBean.getAvatar())
+                    .apply(com.bumptech.glide.request.RequestOptions
+                            .placeholderOf(R.mipmap.icon_mrtx))
+                    .apply(com.bumptech.glide.request.RequestOptions
+                            .bitmapTransform(new CircleCrop()))
+                    .into(head);
             more.setVisibility(View.GONE);
 
         }else if (helper.getAdapterPosition()==13){
-            helper.dv(R.id.rl_itemfour).setVisibility(View.VISIBLE);
-            com.bumptech.glide.c_2.k(activity).aB(likeListBean.getAvatar())
-                    .a(bk.e_2
-                            .dl(R.mipmap.icon_mrtx))
-                    .a(bk.e_2
-                            .a(new AvatarTransform()))
-                    .c(head);
+            helper.getView(R.id.rl_itemfour).setVisibility(View.VISIBLE);
+            com.bumptech.glide.Glide.with(activity).load(likeListBean.getAvatar())
+                    .apply(com.bumptech.glide.request.RequestOptions
+                            .placeholderOf(R.mipmap.icon_mrtx))
+                    .apply(com.bumptech.glide.request.RequestOptions
+                            .bitmapTransform(new CircleCrop()))
+                    .into(head);
             if (likeList.size()>14){
                 more.setVisibility(View.VISIBLE);
                 more.setText("+"+(likeList.size()-14));
@@ -65,7 +65,7 @@ public class AppoointmentGiveAdapter extends BaseQuickAdapter {
                 more.setVisibility(View.GONE);
             }
         }else {
-            helper.dv(R.id.rl_itemfour).setVisibility(View.GONE);
+            helper.getView(R.id.rl_itemfour).setVisibility(View.GONE);
         }
 
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import imageload.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -60,9 +60,9 @@ public class BlacklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Gender 1 picks the "her" wording; any other value picks "him".
         boolean female = userInfo.getGender() == 1;
         com.bumptech.glide.Glide.with(mContext)
-                .nu()
+                .asBitmap()
                 .load(userInfo.getAvatar())
-                .apply(GlideOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                 .into(viewHolder.mAvatar);
         viewHolder.mNickName.setText(userInfo.getNickname());
         // The row carries the UserInfo and the option button carries the uid, so the one shared

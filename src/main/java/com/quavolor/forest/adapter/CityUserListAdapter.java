@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import transform.AvatarTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import imageload.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -67,11 +67,11 @@ public class CityUserListAdapter extends BaseQuickAdapter{
         TextView tv_item_state = (TextView) tabHolder.getView(R.id.tv_item_state);
         TextView tv_item_picture_tip = (TextView) tabHolder.getView(R.id.tv_item_picture_tip);
         //收藏按钮
-        tabHolder.m(R.id.iv_item_collect);
+        tabHolder.addOnClickListener(R.id.iv_item_collect);
         com.bumptech.glide.Glide.with(mContext)
                 .load(bean.getUserInfo().getAvatar())
-                .apply(GlideOptions.placeholderOf(R.mipmap.icon_mrtx))
-                .apply(GlideOptions.bitmapTransform(new AvatarTransform()))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(iv_item_usericon);
         tv_item_username.setText(bean.getUserInfo().getNickname());
         // Concatenating with "" turns the photo count into text. An int passed to setText would be

@@ -29,7 +29,7 @@ public abstract class FragmentSwitcherPagerAdapter extends PagerAdapterBase {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.ex();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
 
         // The tag uses the position as item id, e.g. container 7 and position 2 give
@@ -41,10 +41,10 @@ public abstract class FragmentSwitcherPagerAdapter extends PagerAdapterBase {
         String name = makeFragmentTag(container.getId(), itemId);
         Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            fragmentTransaction.c(fragment);
+            fragmentTransaction.attach(fragment);
         } else {
             fragment = getItem(position);
-            fragmentTransaction.a(container.getId(), fragment,
+            fragmentTransaction.add(container.getId(), fragment,
                     makeFragmentTag(container.getId(), itemId));
         }
         // Pages other than currentFragment start with menu visibility and the user-visible hint
@@ -60,9 +60,9 @@ public abstract class FragmentSwitcherPagerAdapter extends PagerAdapterBase {
     @Override
     public final void destroyItem(Object object) {
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.ex();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
-        fragmentTransaction.b((Fragment) object);
+        fragmentTransaction.detach((Fragment) object);
     }
 
     @Override

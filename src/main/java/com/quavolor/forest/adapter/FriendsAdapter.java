@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import bk.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -59,7 +59,7 @@ public class FriendsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.mUserInfo = users.get(position);
-        Glide.with(mContext).nu().load(viewHolder.mUserInfo.getAvatar()).apply(e_2.dl(R.mipmap.icon_mrtx)).into(viewHolder.mAvatar);
+        Glide.with(mContext).asBitmap().load(viewHolder.mUserInfo.getAvatar()).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).into(viewHolder.mAvatar);
         viewHolder.mNickName.setText(viewHolder.mUserInfo.getNickname());
         viewHolder.mRegisterTime.setText(String.format("注册时间：%s", viewHolder.mUserInfo.getRegisterTime()));
         // A VIP value of 1 overrides the verification status, so a VIP row never shows a

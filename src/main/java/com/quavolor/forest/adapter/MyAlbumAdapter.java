@@ -3,7 +3,6 @@ package com.quavolor.forest.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,7 +38,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter implements ItemMoveList
     private Context mContext;
     private OnAlbumActionListener listener;
     private final int itemSize;
-    private final GlideOptions glideOptions;
+    private final RequestOptions glideOptions;
     public ArrayList<PhotoInfo> photos = new ArrayList<>(16);
 
     public final void clearData() {
@@ -55,8 +54,8 @@ public class MyAlbumAdapter extends RecyclerView.Adapter implements ItemMoveList
         // 50) / 4 - 10 = 232.
         this.itemSize = (DisplayUtils.getScreenWidth() - (int) context.getResources().getDimension(R.dimen.album_margin_left_right) * 2 - PhotoGridDecoration.horizontalGap * 5) / 4 - PhotoGridDecoration.horizontalGap;
 
-        this.glideOptions = GlideOptions.placeholderOf(R.mipmap.icon_tupian).error(R.mipmap.icon_jzsb).apply(GlideOptions.bitmapTransform(new RoundedCornersTransformation(4)))
-                .diskCacheStrategy(DiskCacheStrategy.aMc);
+        this.glideOptions = RequestOptions.placeholderOf(R.mipmap.icon_tupian).error(R.mipmap.icon_jzsb).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(4)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     @Override
@@ -87,11 +86,11 @@ public class MyAlbumAdapter extends RecyclerView.Adapter implements ItemMoveList
         // the video marker and label logic.
         if (isShow == 0) {
             ((ViewHolder) viewHolder).mLabel.setVisibility(View.GONE);
-            Glide.with(this.mContext).nu().load(R.mipmap.icon_mgnr).apply(this.glideOptions).into(((ViewHolder) viewHolder).mPhoto);
+            Glide.with(this.mContext).asBitmap().load(R.mipmap.icon_mgnr).apply(this.glideOptions).into(((ViewHolder) viewHolder).mPhoto);
             return;
         }
 
-        Glide.with(this.mContext).nu().load(((ViewHolder) viewHolder).photoInfo.getImgNarrowUrl()).apply(this.glideOptions).into(((ViewHolder) viewHolder).mPhoto);
+        Glide.with(this.mContext).asBitmap().load(((ViewHolder) viewHolder).photoInfo.getImgNarrowUrl()).apply(this.glideOptions).into(((ViewHolder) viewHolder).mPhoto);
 
         // getUrl must be non-null. A video is detected only by a case-insensitive ".mp4" suffix on
         // the URL.
@@ -178,18 +177,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter implements ItemMoveList
         public final boolean onLongClick(View v) {
             if (itemTouchHelper != null && v.getTag() != null) {
                 // Start dragging this item if the helper allows it
-                ItemTouchHelper helper = itemTouchHelper;
-                if (!helper.ayF.c(helper.anv, holder)) {
-                    Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
-                } else if (holder.itemView.getParent() != helper.anv) {
-                    Log.e("ItemTouchHelper",
-                            "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
-                } else {
-                    helper.lS();
-                    helper.ayC = 0.0F;
-                    helper.ayB = 0.0F;
-                    helper.c(holder, 2);
-                }
+                itemTouchHelper.startDrag(holder);
             }
             return false;
         }

@@ -18,9 +18,9 @@ import api.ApiClient2;
 import app.util2.DateUtils;
 import app.util2.ToastUtils;
 
-import bc.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import bk.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -38,15 +38,15 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.InputTextMsgDialog;
 import com.quavolor.forest.widget.NoTitleDialog;
 
-import ei.f_2;
+import io.reactivex.Flowable;
 
-import el.CompositeDisposable;
-import el.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import em.Consumer;
-import em.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import fw.a_2;
+import org.reactivestreams.Publisher;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
         // 用户名及发布时间
         helper.setText(R.id.tv_itemone_userName, item.getUserInfo().getNickname())
                 .setText(R.id.tv_itemone_time, activity.getResources().getString(R.string.publish_at) + DateUtils.formatDateTime(item.getPlazaInfo().getCreateTime()));
-        Glide.with(activity).load(item.getUserInfo().getAvatar()).apply(e_2.a(new i_2())).into(iv_itemone_userIcon);
+        Glide.with(activity).load(item.getUserInfo().getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_itemone_userIcon);
         // Gender 0 gets the man icon and every other value gets the woman icon.
         iv_itemone_sex.setImageResource(item.getUserInfo().getGender() == 0 ? R.mipmap.icon_man : R.mipmap.icon_woman);
         // Gender 0 shows the VIP icon only when isVip is 1. Other genders show the verified icon
@@ -243,9 +243,9 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
             AppointmentPhotosAdapter photosAdapter = new AppointmentPhotosAdapter(activity, item.getPlazaInfo().getImgList());
             // Span count is 2 when there are more than 3 images, otherwise 1. With horizontal
             // orientation the spans are rows, so 5 images give 2 rows of up to 3.
-            GridLayoutManager layoutManager = new GridLayoutManager(item.getPlazaInfo().getImgList().size() > 3 ? 2 : 1);
+            GridLayoutManager layoutManager = new GridLayoutManager(activity, item.getPlazaInfo().getImgList().size() > 3 ? 2 : 1);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);// 设置为横向布局
-            layoutManager.aoN = true;
+            layoutManager.setAutoMeasureEnabled(true);
             rv_itemTwo_introduce_photos.setLayoutManager(layoutManager);
             rv_itemTwo_introduce_photos.setAdapter(photosAdapter);
         } else {
@@ -316,9 +316,9 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
         helper.getView(R.id.rl_itemThree_give).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Disposable disposable = f_2.av(item.getPlazaInfo().getPlazaId()).a(new Function<Integer, a_2>() {
+                Disposable disposable = Flowable.just(item.getPlazaInfo().getPlazaId()).flatMap(new Function<Integer, Publisher<ResultObject>>() {
                     @Override
-                    public a_2 apply(Integer integer) throws Exception {
+                    public Publisher<ResultObject> apply(Integer integer) throws Exception {
                         return ApiClient2.getInstance().likePlaza(integer);
                     }
                 }).subscribe(new Consumer<ResultObject>() {
@@ -365,7 +365,7 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
                 inputTextMsgDialog.show();
                 // The callback is attached after show(). onSend subscribes the request and closes
                 // the dialog right away, without waiting for the response.
-                inputTextMsgDialog.msgListener = new InputTextMsgDialog.MessageSendCallback() {
+                inputTextMsgDialog.listener = new InputTextMsgDialog.MessageSendCallback() {
                     @Override
                     public void onSend(String content) {
                         Disposable disposable = ApiClient2.getInstance().commentPlaza(item.getPlazaInfo().getPlazaId(), content, 0)
@@ -475,9 +475,9 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
             AppoointmentGiveAdapter giveAdapter = new AppoointmentGiveAdapter(activity, item.getPlazaInfo().getLikeList());
             // Fewer than 9 likers fit in a single horizontal row. From 9 likers on, the avatars
             // split into 2 rows.
-            GridLayoutManager layoutManager = new GridLayoutManager(item.getPlazaInfo().getLikeList().size() < 9 ? 1 : 2);
+            GridLayoutManager layoutManager = new GridLayoutManager(activity, item.getPlazaInfo().getLikeList().size() < 9 ? 1 : 2);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);// 设置为横向布局
-            layoutManager.aoN = true;
+            layoutManager.setAutoMeasureEnabled(true);
             rl_itemfour_give.setLayoutManager(layoutManager);
             rl_itemfour_give.setAdapter(giveAdapter);
         } else {
@@ -489,9 +489,9 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
             AppointmentDiscussAdapter discussAdapter = new AppointmentDiscussAdapter(activity, item.getPlazaInfo().getCommentList(),
                     item.getPlazaInfo().getPlazaId(), compositeDisposable, item.getType(), mUserInfo);
 
-            CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager();
+            CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(activity);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);// 设置为纵向布局
-            linearLayoutManager.isScrollEnabled = true;
+            linearLayoutManager.scrollEnabled = true;
             rl_itemfive_discuss.setLayoutManager(linearLayoutManager);
 
             rl_itemfive_discuss.setAdapter(discussAdapter);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import image.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.quavolor.forest.R;
@@ -77,7 +77,7 @@ public class PersonalDetailReportAdapter extends RecyclerView.Adapter<RecyclerVi
         if (holder instanceof PhotoHolder) {
             PhotoHolder photoHolder = (PhotoHolder) holder;
             photoHolder.photo = photos.get(position);
-            Glide.with(mContext).nu().load(photoHolder.photo.getLocalPath()).apply(GlideOptions.defaultOptions()).apply(GlideOptions.bitmapTransform(new RoundedCornersTransformation(4))).into(photoHolder.photoView);
+            Glide.with(mContext).asBitmap().load(photoHolder.photo.getLocalPath()).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(4))).into(photoHolder.photoView);
         }
     }
 

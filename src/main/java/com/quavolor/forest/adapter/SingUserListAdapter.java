@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import transform.AvatarTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import options.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -48,7 +48,7 @@ public class SingUserListAdapter extends BaseQuickAdapter {
         this.displayType = displayType;
         // The current user is read once, from the stored uid. A later login change is not seen
         // until a new adapter is built.
-        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
+        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
     }
 
     @Override
@@ -88,17 +88,17 @@ public class SingUserListAdapter extends BaseQuickAdapter {
         }
 
         helper
-                .m(R.id.iv_item_usericon)
-                .m(R.id.tv_item_username)
-                .m(R.id.sv_item_star)
-                .m(R.id.tv_item_info)
-                .m(R.id.iv_item_gender)
-                .m(R.id.iv_item_report);
+                .addOnClickListener(R.id.iv_item_usericon)
+                .addOnClickListener(R.id.tv_item_username)
+                .addOnClickListener(R.id.sv_item_star)
+                .addOnClickListener(R.id.tv_item_info)
+                .addOnClickListener(R.id.iv_item_gender)
+                .addOnClickListener(R.id.iv_item_report);
 
         Glide.with(activity)
                 .load(item.getUserInfo().getAvatar())
-                .apply(GlideOptions.placeholder(R.mipmap.icon_mrtx))
-                .apply(GlideOptions.transform(new AvatarTransform()))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(userImg);
 
         userName.setText(item.getUserInfo().getNickname());

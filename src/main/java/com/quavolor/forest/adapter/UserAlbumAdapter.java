@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import options.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,7 +33,7 @@ public class UserAlbumAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private PhotoClickListener listener;
 
-    private final GlideOptions options;
+    private final RequestOptions options;
     private final int itemSize;
     private ArrayList<PhotoInfo> photos = new ArrayList<>(16);
 
@@ -49,9 +49,9 @@ public class UserAlbumAdapter extends RecyclerView.Adapter {
         itemSize -= PhotoGridDecoration.horizontalGap * 5;
         this.itemSize = (itemSize / 4) - PhotoGridDecoration.horizontalGap;
 
-        options = GlideOptions.placeholder(R.mipmap.icon_tupian)
+        options = RequestOptions.placeholderOf(R.mipmap.icon_tupian)
                 .error(R.mipmap.icon_jzsb)
-                .apply(GlideOptions.transform(new RoundedCornersTransformation(4))).diskCacheStrategy(DiskCacheStrategy.aMc);
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(4))).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public final void setData(List<PhotoInfo> photos) {
@@ -104,7 +104,7 @@ public class UserAlbumAdapter extends RecyclerView.Adapter {
         if (isView == 0) {
             // 不显示，手动设置占位图
             holder.mLabel.setVisibility(View.GONE);
-            Glide.with(mContext).nu().load(Integer.valueOf(R.mipmap.icon_mgnr)).into(holder.mPhoto);
+            Glide.with(mContext).asBitmap().load(Integer.valueOf(R.mipmap.icon_mgnr)).into(holder.mPhoto);
             return;
         }
 
@@ -115,7 +115,7 @@ public class UserAlbumAdapter extends RecyclerView.Adapter {
         // The states are checked in order: burned first, then red-packet type 1, then
         // burn-after-reading, then plain. Every state except plain loads the blurred image.
         if (isBurn == 1) {
-            Glide.with(mContext).nu().load(holder.photo.getImgBlurUrl()).apply(options).into(holder.mPhoto);
+            Glide.with(mContext).asBitmap().load(holder.photo.getImgBlurUrl()).apply(options).into(holder.mPhoto);
 
             // 已焚毁
             holder.mLabel.setText("已焚毁");
@@ -128,7 +128,7 @@ public class UserAlbumAdapter extends RecyclerView.Adapter {
             holder.mMask.setVisibility(View.VISIBLE);
         } else if (type == 1) {
 
-            Glide.with(mContext).nu().load(holder.photo.getImgBlurUrl()).apply(options).into(holder.mPhoto);
+            Glide.with(mContext).asBitmap().load(holder.photo.getImgBlurUrl()).apply(options).into(holder.mPhoto);
             if (isFire == 1) {
                 // A red-packet item that is also burn-after-reading says so in its label.
                 holder.mLabel.setText(String.format("阅后即焚的\n红包%s", isVideo ? "视频" : "照片"));
@@ -144,7 +144,7 @@ public class UserAlbumAdapter extends RecyclerView.Adapter {
 
         } else if (isFire == 1) {
 
-            Glide.with(mContext).nu().load(holder.photo.getImgBlurUrl()).apply(options).into(holder.mPhoto);
+            Glide.with(mContext).asBitmap().load(holder.photo.getImgBlurUrl()).apply(options).into(holder.mPhoto);
 
             holder.mLabel.setText(String.format("阅后即焚的%s", isVideo ? "视频" : "照片"));
             holder.mLabel.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class UserAlbumAdapter extends RecyclerView.Adapter {
             holder.mMask.setVisibility(View.VISIBLE);
 
         } else {
-            Glide.with(mContext).nu().load(holder.photo.getImgNarrowUrl()).apply(options).into(holder.mPhoto);
+            Glide.with(mContext).asBitmap().load(holder.photo.getImgNarrowUrl()).apply(options).into(holder.mPhoto);
 
             holder.mLabel.setVisibility(View.GONE);
             if (isVideo) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import imageload.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.luck.picture.lib.photoview.PhotoView;
 import com.quavolor.forest.R;
@@ -46,7 +46,7 @@ public class VpPictureAdapter extends PagerAdapter {
         final View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_viewpager_picture, null);
         container.addView(itemView);
         PhotoView photoView = itemView.findViewById(R.id.pv_item_picture);
-        com.bumptech.glide.Glide.with(mContext).aB(pictureUrls.get(position)).a(GlideOptions.pz()).c(photoView);
+        com.bumptech.glide.Glide.with(mContext).load(pictureUrls.get(position)).apply(RequestOptions.centerCropTransform()).into(photoView);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

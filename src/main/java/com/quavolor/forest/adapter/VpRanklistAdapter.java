@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import transform.AvatarTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import imageload.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,13 +29,13 @@ import java.util.Locale;
 public class VpRanklistAdapter extends BaseQuickAdapter {
 
     private List<RankListBean> rankList = new ArrayList<>();
-    private el.a_2 listener;
+    private io.reactivex.disposables.CompositeDisposable listener;
     Context mContext;
     private int rankType;//0=收到 1=送出
 
 
     public VpRanklistAdapter(Context context, List<RankListBean> data,
-                             el.a_2 disposable, int rankType) {
+                             io.reactivex.disposables.CompositeDisposable disposable, int rankType) {
         super(R.layout.item_ranklist, data);
         rankList = data;
         mContext = context;
@@ -83,10 +83,10 @@ public class VpRanklistAdapter extends BaseQuickAdapter {
 
         //头像
         com.bumptech.glide.Glide.with(mContext)
-                .aB(bean.getUserInfo().getAvatar())
-                .a(GlideOptions.dl(R.mipmap.icon_mrtx))
-                .a(GlideOptions.a(new AvatarTransform()))
-                .c(ivUserIcon);
+                .load(bean.getUserInfo().getAvatar())
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(ivUserIcon);
 
         //名字
         tvUserName.setText(bean.getUserInfo().getNickname());

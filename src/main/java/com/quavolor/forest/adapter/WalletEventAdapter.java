@@ -47,7 +47,7 @@ public class WalletEventAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         ViewHolder holder = (ViewHolder) h;
         com.quavolor.forest.bean.Wallet.Detail bean = details.get(position);
-        com.bumptech.glide.Glide.with(mContext).nu().V(bean.getAvatar()).c(holder.mAvatar);
+        com.bumptech.glide.Glide.with(mContext).asBitmap().load(bean.getAvatar()).into(holder.mAvatar);
         holder.mTvEvent.setText(ColorTextHelper.parseColorTags(bean.getTitle()));
         holder.mTvTime.setText(bean.getCreateTime());
         // The amount string is shown as given, sign included, followed by the pay unit or the coin

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import imageload.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,15 +38,15 @@ public class WithPictureAdapter extends BaseQuickAdapter {
         // INVISIBLE keeps the delete icon's space.
         if ("add".equals(info.getHost())) {
             ivItemDelete.setVisibility(View.INVISIBLE);
-            com.bumptech.glide.Glide.with(mContext).c(R.mipmap.add_image).c(ivItemPicture);
+            com.bumptech.glide.Glide.with(mContext).load(R.mipmap.add_image).into(ivItemPicture);
         } else {
             ivItemDelete.setVisibility(View.VISIBLE);
             // The image address is host and url joined with no separator added.
             com.bumptech.glide.Glide.with(mContext)
-                    .aB(info.getHost() + info.getUrl())
-                    .a(GlideOptions.pz())
-                    .a(GlideOptions.a(new RoundedCornersTransformation(4)))
-                    .c(ivItemPicture);
+                    .load(info.getHost() + info.getUrl())
+                    .apply(RequestOptions.centerCropTransform())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(4)))
+                    .into(ivItemPicture);
         }
 
         // The listener is read at click time, so it may be set after binding. If none is set,

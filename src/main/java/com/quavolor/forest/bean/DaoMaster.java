@@ -4,27 +4,27 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import fr.f_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
-import fs.d_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import org.greenrobot.greendao.b_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
 
 /**
  * Registers three DAO classes under SCHEMA_VERSION. Any DAO that DaoSession builds must also be
  * registered here.
  */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(fr.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         PhotoInfoDao.createTable(db, ifNotExists);
         UserInfoDao.createTable(db, ifNotExists);
         YunInfoDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(fr.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         PhotoInfoDao.dropTable(db, ifExists);
         UserInfoDao.dropTable(db, ifExists);
         YunInfoDao.dropTable(db, ifExists);
@@ -35,7 +35,7 @@ public class DaoMaster extends b_2 {
      * {@link DevOpenHelper}.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        fr.a_2 db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
 
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
@@ -49,10 +49,10 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 3;
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(fr.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(PhotoInfoDao.class);
         registerDaoClass(UserInfoDao.class);
@@ -61,19 +61,19 @@ public class DaoMaster extends b_2 {
 
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
-     * Calls {@link #createAllTables(fr.a_2, boolean)} in {@link OpenHelper#onCreate(fr.a_2)}
+     * Calls {@link #createAllTables(org.greenrobot.greendao.database.Database, boolean)} in {@link OpenHelper#onCreate(org.greenrobot.greendao.database.Database)}
      * .
      */
-    public static abstract class OpenHelper extends fr.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -84,7 +84,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(fr.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -102,7 +102,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(fr.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists is true so that a table missing from the old schema does not stop the drop.
             // onCreate then rebuilds the full current schema.

@@ -1,38 +1,38 @@
 package com.quavolor.forest.bean;
 
-import fs.d_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import ft.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDaoSession;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 photoInfoDaoConfig;
-    private final a_2 userInfoDaoConfig;
-    private final a_2 yunInfoDaoConfig;
+    private final DaoConfig photoInfoDaoConfig;
+    private final DaoConfig userInfoDaoConfig;
+    private final DaoConfig yunInfoDaoConfig;
 
     private final PhotoInfoDao photoInfoDao;
     private final UserInfoDao userInfoDao;
     private final YunInfoDao yunInfoDao;
 
-    public DaoSession(fr.a_2 db, d_2 type,
-            Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+            Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Assumes DaoMaster registered this class. If the map has no entry, get returns null and
-        // the Bm() call throws NullPointerException.
-        photoInfoDaoConfig = daoConfigMap.get(PhotoInfoDao.class).Bm();
-        photoInfoDaoConfig.a(type);
+        // the clone() call throws NullPointerException.
+        photoInfoDaoConfig = daoConfigMap.get(PhotoInfoDao.class).clone();
+        photoInfoDaoConfig.initIdentityScope(type);
 
-        userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).Bm();
-        userInfoDaoConfig.a(type);
+        userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).clone();
+        userInfoDaoConfig.initIdentityScope(type);
 
-        yunInfoDaoConfig = daoConfigMap.get(YunInfoDao.class).Bm();
-        yunInfoDaoConfig.a(type);
+        yunInfoDaoConfig = daoConfigMap.get(YunInfoDao.class).clone();
+        yunInfoDaoConfig.initIdentityScope(type);
 
         // The DAOs are built after their configs are prepared, because each DAO takes its config
         // at construction.
@@ -49,9 +49,9 @@ public class DaoSession extends c_2 {
      * A DAO added to this session needs its config handled here as well.
      */
     public void clear() {
-        photoInfoDaoConfig.Bn();
-        userInfoDaoConfig.Bn();
-        yunInfoDaoConfig.Bn();
+        photoInfoDaoConfig.clearIdentityScope();
+        userInfoDaoConfig.clearIdentityScope();
+        yunInfoDaoConfig.clearIdentityScope();
     }
 
     public PhotoInfoDao getPhotoInfoDao() {

@@ -3,7 +3,7 @@ package com.quavolor.forest.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ca.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable price entry. It is written as String, String, float, float, float, int, and must be
@@ -20,7 +20,7 @@ public class MemberPrice implements Parcelable {
     private float num;
     private float originalPrice;
 
-    @c_2("huiyuanPrice")
+    @SerializedName("huiyuanPrice")
     private float memberPrice;
     private int recommend;
 

@@ -192,6 +192,13 @@ public class MicDetail implements Parcelable {
     }
 
     /**
+     * True for the empty bean standing for "no mic published yet" (mic history without data).
+     */
+    public boolean isBeanNull() {
+        return micIntroduction == null && voiceDuration == null && voicePath == null;
+    }
+
+    /**
      * Null strings written by writeToParcel come back as null here.
      */
     protected MicDetail(Parcel in) {

@@ -3,15 +3,15 @@ package com.quavolor.forest.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fr.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "PHOTO_INFO".
 */
-public class PhotoInfoDao extends a_2<PhotoInfo, Long> {
+public class PhotoInfoDao extends AbstractDao<PhotoInfo, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -27,32 +27,32 @@ public class PhotoInfoDao extends a_2<PhotoInfo, Long> {
          * The first argument is the column position, which is the same offset that readEntity adds
          * to. Only photoId has true here, and only photoId maps to "_id".
          */
-        public final static e_2 PhotoId = new e_2(0, long.class, "photoId", true, "_id");
-        public final static e_2 Type = new e_2(1, int.class, "type", false, "TYPE");
-        public final static e_2 Fire = new e_2(2, int.class, "fire", false, "FIRE");
-        public final static e_2 ImgBlurUrl = new e_2(3, String.class, "imgBlurUrl", false, "IMG_BLUR_URL");
-        public final static e_2 ImgNarrowUrl = new e_2(4, String.class, "imgNarrowUrl", false, "IMG_NARROW_URL");
-        public final static e_2 IsShow = new e_2(5, int.class, "isShow", false, "IS_SHOW");
-        public final static e_2 Sort = new e_2(6, String.class, "sort", false, "SORT");
-        public final static e_2 UpdateTime = new e_2(7, int.class, "updateTime", false, "UPDATE_TIME");
-        public final static e_2 CreateTime = new e_2(8, int.class, "createTime", false, "CREATE_TIME");
-        public final static e_2 MySelf = new e_2(9, int.class, "mySelf", false, "MY_SELF");
-        public final static e_2 Host = new e_2(10, String.class, "host", false, "HOST");
-        public final static e_2 Url = new e_2(11, String.class, "url", false, "URL");
-        public final static e_2 IsLook = new e_2(12, int.class, "isLook", false, "IS_LOOK");
+        public final static Property PhotoId = new Property(0, long.class, "photoId", true, "_id");
+        public final static Property Type = new Property(1, int.class, "type", false, "TYPE");
+        public final static Property Fire = new Property(2, int.class, "fire", false, "FIRE");
+        public final static Property ImgBlurUrl = new Property(3, String.class, "imgBlurUrl", false, "IMG_BLUR_URL");
+        public final static Property ImgNarrowUrl = new Property(4, String.class, "imgNarrowUrl", false, "IMG_NARROW_URL");
+        public final static Property IsShow = new Property(5, int.class, "isShow", false, "IS_SHOW");
+        public final static Property Sort = new Property(6, String.class, "sort", false, "SORT");
+        public final static Property UpdateTime = new Property(7, int.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property CreateTime = new Property(8, int.class, "createTime", false, "CREATE_TIME");
+        public final static Property MySelf = new Property(9, int.class, "mySelf", false, "MY_SELF");
+        public final static Property Host = new Property(10, String.class, "host", false, "HOST");
+        public final static Property Url = new Property(11, String.class, "url", false, "URL");
+        public final static Property IsLook = new Property(12, int.class, "isLook", false, "IS_LOOK");
     }
 
 
-    public PhotoInfoDao(ft.a_2 config) {
+    public PhotoInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PhotoInfoDao(ft.a_2 config, DaoSession daoSession) {
+    public PhotoInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(fr.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // When ifNotExists is true, calling this on an existing table leaves the table untouched
         // instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -75,7 +75,7 @@ public class PhotoInfoDao extends a_2<PhotoInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(fr.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PHOTO_INFO\"";
         db.execSQL(sql);
     }
@@ -85,7 +85,7 @@ public class PhotoInfoDao extends a_2<PhotoInfo, Long> {
      * Each bind index is the column position plus one; for example, sort at position 6 binds to 7.
      */
     @Override
-    protected final void bindValues(c_2 stmt, PhotoInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, PhotoInfo entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getPhotoId());
         stmt.bindLong(2, entity.getType());

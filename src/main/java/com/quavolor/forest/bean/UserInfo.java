@@ -3,7 +3,7 @@ package com.quavolor.forest.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 
@@ -658,8 +658,8 @@ public class UserInfo implements Parcelable {
         public List<MeetCityListBean> convertToEntityProperty(String json) {
             // The empty braces create an anonymous subclass, so List<MeetCityListBean> stays
             // recorded in that subclass's signature instead of being erased at runtime.
-            Type type = new TypeHolder<List<MeetCityListBean>>() {
-            }.type;
+            Type type = new TypeToken<List<MeetCityListBean>>() {
+            }.getType();
             // A new Gson is built on each call, so calls share no state.
             Gson gson = new Gson();
             // Gson returns null for null or empty input. Malformed JSON throws
@@ -669,8 +669,8 @@ public class UserInfo implements Parcelable {
         }
 
         public String convertToDatabaseValue(List<MeetCityListBean> list) {
-            Type type = new TypeHolder<List<MeetCityListBean>>() {
-            }.type;
+            Type type = new TypeToken<List<MeetCityListBean>>() {
+            }.getType();
             Gson gson = new Gson();
             // A null list is written as the text "null", and convertToEntityProperty reads that
             // back as null.

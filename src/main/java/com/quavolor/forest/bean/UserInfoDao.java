@@ -3,17 +3,17 @@ package com.quavolor.forest.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fr.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import java.util.List;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * 用户基本信息表; 
  */
-public class UserInfoDao extends a_2<UserInfo, Long> {
+public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
     /**
      * The table name is also written out as a literal in createTable and dropTable, so changing
@@ -31,61 +31,61 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
          * key property and maps to "_id", which SQLite treats as the rowid alias because it is
          * declared INTEGER PRIMARY KEY.
          */
-        public final static e_2 Uid = new e_2(0, long.class, "uid", true, "_id");
-        public final static e_2 Nickname = new e_2(1, String.class, "nickname", false, "NICKNAME");
-        public final static e_2 Gender = new e_2(2, int.class, "gender", false, "GENDER");
-        public final static e_2 Age = new e_2(3, int.class, "age", false, "AGE");
-        public final static e_2 Avatar = new e_2(4, String.class, "avatar", false, "AVATAR");
-        public final static e_2 BlurAvatar = new e_2(5, String.class, "blurAvatar", false, "BLUR_AVATAR");
-        public final static e_2 Profession = new e_2(6, String.class, "profession", false, "PROFESSION");
-        public final static e_2 Bust = new e_2(7, String.class, "bust", false, "BUST");
-        public final static e_2 MeetCity = new e_2(8, String.class, "meetCity", false, "MEET_CITY");
-        public final static e_2 MeetScene = new e_2(9, String.class, "meetScene", false, "MEET_SCENE");
-        public final static e_2 MeetCondition = new e_2(10, String.class, "meetCondition", false, "MEET_CONDITION");
-        public final static e_2 Signature = new e_2(11, String.class, "signature", false, "SIGNATURE");
-        public final static e_2 Height = new e_2(12, String.class, "height", false, "HEIGHT");
-        public final static e_2 Weight = new e_2(13, String.class, "weight", false, "WEIGHT");
-        public final static e_2 Longitude = new e_2(14, String.class, "longitude", false, "LONGITUDE");
-        public final static e_2 Latitude = new e_2(15, String.class, "latitude", false, "LATITUDE");
-        public final static e_2 VerifyStatus = new e_2(16, int.class, "verifyStatus", false, "VERIFY_STATUS");
-        public final static e_2 PrivacyStatus = new e_2(17, int.class, "privacyStatus", false, "PRIVACY_STATUS");
-        public final static e_2 PhotoLookCash = new e_2(18, int.class, "photoLookCash", false, "PHOTO_LOOK_CASH");
-        public final static e_2 LocationStatus = new e_2(19, int.class, "locationStatus", false, "LOCATION_STATUS");
-        public final static e_2 AccountStatus = new e_2(20, int.class, "accountStatus", false, "ACCOUNT_STATUS");
-        public final static e_2 IsVip = new e_2(21, int.class, "isVip", false, "IS_VIP");
-        public final static e_2 VipExpiredTime = new e_2(22, long.class, "vipExpiredTime", false, "VIP_EXPIRED_TIME");
-        public final static e_2 LoginLabel = new e_2(23, String.class, "loginLabel", false, "LOGIN_LABEL");
-        public final static e_2 IsComplete = new e_2(24, int.class, "isComplete", false, "IS_COMPLETE");
-        public final static e_2 Adorn = new e_2(25, String.class, "adorn", false, "ADORN");
-        public final static e_2 Language = new e_2(26, String.class, "language", false, "LANGUAGE");
-        public final static e_2 Marriage = new e_2(27, String.class, "marriage", false, "MARRIAGE");
-        public final static e_2 Label = new e_2(28, String.class, "label", false, "LABEL");
-        public final static e_2 Temperament = new e_2(29, String.class, "temperament", false, "TEMPERAMENT");
-        public final static e_2 Weixin = new e_2(30, String.class, "weixin", false, "WEIXIN");
-        public final static e_2 WeixinStatus = new e_2(31, int.class, "weixinStatus", false, "WEIXIN_STATUS");
-        public final static e_2 Qq = new e_2(32, String.class, "qq", false, "QQ");
-        public final static e_2 QqStatus = new e_2(33, int.class, "qqStatus", false, "QQ_STATUS");
+        public final static Property Uid = new Property(0, long.class, "uid", true, "_id");
+        public final static Property Nickname = new Property(1, String.class, "nickname", false, "NICKNAME");
+        public final static Property Gender = new Property(2, int.class, "gender", false, "GENDER");
+        public final static Property Age = new Property(3, int.class, "age", false, "AGE");
+        public final static Property Avatar = new Property(4, String.class, "avatar", false, "AVATAR");
+        public final static Property BlurAvatar = new Property(5, String.class, "blurAvatar", false, "BLUR_AVATAR");
+        public final static Property Profession = new Property(6, String.class, "profession", false, "PROFESSION");
+        public final static Property Bust = new Property(7, String.class, "bust", false, "BUST");
+        public final static Property MeetCity = new Property(8, String.class, "meetCity", false, "MEET_CITY");
+        public final static Property MeetScene = new Property(9, String.class, "meetScene", false, "MEET_SCENE");
+        public final static Property MeetCondition = new Property(10, String.class, "meetCondition", false, "MEET_CONDITION");
+        public final static Property Signature = new Property(11, String.class, "signature", false, "SIGNATURE");
+        public final static Property Height = new Property(12, String.class, "height", false, "HEIGHT");
+        public final static Property Weight = new Property(13, String.class, "weight", false, "WEIGHT");
+        public final static Property Longitude = new Property(14, String.class, "longitude", false, "LONGITUDE");
+        public final static Property Latitude = new Property(15, String.class, "latitude", false, "LATITUDE");
+        public final static Property VerifyStatus = new Property(16, int.class, "verifyStatus", false, "VERIFY_STATUS");
+        public final static Property PrivacyStatus = new Property(17, int.class, "privacyStatus", false, "PRIVACY_STATUS");
+        public final static Property PhotoLookCash = new Property(18, int.class, "photoLookCash", false, "PHOTO_LOOK_CASH");
+        public final static Property LocationStatus = new Property(19, int.class, "locationStatus", false, "LOCATION_STATUS");
+        public final static Property AccountStatus = new Property(20, int.class, "accountStatus", false, "ACCOUNT_STATUS");
+        public final static Property IsVip = new Property(21, int.class, "isVip", false, "IS_VIP");
+        public final static Property VipExpiredTime = new Property(22, long.class, "vipExpiredTime", false, "VIP_EXPIRED_TIME");
+        public final static Property LoginLabel = new Property(23, String.class, "loginLabel", false, "LOGIN_LABEL");
+        public final static Property IsComplete = new Property(24, int.class, "isComplete", false, "IS_COMPLETE");
+        public final static Property Adorn = new Property(25, String.class, "adorn", false, "ADORN");
+        public final static Property Language = new Property(26, String.class, "language", false, "LANGUAGE");
+        public final static Property Marriage = new Property(27, String.class, "marriage", false, "MARRIAGE");
+        public final static Property Label = new Property(28, String.class, "label", false, "LABEL");
+        public final static Property Temperament = new Property(29, String.class, "temperament", false, "TEMPERAMENT");
+        public final static Property Weixin = new Property(30, String.class, "weixin", false, "WEIXIN");
+        public final static Property WeixinStatus = new Property(31, int.class, "weixinStatus", false, "WEIXIN_STATUS");
+        public final static Property Qq = new Property(32, String.class, "qq", false, "QQ");
+        public final static Property QqStatus = new Property(33, int.class, "qqStatus", false, "QQ_STATUS");
         /**
          * Wallet is a float in the entity but is stored in a REAL column. It is widened to double
          * when bound and narrowed back with getFloat when read, so stored values keep only float
          * precision.
          */
-        public final static e_2 Wallet = new e_2(34, float.class, "wallet", false, "WALLET");
-        public final static e_2 VirtualCurrency = new e_2(35, int.class, "virtualCurrency", false, "VIRTUAL_CURRENCY");
-        public final static e_2 Account = new e_2(36, String.class, "account", false, "ACCOUNT");
+        public final static Property Wallet = new Property(34, float.class, "wallet", false, "WALLET");
+        public final static Property VirtualCurrency = new Property(35, int.class, "virtualCurrency", false, "VIRTUAL_CURRENCY");
+        public final static Property Account = new Property(36, String.class, "account", false, "ACCOUNT");
         /**
          * Keep this name and column spelling as they stand. A different column name would not
          * match tables already created with "LOGIN_CITY_NMAE".
          */
-        public final static e_2 LoginCityNmae = new e_2(37, String.class, "loginCityNmae", false, "LOGIN_CITY_NMAE");
-        public final static e_2 RegisterTime = new e_2(38, String.class, "registerTime", false, "REGISTER_TIME");
-        public final static e_2 VideoPath = new e_2(39, String.class, "videoPath", false, "VIDEO_PATH");
-        public final static e_2 VideoVerifyStatus = new e_2(40, int.class, "videoVerifyStatus", false, "VIDEO_VERIFY_STATUS");
+        public final static Property LoginCityNmae = new Property(37, String.class, "loginCityNmae", false, "LOGIN_CITY_NMAE");
+        public final static Property RegisterTime = new Property(38, String.class, "registerTime", false, "REGISTER_TIME");
+        public final static Property VideoPath = new Property(39, String.class, "videoPath", false, "VIDEO_PATH");
+        public final static Property VideoVerifyStatus = new Property(40, int.class, "videoVerifyStatus", false, "VIDEO_VERIFY_STATUS");
         /**
          * This is a list on the entity but a single TEXT column in the table, translated through
          * meetCityListConverter.
          */
-        public final static e_2 MeetCityList = new e_2(41, String.class, "meetCityList", false, "MEET_CITY_LIST");
+        public final static Property MeetCityList = new Property(41, String.class, "meetCityList", false, "MEET_CITY_LIST");
     }
 
     /**
@@ -95,16 +95,16 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
      */
     private final UserInfo.MeetCityConverter meetCityListConverter = new UserInfo.MeetCityConverter();
 
-    public UserInfoDao(ft.a_2 config) {
+    public UserInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public UserInfoDao(ft.a_2 config, DaoSession daoSession) {
+    public UserInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(fr.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: uid
@@ -152,7 +152,7 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(fr.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there makes the statement fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_INFO\"";
         db.execSQL(sql);
@@ -164,7 +164,7 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
      * different rows.
      */
     @Override
-    protected final void bindValues(c_2 stmt, UserInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, UserInfo entity) {
         // Statements are reused across rows, so bindings are cleared first. A null string further
         // down is then left unbound and stored as NULL, instead of keeping the previous row's
         // value at that index.
@@ -291,7 +291,7 @@ public class UserInfoDao extends a_2<UserInfo, Long> {
             stmt.bindString(33, qq);
         }
         stmt.bindLong(34, entity.getQqStatus());
-        stmt.f(entity.getWallet());
+        stmt.bindDouble(35, entity.getWallet());
         stmt.bindLong(36, entity.getVirtualCurrency());
  
         String account = entity.getAccount();

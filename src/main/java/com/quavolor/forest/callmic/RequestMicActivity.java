@@ -30,6 +30,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.AVChatStateListener;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;
@@ -69,6 +70,10 @@ import app.util2.ToastUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 请求连麦主界面
@@ -188,8 +193,8 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
         // avChatData is still null here. The real call data reaches the controller in onSuccess
         // through setAvChatData.
         callController = new CallController(this, avChatData);
-        Glide.with(this).load(mUserInfo.getAvatar()).apply(bk.e_2.dl(R.mipmap.icon_mrtx)).apply(bk.e_2.a(new bc.i_2())).into(ivRequestmicUsericon);
-        Glide.with(this).load(mUserInfo.getAvatar()).apply(bk.e_2.a(new ColorFilterTransformation(Color.parseColor("#E62B2B2B")))).into(ivRequestmicBg);
+        Glide.with(this).load(mUserInfo.getAvatar()).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivRequestmicUsericon);
+        Glide.with(this).load(mUserInfo.getAvatar()).apply(RequestOptions.bitmapTransform(new ColorFilterTransformation(Color.parseColor("#E62B2B2B")))).into(ivRequestmicBg);
         tvRequestmicUsername.setText(mUserInfo.getNickname());
         callController.outgoingCall(peerAccount, AVChatType.AUDIO, new RequestCallback2() {
             @Override
@@ -204,14 +209,14 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                 }
                 // Reports the new chat id to the server. MicInfoConsumer then fills micDetail and
                 // micComment and sets infoLoaded. A server error hangs up with code 20.
-                el.b_2 disposable = ApiClient2.getInstance().connectMic(micId, chatIdString, micPrice).subscribe(new MicInfoConsumer(RequestMicActivity.this), new ForestErrorCallback() {
+                Disposable disposable = ApiClient2.getInstance().connectMic(micId, chatIdString, micPrice).subscribe(new MicInfoConsumer(RequestMicActivity.this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException exception) {
                         ToastUtils.showToast(App.getInstance(), exception.getMessage());
                         hangUp(20);
                     }
                 });
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -608,14 +613,14 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
         // The server is told only once the mic info has arrived and no earlier settle has set
         // peerLeft. micComment.getCid() must parse as an int here.
         if (!peerLeft && infoLoaded) {
-            el.b_2 disposable = ApiClient2.getInstance().hangupMic((int) mUserInfo.getUid(), Integer.parseInt(micComment.getCid()), callStatus, (int) callDurationSeconds).subscribe(new EndCallConsumer(RequestMicActivity.this, showHangupDialog), new ForestErrorCallback() {
+            Disposable disposable = ApiClient2.getInstance().hangupMic((int) mUserInfo.getUid(), Integer.parseInt(micComment.getCid()), callStatus, (int) callDurationSeconds).subscribe(new EndCallConsumer(RequestMicActivity.this, showHangupDialog), new ForestErrorCallback() {
                 @Override
                 public void onError(ForestException exeption) {
                     ToastUtils.showToast(App.getInstance(), exeption.getMessage());
                     finish();
                 }
             });
-            disposables.a(disposable);
+            disposables.add(disposable);
         } else {
             finish();
         }
@@ -637,7 +642,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
         sInvalidLaunch = true;
         ctRequestmicTimer.stop();
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.P2P);
-        UserStore.getInstance().getCounter3Observable().setValue(1);
+        UserStore.InstanceHolder.getInstance().getCounter3Observable().notifyReceivers(1);
         // Keeps the ringing timeout from firing after the screen is gone.
         if (timeoutTask != null) {
             uiHandler.removeCallbacks(timeoutTask);
@@ -651,7 +656,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
      * activity, and a collected activity makes it return early. Setting peerLeft stops a second
      * settle. Without the dialog it sends an unrated comment, which finishes the screen.
      */
-    static final class EndCallConsumer implements em.f_2 {
+    static final class EndCallConsumer implements Consumer {
         private boolean showHangupDialog;
         private WeakReference<RequestMicActivity> mReference;
 
@@ -719,14 +724,14 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                             // No rating: flag 0 and score "0". The screen finishes only when the
                             // request succeeds or fails, and the request is sent only when
                             // infoLoaded is set.
-                            el.b_2 disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                            Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException exeption) {
                                     ToastUtils.showToast(App.getInstance(), exeption.getMessage());
                                     activity.finish();
                                 }
                             });
-                            activity.disposables.a(disposable);
+                            activity.disposables.add(disposable);
                         }
                     }
                 });
@@ -736,14 +741,14 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                         activity.hangupDialog.dismiss();
                         if (activity.infoLoaded) {
                             // Rating: flag 1, with the star progress cast to int and sent as text.
-                            el.b_2 disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 1, String.valueOf((int) starView.getProgress())).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                            Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 1, String.valueOf((int) starView.getProgress())).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException exeption) {
                                     ToastUtils.showToast(App.getInstance(), exeption.getMessage());
                                     activity.finish();
                                 }
                             });
-                            activity.disposables.a(disposable);
+                            activity.disposables.add(disposable);
                         }
                     }
                 });
@@ -753,26 +758,26 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                         activity.hangupDialog.dismiss();
                         // Fetches the report reasons. ReportListConsumer shows them in a second
                         // dialog.
-                        el.b_2 disposable = ApiClient2.getInstance().getReportList().subscribe(new ReportListConsumer(activity), new ForestErrorCallback() {
+                        Disposable disposable = ApiClient2.getInstance().getReportList().subscribe(new ReportListConsumer(activity), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException exeption) {
                                 ToastUtils.showToast(App.getInstance(), exeption.getMessage());
                                 activity.finish();
                             }
                         });
-                        activity.disposables.a(disposable);
+                        activity.disposables.add(disposable);
                     }
                 });
             } else {
                 if (activity.infoLoaded) {
-                    el.b_2 disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                    Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                         @Override
                         public void onError(ForestException exeption) {
                             ToastUtils.showToast(App.getInstance(), exeption.getMessage());
                             activity.finish();
                         }
                     });
-                    activity.disposables.a(disposable);
+                    activity.disposables.add(disposable);
                 }
             }
         }
@@ -781,7 +786,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
     /**
      * After a report succeeds, sends an unrated comment, which finishes the screen.
      */
-    static final class ReportSuccessConsumer implements em.f_2 {
+    static final class ReportSuccessConsumer implements Consumer {
         private WeakReference<RequestMicActivity> mReference;
 
         ReportSuccessConsumer(RequestMicActivity activity) {
@@ -796,14 +801,14 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
             RequestMicActivity activity = mReference.get();
             ToastUtils.showToast(App.getInstance(), activity.getResources().getString(R.string.report_success_tips));
             if (activity.infoLoaded) {
-                el.b_2 disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException exeption) {
                         ToastUtils.showToast(App.getInstance(), exeption.getMessage());
                         activity.finish();
                     }
                 });
-                activity.disposables.a(disposable);
+                activity.disposables.add(disposable);
             }
         }
     }
@@ -811,7 +816,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
     /**
      * Closes the screen once a comment request succeeds.
      */
-    static final class FinishConsumer implements em.f_2 {
+    static final class FinishConsumer implements Consumer {
         private WeakReference<RequestMicActivity> mReference;
 
         FinishConsumer(RequestMicActivity activity) {
@@ -831,7 +836,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
     /**
      * Shows the report reasons. An empty list shows no dialog.
      */
-    static final class ReportListConsumer implements em.f_2 {
+    static final class ReportListConsumer implements Consumer {
         private WeakReference<RequestMicActivity> mReference;
 
         ReportListConsumer(RequestMicActivity activity) {
@@ -861,7 +866,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                 dialogWindow.setWindowAnimations(R.style.main_menu_anim_style);  //添加动画
                 RecyclerView list = (RecyclerView) dialogView.findViewById(R.id.rv_dialog_list);
                 ReportSelectAdapter adapter = new ReportSelectAdapter(activity, reportList);
-                CustomLinearLayoutManager clayoutManager = new CustomLinearLayoutManager();
+                CustomLinearLayoutManager clayoutManager = new CustomLinearLayoutManager(activity);
                 clayoutManager.setOrientation(CustomLinearLayoutManager.VERTICAL);
                 clayoutManager.scrollEnabled = true;
                 list.setLayoutManager(clayoutManager);
@@ -872,14 +877,14 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                     public void onSafeClick(View v) {
                         dialog.dismiss();
                         if (activity.infoLoaded) {
-                            el.b_2 disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                            Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException exeption) {
                                     ToastUtils.showToast(App.getInstance(), exeption.getMessage());
                                     activity.finish();
                                 }
                             });
-                            activity.disposables.a(disposable);
+                            activity.disposables.add(disposable);
                         }
                     }
                 });
@@ -891,38 +896,38 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                         if (pos == reportList.size() - 1) {
                             dialog.dismiss();
                             if (activity.infoLoaded) {
-                                el.b_2 disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                                Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                                     @Override
                                     public void onError(ForestException exeption) {
                                         ToastUtils.showToast(App.getInstance(), exeption.getMessage());
                                         activity.finish();
                                     }
                                 });
-                                activity.disposables.a(disposable);
+                                activity.disposables.add(disposable);
                             }
                             return;
                         }
                         ApiClient2.getInstance();
                         // Any other position is sent as the report index.
-                        el.b_2 disposable = ApiClient2.reportMic(activity.micDetail.getMid(), (int) activity.mUserInfo.getUid(), pos).subscribe(new ReportSuccessConsumer(activity), new ForestErrorCallback() {
+                        Disposable disposable = ApiClient2.reportMic(activity.micDetail.getMid(), (int) activity.mUserInfo.getUid(), pos).subscribe(new ReportSuccessConsumer(activity), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException exeption) {
                                 ToastUtils.showToast(App.getInstance(), exeption.getMessage());
                                 // Even when the report fails, an unrated comment is still sent so
                                 // the screen can finish.
                                 if (activity.infoLoaded) {
-                                    el.b_2 disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                                    Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                                         @Override
                                         public void onError(ForestException exeption) {
                                             ToastUtils.showToast(App.getInstance(), exeption.getMessage());
                                             activity.finish();
                                         }
                                     });
-                                    activity.disposables.a(disposable);
+                                    activity.disposables.add(disposable);
                                 }
                             }
                         });
-                        activity.disposables.a(disposable);
+                        activity.disposables.add(disposable);
                         dialog.dismiss();
                     }
                 };
@@ -935,7 +940,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
      * Handles the connectMic response. It replaces the 10000 default limit with the server's max
      * duration and shows the price. An empty price, or one of 0 or less, shows the free text.
      */
-    static final class MicInfoConsumer implements em.f_2 {
+    static final class MicInfoConsumer implements Consumer {
         private WeakReference<RequestMicActivity> mReference;
 
         MicInfoConsumer(RequestMicActivity activity) {

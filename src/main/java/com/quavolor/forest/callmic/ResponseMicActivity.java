@@ -34,6 +34,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.ClientType;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.AVChatStateListener;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;
@@ -48,11 +49,11 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.quavolor.forest.App;
 import com.quavolor.forest.R;
 import com.quavolor.forest.activity.BaseActivity;
-import com.quavolor.forest.bean.MicInfo;
+import com.quavolor.forest.bean.RequsetMicBean;
 import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.listener.ClickDebouncer;
-import com.quavolor.forest.widget.UiHandler;
+import com.quavolor.forest.widget.WeakCallbackHandler;
 
 import api.ApiClient2;
 import app.state.UserStore;
@@ -121,10 +122,10 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
 
     private AVChatData chatData;
     CallController callController;
-    private MicInfo micInfo;
+    private RequsetMicBean micInfo;
     private CallType incomingCallType;
 
-    private UiHandler uiHandler = new UiHandler(this);
+    private WeakCallbackHandler uiHandler = new WeakCallbackHandler(this);
 
     public static void launch(Context context, AVChatData config, int source) {
         // Cleared before starting the screen so onCreate does not finish it. Only onDestroy sets
@@ -157,7 +158,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
             return;
         }
 
-        AvChatMicController.Holder.INSTANCE.cancelPendingLaunch();
+        AvChatMicController.InstanceHolder.INSTANCE.cancelPendingLaunch();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -179,7 +180,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
                 ToastUtils.showToast(App.getInstance(), e.getMessage());
             }
         });
-        compositeDisposable.add(subscribe);
+        disposables.add(subscribe);
 
         // If the call is not connected within 20 s, it ends with reason 20. onCallEstablished and
         // onDestroy remove this task.
@@ -245,13 +246,13 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
                         callController.acceptCall(AVChatType.AUDIO, new RequestCallback2() {
                             @Override
                             public void onSuccess(Object param) {
-                                Logger.error("接听成功");
+                                Logger.e("接听成功");
                             }
 
                             @Override
                             public void onFailure() {
                                 finishCall(20);
-                                Logger.error("接听失败");
+                                Logger.e("接听失败");
                             }
                         });
                     }
@@ -265,14 +266,14 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
             case R.id.iv_requestmic_handsfree:
                 // 免提
                 handsFree = !handsFree;
-                // The icon follows the local flag. applyHandsFree takes no argument and reads
+                // The icon follows the local flag. toggleSpeaker takes no argument and reads
                 // nothing from this screen.
                 if (handsFree) {
                     ivRequestmicHandsfree.setImageResource(R.mipmap.btn_mianti_pre);
                 } else {
                     ivRequestmicHandsfree.setImageResource(R.mipmap.btn_mianti_nor);
                 }
-                CallController.applyHandsFree();
+                CallController.toggleSpeaker();
                 break;
             case R.id.iv_requestmic_scale:
                 break;
@@ -288,10 +289,10 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
         AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, register);
         AVChatManager.getInstance().observeCalleeAckNotification(calleeAckObserver, register);
         // inCalling comes from the launch intent; launch always sets it to true.
-        CallStateNotifier.Holder.INSTANCE.observeCallConnectedEvent(connectedObserver, register, inCalling);
+        CallStateNotifier.InstanceHolder.INSTANCE.observe(connectedObserver, register, inCalling);
         AVChatManager.getInstance().observeOnlineAckNotification(onlineAckObserver, register);
         // busy状态
-        SystemEventNotifier.Holder.INSTANCE.observeSystemEvent(busyObserver, register);
+        SystemEventNotifier.InstanceHolder.INSTANCE.observe(busyObserver, register);
         // 监听掉线
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, register);
     }
@@ -309,34 +310,34 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
 
         @Override
         public void onUserLeave(String account, int event) {
-            Logger.debug("ResponseMicActivity", "onUserLeave -> " + account);
+            Logger.d("ResponseMicActivity", "onUserLeave -> " + account);
             // 对方挂断
             finish();
         }
 
         @Override
         public void onJoinedChannel(int code, String audioFile, String videoFile, int openTime) {
-            Logger.debug("ResponseMicActivity", "audioFile -> " + audioFile + " videoFile -> " + videoFile);
-            Logger.info("ResponseMicActivity", "result code->" + code);
+            Logger.d("ResponseMicActivity", "audioFile -> " + audioFile + " videoFile -> " + videoFile);
+            Logger.i("ResponseMicActivity", "result code->" + code);
             // 200 is the only success. 101 and 417 fail with their own reasons, and any other code
             // fails with 10.
             if (code == 200) {
-                Logger.debug("ResponseMicActivity", "onConnectServer success");
+                Logger.d("ResponseMicActivity", "onConnectServer success");
             } else if (code == 101) {
-                callController.failWith(19);
+                callController.onCallFailed(19);
             } else if (code == 417) {
-                callController.failWith(14);
+                callController.onCallFailed(14);
             } else {
-                callController.failWith(10);
+                callController.onCallFailed(10);
             }
         }
 
         @Override
         public void onCallEstablished() {
-            Logger.debug("ResponseMicActivity", "onCallEstablished");
-            Logger.error("连麦成功");
+            Logger.d("ResponseMicActivity", "onCallEstablished");
+            Logger.e("连麦成功");
             // 通话建立，开始计费，启动计时器
-            CallStateNotifier.Holder.INSTANCE.observeCallConnectedEvent(connectedObserver, false, inCalling);
+            CallStateNotifier.InstanceHolder.INSTANCE.observe(connectedObserver, false, inCalling);
             // Set only once, so a second establish event keeps the original start and the timer is
             // not reset.
             if (callController.callStartTime == 0L) {
@@ -400,14 +401,14 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
     Observer<AVChatCommonEvent> hangUpObserver = new Observer<AVChatCommonEvent>() {
         @Override
         public void onEvent(AVChatCommonEvent avChatHangUpInfo) {
-            chatData = callController.getChatData();
+            chatData = callController.getAvChatData();
             // Hang-ups for another chat id are ignored. chatData is refreshed from the controller
             // before comparing.
             if (chatData == null || chatData.getChatId() != avChatHangUpInfo.getChatId()) {
                 return;
             }
 
-            callController.hangUpWith(2);
+            callController.onPeerHangUp(2);
             endCall();
         }
     };
@@ -415,7 +416,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
     Observer<AVChatCalleeAckEvent> calleeAckObserver = new Observer<AVChatCalleeAckEvent>() {
         @Override
         public void onEvent(final AVChatCalleeAckEvent ackInfo) {
-            AVChatData chatInfo = callController.getChatData();
+            AVChatData chatInfo = callController.getAvChatData();
             if (chatInfo == null || chatInfo.getChatId() != ackInfo.getChatId()) {
                 return;
             }
@@ -428,11 +429,11 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
                 endCall();
             } else if (ackInfo.getEvent() == AVChatEventType.CALLEE_ACK_REJECT) {
                 // 对方拒绝
-                callController.hangUpWith(5);
+                callController.onPeerHangUp(5);
                 endCall();
             } else if (ackInfo.getEvent() == AVChatEventType.CALLEE_ACK_AGREE) {
                 // 对方接听
-                callController.calleeAgreed.set(true);
+                callController.calleeAccepted.set(true);
             }
         }
     };
@@ -506,7 +507,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
             // chatData is only refreshed from the controller for audio calls. Otherwise the value
             // read in onCreate is compared.
             if (state == AVChatType.AUDIO.getValue()) {
-                chatData = callController.getChatData();
+                chatData = callController.getAvChatData();
             }
             if (chatData == null || chatData.getChatId() != ackInfo.getChatId()) {
                 return;
@@ -558,7 +559,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
      * Holds the activity weakly so a pending request does not keep a finished screen alive. A
      * result that arrives after the activity is gone is dropped.
      */
-    static final class MicInfoLoader implements Consumer<MicInfo> {
+    static final class MicInfoLoader implements Consumer<RequsetMicBean> {
 
         private WeakReference<ResponseMicActivity> mReference;
 
@@ -567,7 +568,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
         }
 
         @Override
-        public void accept(MicInfo micInfo) throws Exception {
+        public void accept(RequsetMicBean micInfo) throws Exception {
             if (mReference != null && mReference.get() != null) {
                 ResponseMicActivity activity = mReference.get();
                 activity.micInfo = micInfo;
@@ -606,10 +607,10 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
         registerObservers(false);
         // Resetting these flags lets the next incoming call be launched and pass the callIdle
         // check in onCreate.
-        AvChatMicController.Holder.INSTANCE.launchBlocked = false;
+        AvChatMicController.InstanceHolder.INSTANCE.launchBlocked = false;
         callIdle = true;
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.P2P);
-        UserStore.getInstance().getCounter3Observable().update(1);
+        UserStore.InstanceHolder.getInstance().getCounter3Observable().notifyReceivers(1);
         if (timeoutTask != null) {
             uiHandler.removeCallbacks(timeoutTask);
         }

@@ -1,5 +1,6 @@
 package com.quavolor.forest.comment;
 
+import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 /**
@@ -8,12 +9,16 @@ import android.support.v7.widget.LinearLayoutManager;
 public class CustomLinearLayoutManager extends LinearLayoutManager {
     public boolean scrollEnabled = true;
 
+    public CustomLinearLayoutManager(Context context) {
+        super(context);
+    }
+
     /**
-     * When scrollEnabled is false, jy() returns false whatever super.jy() returns.
+     * When scrollEnabled is false, this returns false whatever super.canScrollVertically() returns.
      */
     @Override
-    public final boolean jy() {
-        return scrollEnabled && super.jy();
+    public final boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
 }

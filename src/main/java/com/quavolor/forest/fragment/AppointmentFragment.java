@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class AppointmentFragment extends BaseFragment implements PullLoadMoreRecyclerView.a_2 {
+public class AppointmentFragment extends BaseFragment implements PullLoadMoreRecyclerView.PullLoadMoreListener {
 
     @BindView(R.id.btn_left)
     TextView mBtnLeft;
@@ -181,7 +181,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
             recyclerView.setVerticalScrollBarEnabled(true);
             mPrlAppointmentList.setRefreshing(true);
             mPrlAppointmentList.setPushRefreshEnable(true);
-            mPrlAppointmentList.vS();
+            mPrlAppointmentList.setLinearLayout();
             mPrlAppointmentList.setOnPullLoadMoreListener(this);
             adapter = new AppointmentAdapter(activity, R.layout.item_appoinment, appointments, disposables, 1);
             // 添加HeaderView
@@ -469,7 +469,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mPrlAppointmentList.vU();
+                                        mPrlAppointmentList.setPullLoadMoreCompleted();
                                     }
                                 }, 1500);
                             }
@@ -500,7 +500,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
     }
 
     @Override
-    public final void rZ() {
+    public final void onLoadMore() {
         // The page advances before the request. The consumer reads pageIndex to decide whether to
         // append.
         pageIndex++;
@@ -711,11 +711,11 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                     fragment.appointments.addAll(strings);
                 }
                 fragment.adapter.notifyDataSetChanged();
-                fragment.mPrlAppointmentList.vU();
+                fragment.mPrlAppointmentList.setPullLoadMoreCompleted();
                 if (fragment.pageIndex == 1)
                     fragment.recyclerView.smoothScrollToPosition(0);
             } else {
-                fragment.mPrlAppointmentList.vU();
+                fragment.mPrlAppointmentList.setPullLoadMoreCompleted();
             }
             // The empty-state view follows the accumulated list, not this page, so an empty later
             // page keeps earlier rows on screen.

@@ -8,12 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quavolor.forest.App;
 import com.quavolor.forest.activity.BaseActivity;
 import com.quavolor.forest.widget.LoadingDialog;
 import com.quavolor.forest.widget.UploadProgressDialog;
 
-import el.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 存放一些通用的方法
@@ -24,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
      * subclasses that use it need that host.
      */
     public Activity activity;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     @Override
     public void onAttach(Context context) {
@@ -38,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Created in every onCreate, so each created instance has its own container for onDestroy
         // to dispose.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -54,7 +53,6 @@ public abstract class BaseFragment extends Fragment {
             disposables.clear();
         }
         super.onDestroy();
-        App.getRefWatcher();
     }
 
     /**

@@ -40,7 +40,7 @@ import java.util.List;
  * Shows one leaderboard, chosen by the type argument. It loads lazily: the request goes out only
  * after the view exists and the page is visible, and only once through tryLoadData.
  */
-public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecyclerView.a_2 {
+public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecyclerView.PullLoadMoreListener {
 
     /**
      * Bundle key under which newInstance stores the leaderboard type. onCreateView reads it back,
@@ -109,13 +109,13 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
             recyclerView.setVerticalScrollBarEnabled(true);
             prlList.setRefreshing(true);
             prlList.setPushRefreshEnable(false);
-            prlList.vS();
+            prlList.setLinearLayout();
             prlList.setOnPullLoadMoreListener(this);
 
             adapter = new VpRanklistAdapter(activity, rankList, disposables, type);
             prlList.setAdapter(adapter);
 
-            adapter.aTp = new BaseQuickAdapter.b_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Tapping a user of the same gender only shows a toast. Gender 1 selects the
@@ -143,7 +143,7 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
                         }
                     }
                 }
-            };
+            });
 
             // Covers the case where the page became visible before its view existed.
             tryLoadData();
@@ -158,12 +158,12 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
                     @Override
                     public void onError(ForestException e) {
                         ToastUtils.showToast(activity, e.getMessage());
-                        // On failure vU runs 1500 ms later. The Handler is bound to the looper of
-                        // the thread running onError.
+                        // On failure setPullLoadMoreCompleted runs 1500 ms later. The Handler is
+                        // bound to the looper of the thread running onError.
                         new Handler().postDelayed(
                                 new Runnable() {
                                     public void run() {
-                                        prlList.vU();
+                                        prlList.setPullLoadMoreCompleted();
                                     }
                                 },
                                 1500);
@@ -177,7 +177,7 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
     private void tryLoadData() {
         if (viewCreated && !dataLoaded && userVisible) {
             // Set before the request, so later visibility changes do not refetch. A failed first
-            // load is not retried this way; only onRefresh or rZ send again.
+            // load is not retried this way; only onRefresh or onLoadMore send again.
             dataLoaded = true;
             loadRankList();
         }
@@ -197,7 +197,7 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
     }
 
     @Override
-    public void rZ() {
+    public void onLoadMore() {
         // Any pageIndex above 1 makes the consumer append the result to rankList.
         pageIndex = pageIndex + 1;
         loadRankList();
@@ -227,12 +227,12 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
                         fragment.rankList.addAll(beans);
                     }
                     fragment.adapter.notifyDataSetChanged();
-                    fragment.prlList.vU();
+                    fragment.prlList.setPullLoadMoreCompleted();
                     if (fragment.pageIndex == 1) {
-                        fragment.prlList.vT();
+                        fragment.prlList.scrollToTop();
                     }
                 } else {
-                    fragment.prlList.vU();
+                    fragment.prlList.setPullLoadMoreCompleted();
                 }
                 // Decided by the whole list, not the last page. A later page with 0 items leaves
                 // earlier rows visible.

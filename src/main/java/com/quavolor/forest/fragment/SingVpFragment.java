@@ -131,14 +131,14 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
             recyclerView.setVerticalScrollBarEnabled(true);
             prlList.setRefreshing(true);
             prlList.setPushRefreshEnable(true);
-            prlList.vS();
+            prlList.setLinearLayout();
             prlList.setOnPullLoadMoreListener(this);
             // The adapter shares the singList instance. The response consumer changes this list in
             // place and then notifies, so the list must never be replaced.
             userListAdapter = new SingUserListAdapter(activity, singList, type);
             prlList.setAdapter(userListAdapter);
             /* 设置卡列表点击事件 */
-            userListAdapter.aTp = (baseQuickAdapter, view, position) -> {
+            userListAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
                 // Tapping a row shows a toast for your own card or for a mic status of 2.
                 // Otherwise it opens CallMicDialog for that row.
                 if (singList.size() > 0) {
@@ -154,9 +154,9 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                             singList.get(position).getMicDetail());
                     callMicDialog.show();
                 }
-            };
+            });
             /* 设置卡列表中控件点击事件 */
-            userListAdapter.aTr = (adapter, view, position) -> {
+            userListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 // Clicks on child views are filtered per view id by ClickDebouncer before any
                 // handling.
                 if (!ClickDebouncer.isFastClick(view.getId())) {
@@ -247,7 +247,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                         }
                     }
                 }
-            };
+            });
             // The first load runs only after viewCreated is set, so checkDataLoad can succeed
             // right away if the page is already visible.
             loadSingList();
@@ -294,11 +294,11 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                     @Override
                     public void onError(ForestException e) {
                         ToastUtils.showToast(App.getInstance(),e.getMessage());
-                        // On error the toast is shown immediately, and prlList.vU() runs 1500 ms
-                        // later through a new Handler.
+                        // On error the toast is shown immediately, and
+                        // prlList.setPullLoadMoreCompleted() runs 1500 ms later through a new Handler.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                prlList.vU();
+                                prlList.setPullLoadMoreCompleted();
                             }
                         }, 1500);
                     }
@@ -346,13 +346,13 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                     singVpFragment.singList.addAll(singListBean);
                 }
                 singVpFragment.userListAdapter.notifyDataSetChanged();
-                singVpFragment.prlList.vU();
-                // prlList.vT() is called only after a first-page response.
+                singVpFragment.prlList.setPullLoadMoreCompleted();
+                // prlList.scrollToTop() is called only after a first-page response.
                 if (singVpFragment.page == 1) {
-                    singVpFragment.prlList.vT();
+                    singVpFragment.prlList.scrollToTop();
                 }
             } else {
-                singVpFragment.prlList.vU();
+                singVpFragment.prlList.setPullLoadMoreCompleted();
             }
             // The empty-state view follows the combined list size, so a refresh that returns no
             // rows shows it.
@@ -435,7 +435,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                 dialogWindow.setWindowAnimations(R.style.main_menu_anim_style);
                 RecyclerView listView = (RecyclerView) view.findViewById(R.id.rv_dialog_list);
                 ReportSelectAdapter adapter = new ReportSelectAdapter(singVpFragment.activity, list);
-                CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager();
+                CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(singVpFragment.activity);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 layoutManager.scrollEnabled = true;
                 listView.setLayoutManager(layoutManager);

@@ -18,7 +18,6 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -142,7 +141,7 @@ public class UserFragment extends BaseFragment {
 
     private static final AtomicBoolean sFirstVisit = new AtomicBoolean(true);
     private UserInfo mUserInfo;
-    private ff.a_2<List<PhotoInfo>> photoSubject;
+    private io.reactivex.subjects.PublishSubject<List<PhotoInfo>> photoSubject;
     private View view;
     private ShareDialog shareDialog;
     private int gender;
@@ -205,7 +204,7 @@ public class UserFragment extends BaseFragment {
             ButterKnife.bind(this, view);
             viewCreated = true;
 
-            photoSubject = ff.a_2.yG();
+            photoSubject = io.reactivex.subjects.PublishSubject.yG();
             getActivity();
             // Four columns, which matches the glide override and picker grid used for the album.
             GridLayoutManager layoutManager = new GridLayoutManager(4);
@@ -223,56 +222,7 @@ public class UserFragment extends BaseFragment {
             SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(albumAdapter);
             ItemTouchHelper helper = new ItemTouchHelper(callback);
             // attach the drag helper to the album list
-            RecyclerView recyclerView = mRecycler;
-            // Skipped when the helper is already bound to mRecycler. Otherwise any earlier list is
-            // fully unhooked first, so the helper never takes touch events from two lists.
-            if (helper.anv != recyclerView) {
-                if (helper.anv != null) {
-                    helper.anv.c(helper);
-                    helper.anv.b(helper.ayQ);
-                    RecyclerView oldRecyclerView = helper.anv;
-                    if (oldRecyclerView.aqK != null) {
-                        oldRecyclerView.aqK.remove(helper);
-                    }
-                    // Clears pending recover animations on the old list before it is dropped, so
-                    // no animation keeps drawing on a list the helper has left.
-                    for (int i = helper.ayI.size() - 1; i >= 0; i--) {
-                        ItemTouchHelper.c_2 recoverAnimation = helper.ayI.get(0);
-                        helper.ayF.d(helper.anv, recoverAnimation.arX);
-                    }
-                    helper.ayI.clear();
-                    helper.ayM = null;
-                    helper.ayN = -1;
-                    helper.lT();
-                    if (helper.ayP != null) {
-                        helper.ayP.ayZ = false;
-                        helper.ayP = null;
-                    }
-                    if (helper.ayO != null) {
-                        helper.ayO = null;
-                    }
-                }
-                // From here the helper is bound to mRecycler. It takes the swipe velocities and
-                // touch slop from that list's resources and context, then registers itself as
-                // decoration, touch listener and child-attach listener.
-                helper.anv = recyclerView;
-                if (recyclerView != null) {
-                    Resources resources = recyclerView.getResources();
-                    helper.ayz = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
-                    helper.ayA = resources.getDimension(android.support.v7.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                    helper.auR = ViewConfiguration.get(helper.anv.getContext()).getScaledTouchSlop();
-                    helper.anv.a(helper);
-                    helper.anv.a(helper.ayQ);
-                    RecyclerView attachedRecyclerView = helper.anv;
-                    if (attachedRecyclerView.aqK == null) {
-                        attachedRecyclerView.aqK = new ArrayList<>();
-                    }
-                    attachedRecyclerView.aqK.add(helper);
-                    helper.ayP = helper.new b_2();
-                    Context context = helper.anv.getContext();
-                    helper.ayO = new android.support.v4.view.c_2(context, helper.ayP);
-                }
-            }
+            helper.attachToRecyclerView(mRecycler);
             // The adapter holds the helper so it can start drags itself. It must be set before
             // setAdapter so the first bound items can use it.
             albumAdapter.itemTouchHelper = helper;
@@ -322,7 +272,7 @@ public class UserFragment extends BaseFragment {
         // photoSubject is created in createContentView, so this must run after it. With
         // throttleWithTimeout of one second, a burst of drag reorders sends one sort request, for
         // the latest order only.
-        el.b_2 disposable = photoSubject.throttleWithTimeout(1L, TimeUnit.SECONDS)
+        io.reactivex.disposables.Disposable disposable = photoSubject.throttleWithTimeout(1L, TimeUnit.SECONDS)
                 .subscribe(this::uploadPhotos, new ForestErrorCallback());
 
         disposables.a(disposable);
@@ -578,7 +528,7 @@ public class UserFragment extends BaseFragment {
                     restoreDialog.resultListener = new NoTitleDialog.ResultListener() {
                         @Override
                         public void onConfirm(int width) {
-                            el.b_2 disposable = ApiClient2.getInstance().clearFireLook()
+                            io.reactivex.disposables.Disposable disposable = ApiClient2.getInstance().clearFireLook()
                                     .subscribe(new RestoreCallback(UserFragment.this), new ForestErrorCallback());
                             disposables.a(disposable);
                         }
@@ -620,7 +570,7 @@ public class UserFragment extends BaseFragment {
             case R.id.layout_appraise: {
                 showLoadingDialog("");
                 long uid = PrefsStore.getLong2("uid");
-                el.b_2 disposable = ApiClient2.getInstance().getAppraiseList(uid)
+                io.reactivex.disposables.Disposable disposable = ApiClient2.getInstance().getAppraiseList(uid)
                         .subscribe(new AppraiseCallback(this), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException e) {
@@ -883,8 +833,8 @@ public class UserFragment extends BaseFragment {
     }
 
     private void uploadPhotos(List<PhotoInfo> photoInfos) {
-        el.b_2 disposable = ei.f_2.av(photoInfos)
-                .a((em.g_2<List<PhotoInfo>, fw.a_2>) UserFragment::buildPhotoSortJson)
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.av(photoInfos)
+                .a((io.reactivex.functions.Function<List<PhotoInfo>, org.reactivestreams.Publisher>) UserFragment::buildPhotoSortJson)
                 .subscribe(new LogConsumer(), new ForestErrorCallback());
         disposables.a(disposable);
     }
@@ -894,7 +844,7 @@ public class UserFragment extends BaseFragment {
      * to position. Ids 7 then 3 give {"7":"0","3":"1"}. An empty list gives "{}" because the
      * trailing-comma removal only runs when i > 0.
      */
-    private static fw.a_2 buildPhotoSortJson(List<PhotoInfo> infoList) throws Exception {
+    private static org.reactivestreams.Publisher buildPhotoSortJson(List<PhotoInfo> infoList) throws Exception {
         StringBuilder builder = new StringBuilder();
         builder.append("{");
         int size = infoList.size();
@@ -922,7 +872,7 @@ public class UserFragment extends BaseFragment {
      */
     private void loadUserCenter() {
         ApiClient2 instance = ApiClient2.getInstance();
-        el.b_2 disposable = instance.getUserCenter()
+        io.reactivex.disposables.Disposable disposable = instance.getUserCenter()
                 .subscribe(new UserCenterCallback(this), new ForestErrorCallback());
         if (disposables != null) {
             disposables.a(disposable);
@@ -961,7 +911,7 @@ public class UserFragment extends BaseFragment {
      * Holds the fragment weakly and applies the new counters plus a local profile reload only
      * while the fragment is still alive.
      */
-    static final class UserCenterCallback implements em.f_2 {
+    static final class UserCenterCallback implements io.reactivex.functions.Consumer {
 
         private WeakReference<UserFragment> mReference;
 
@@ -987,7 +937,7 @@ public class UserFragment extends BaseFragment {
         }
     }
 
-    static final class RestoreCallback implements em.f_2 {
+    static final class RestoreCallback implements io.reactivex.functions.Consumer {
 
         private WeakReference<UserFragment> mReference;
 
@@ -1044,7 +994,7 @@ public class UserFragment extends BaseFragment {
                     String avatar = "thumbnail/" + filesName.get(0);
                     String orig = filesName.get(0);
                     ApiClient2 instance = ApiClient2.getInstance();
-                    el.b_2 disposable = instance.updateAvatar(avatar, orig)
+                    io.reactivex.disposables.Disposable disposable = instance.updateAvatar(avatar, orig)
                             .a(userInfo -> updateUserAvatar(avatar, orig, userInfo))
                             .subscribe(new UserInfoCallback(fragment), new ForestErrorCallback() {
                                 @Override
@@ -1096,7 +1046,7 @@ public class UserFragment extends BaseFragment {
                     builder.append("]");
 
                     ApiClient2 client = ApiClient2.getInstance();
-                    el.b_2 subscribe = client.getUserAlbum(builder.toString())
+                    io.reactivex.disposables.Disposable subscribe = client.getUserAlbum(builder.toString())
                             .subscribe(new PhotoListCallback(fragment), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException e) {
@@ -1122,7 +1072,7 @@ public class UserFragment extends BaseFragment {
         }
     }
 
-    static final class UserInfoCallback implements em.f_2 {
+    static final class UserInfoCallback implements io.reactivex.functions.Consumer {
 
         private WeakReference<UserFragment> mReference;
 
@@ -1161,7 +1111,7 @@ public class UserFragment extends BaseFragment {
         userInfoDao.update(mUserInfo);
     }
 
-    static final class PhotoListCallback implements em.f_2 {
+    static final class PhotoListCallback implements io.reactivex.functions.Consumer {
 
         private WeakReference<UserFragment> mReference;
 
@@ -1204,7 +1154,7 @@ public class UserFragment extends BaseFragment {
         }
     }
 
-    static final class LogConsumer implements em.f_2 {
+    static final class LogConsumer implements io.reactivex.functions.Consumer {
         @Override
         public void accept(Object o) throws Exception {
             ResultObject reuslt = (ResultObject) o;
@@ -1231,7 +1181,7 @@ public class UserFragment extends BaseFragment {
     private void requestShare(int type) {
         showLoadingDialog(null);
         ApiClient2 apiMgr = ApiClient2.getInstance();
-        el.b_2 disposable = apiMgr.getInviteUrl()
+        io.reactivex.disposables.Disposable disposable = apiMgr.getInviteUrl()
                 .subscribe(new InviteCallback(this, type), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
@@ -1243,7 +1193,7 @@ public class UserFragment extends BaseFragment {
         disposables.a(disposable);
     }
 
-    static final class InviteCallback implements em.f_2 {
+    static final class InviteCallback implements io.reactivex.functions.Consumer {
 
         private WeakReference<UserFragment> mReference;
         private int shareType;
@@ -1317,7 +1267,7 @@ public class UserFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    static final class AppraiseCallback implements em.f_2 {
+    static final class AppraiseCallback implements io.reactivex.functions.Consumer {
 
         private WeakReference<UserFragment> mReference;
 

@@ -29,7 +29,7 @@ import com.quavolor.forest.activity.WithdrawCashActivity;
 import com.quavolor.forest.adapter.WalletEventAdapter;
 import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.bean.Wallet;
-import com.quavolor.forest.exception.ForestErrorHandler;
+import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.BindAlipayDialog;
 import com.quavolor.forest.widget.LineDecoration;
@@ -182,7 +182,7 @@ public class WalletFragment extends BaseFragment {
         // dismissed, and wallet keeps its previous value.
         el.b_2 d = ApiClient2.getInstance().getWallet(isCash ? 0 : 1).subscribe(result -> {
             showWalletData(result);
-        }, new ForestErrorHandler() {
+        }, new ForestErrorCallback() {
             @Override
             public final void onError(ForestException e) {
                 dismissLoadingDialog();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.quavolor.forest.R;
 import com.quavolor.forest.adapter.AppointmentTypeAdapter;
@@ -127,9 +128,9 @@ public class PublishAppointmentDialog extends Dialog {
         manager.aoN = true;
         rcvDialogList.setLayoutManager(manager);
         rcvDialogList.setAdapter(adapter);
-        rcvDialogList.a(new OnItemClickListener() {
+        rcvDialogList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void dx(int i) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
 
                 // i indexes types, so the adapter must show this same list in the same order.
                 AppointmentTypeBean selected = types.get(i);

@@ -1,22 +1,21 @@
 package com.quavolor.forest.bean.respond;
 
-import ca.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import com.quavolor.forest.bean.CodeInfo;
 import com.quavolor.forest.bean.UserInfo;
 
 public class CheckInviteCodeBean {
     /**
-     * The c_2 strings use the getter names, codeInfo and userInfo, not the m-prefixed field names.
+     * The SerializedName strings use the getter names, codeInfo and userInfo, not the m-prefixed field names.
      */
-    @c_2("codeInfo") private CodeInfo mCodeInfo;
-    @c_2("userInfo") private UserInfo mUserInfo;
+    @SerializedName("codeInfo") private InviteFriendCode mCodeInfo;
+    @SerializedName("userInfo") private UserInfo mUserInfo;
 
-    public CodeInfo getCodeInfo() {
+    public InviteFriendCode getCodeInfo() {
         return mCodeInfo;
     }
 
-    public void setCodeInfo(CodeInfo sCodeInfo) {
+    public void setCodeInfo(InviteFriendCode sCodeInfo) {
         this.mCodeInfo = sCodeInfo;
     }
 

@@ -1,6 +1,6 @@
 package com.quavolor.forest.bean.respond;
 
-import ca.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.quavolor.forest.bean.PhotoInfo;
 import com.quavolor.forest.bean.UserInfo;
@@ -13,9 +13,9 @@ import java.util.List;
  */
 public class LoginBean {
     private String token;
-    @c_2("userInfo") private UserInfo mUserInfo;
-    @c_2("photoInfo") private List<PhotoInfo> mPhotoInfos;
-    @c_2("yunInfo") private YunInfo yunInfo;
+    @SerializedName("userInfo") private UserInfo mUserInfo;
+    @SerializedName("photoInfo") private List<PhotoInfo> mPhotoInfos;
+    @SerializedName("yunInfo") private YunInfo yunInfo;
 
     public String getToken() {
         return token;

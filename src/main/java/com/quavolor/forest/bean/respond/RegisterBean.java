@@ -1,6 +1,6 @@
 package com.quavolor.forest.bean.respond;
 
-import ca.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.bean.YunInfo;
@@ -11,8 +11,8 @@ import com.quavolor.forest.bean.YunInfo;
  */
 public class RegisterBean {
     private String token;
-    @c_2("userInfo") private UserInfo mUserInfo;
-    @c_2("yunInfo") private YunInfo yunInfo;
+    @SerializedName("userInfo") private UserInfo mUserInfo;
+    @SerializedName("yunInfo") private YunInfo yunInfo;
 
     public String getToken() {
         return token;

@@ -175,7 +175,7 @@ public class ChatMessageActivity extends BaseActivity
       // if the user was already at the bottom.
       boolean isBottom = (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1)
           ? true : false;
-      adapter.appendMessages(msgs);
+      adapter.addMessages(msgs);
 
       if (isBottom) {
         rvMessage.smoothScrollToPosition(adapter.getItemCount() - 1);
@@ -329,8 +329,8 @@ public class ChatMessageActivity extends BaseActivity
       int index = (requestCode << 16) >> 24;
       if (index != 0) {
         int position = index - 1;
-        if (position >= 0 && position < inputPanel.actions.size()) {
-          BaseAction action = inputPanel.actions.get(position);
+        if (position >= 0 && position < inputPanel.actionPages.size()) {
+          BaseAction action = inputPanel.actionPages.get(position);
           if (action != null) {
             action.onActivityResult(requestCode & 0xff, data);
           }
@@ -420,7 +420,7 @@ public class ChatMessageActivity extends BaseActivity
   private void updateBlackList(boolean isAdd, NimUserInfo useInfo) {
     int userId = NimManager.getUid(useInfo);
     if (isAdd) {
-      compositeDisposable.add(ApiClient2.getInstance()
+      disposables.add(ApiClient2.getInstance()
           .blackUser(userId)
           .subscribe(this::onAddBlackListResult, new ForestErrorCallback() {
             @Override public void onError(ForestException e) {
@@ -428,7 +428,7 @@ public class ChatMessageActivity extends BaseActivity
             }
           }));
     } else {
-      compositeDisposable.add(ApiClient2.getInstance()
+      disposables.add(ApiClient2.getInstance()
           .unblackUser(userId)
           .subscribe(this::onRemoveBlackListResult, new ForestErrorCallback() {
             @Override public void onError(final ForestException e) {

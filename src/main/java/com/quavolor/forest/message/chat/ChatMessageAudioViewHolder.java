@@ -121,8 +121,8 @@ public class ChatMessageAudioViewHolder extends ChatMessageDefaultViewHolder imp
         // Holders are recycled. When this message is still playing, the listener and animation are
         // reattached. Otherwise the player's callback is cleared only if it is this holder's own
         // listener, so another row's listener survives.
-        boolean playing = audioController.getPlayingMessage() != null
-                && audioController.getPlayingMessage().isTheSame(this.message);
+        boolean playing = audioController.getPlayingMessageOrNull() != null
+                && audioController.getPlayingMessageOrNull().isTheSame(this.message);
         if (!playing) {
             if (audioController.getCallback() != null && audioController.getCallback().equals(playListener)) {
                 audioController.setCallback2(null);

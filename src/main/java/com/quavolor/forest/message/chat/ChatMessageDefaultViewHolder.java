@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import transform.AvatarTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import imageoptions.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -182,8 +182,8 @@ public class ChatMessageDefaultViewHolder extends RecyclerView.ViewHolder {
 
     private static void loadAvatar(String url, ImageView ivStartAvatar) {
         Glide.with(App.getInstance()).load(url)
-                .apply(GlideOptions.transform(new AvatarTransform()))
-                .apply(GlideOptions.placeholder(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                 .into(ivStartAvatar);
 
     }

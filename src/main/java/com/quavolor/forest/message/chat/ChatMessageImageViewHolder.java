@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import imageoptions.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
@@ -61,8 +61,8 @@ public class ChatMessageImageViewHolder extends ChatMessageDefaultViewHolder {
             Glide.with(App.getInstance())
                     .asBitmap()
                     .load(url)
-                    .apply(GlideOptions.placeholder(R.mipmap.icon_tupian))
-                    .apply(GlideOptions.transform(new SelectiveCornerTransformation(false,true)))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
+                    .apply(RequestOptions.bitmapTransform(new SelectiveCornerTransformation(false,true)))
                     .into(imageView);
             imageView.setTopLeftRadius(DisplayUtils.dip2px(0)).setBottomLeftRadius(DisplayUtils.dip2px(20))
                     .setTopRightRadius(DisplayUtils.dip2px(20)).setBottomRightRadius(DisplayUtils.dip2px(20));
@@ -71,8 +71,8 @@ public class ChatMessageImageViewHolder extends ChatMessageDefaultViewHolder {
             Glide.with(App.getInstance())
                     .asBitmap()
                     .load(url)
-                    .apply(GlideOptions.placeholder(R.mipmap.icon_tupian))
-                    .apply(GlideOptions.transform(new SelectiveCornerTransformation(true,false)))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
+                    .apply(RequestOptions.bitmapTransform(new SelectiveCornerTransformation(true,false)))
                     .into(imageView);
             imageView.setTopLeftRadius(DisplayUtils.dip2px(20)).setBottomLeftRadius(DisplayUtils.dip2px(20))
                     .setTopRightRadius(DisplayUtils.dip2px(0)).setBottomRightRadius(DisplayUtils.dip2px(20));

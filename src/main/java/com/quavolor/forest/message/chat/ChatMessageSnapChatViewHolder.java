@@ -3,7 +3,7 @@ package com.quavolor.forest.message.chat;
 import android.content.Intent;
 import android.view.View;
 
-import imageloader.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -42,9 +42,9 @@ public class ChatMessageSnapChatViewHolder extends ChatMessageDefaultViewHolder 
         // A read message shows one image and every other status shows the other. Both get the same
         // rounded-corner transform.
         if (message.getStatus() == MsgStatusEnum.read) {
-            Glide.with(App.getInstance()).nu().load(R.mipmap.btn_yifenhui).apply(GlideOptions.bitmapTransform(new RoundedCornersTransformation(20))).into(imageView);
+            Glide.with(App.getInstance()).asBitmap().load(R.mipmap.btn_yifenhui).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(20))).into(imageView);
         } else {
-            Glide.with(App.getInstance()).nu().load(R.mipmap.btn_yhjfzp).apply(GlideOptions.bitmapTransform(new RoundedCornersTransformation(20))).into(imageView);
+            Glide.with(App.getInstance()).asBitmap().load(R.mipmap.btn_yhjfzp).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(20))).into(imageView);
         }
         // The view clips all four corners to the same 20 dp radius, to match the rounded image.
         imageView.setTopLeftRadius(DisplayUtils.dip2px(20))

@@ -3,7 +3,7 @@ package com.quavolor.forest.message.chat;
 import android.view.View;
 import android.widget.ImageView;
 
-import imageloader.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -38,7 +38,7 @@ public class ChatMessageStickerViewHolder extends ChatMessageDefaultViewHolder {
         Glide
                 .with(activity)
                 .load(StickerManager.getInstance().getStickerUri(attachment.getCatalog(),attachment.getChartlet()))
-                .apply(new GlideOptions().error(R.mipmap.nim_default_img_failed).diskCacheStrategy(DiskCacheStrategy.aMd))
+                .apply(new RequestOptions().error(R.mipmap.nim_default_img_failed).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(stickerView);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import imageloader.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
@@ -54,19 +54,19 @@ public class ChatMessageVideoViewHolder extends ChatMessageDefaultViewHolder {
             thumb = videoAttachment.getPath();
         } else if ((this.message.getAttachStatus() == AttachStatusEnum.transferred || this.message.getAttachStatus() == AttachStatusEnum.def)) {
             //下载
-            downloadAttachment();
+            downloadAttachment2();
         }
         // Each bubble has one square corner, on the sender's side. Incoming bubbles square the
         // top-left corner and outgoing ones the top-right. The Glide transform and the view radii
         // must agree on that corner.
         if(isIncoming()) {
-            Glide.with(App.getInstance()).nu().load(thumb).apply(GlideOptions.placeholderOf(R.mipmap.icon_tupian)).apply(GlideOptions.bitmapTransform(new SelectiveCornerTransformation(false, true))).into(imageView);
+            Glide.with(App.getInstance()).asBitmap().load(thumb).apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian)).apply(RequestOptions.bitmapTransform(new SelectiveCornerTransformation(false, true))).into(imageView);
             imageView.setTopLeftRadius(DisplayUtils.dip2px(0))
                     .setBottomLeftRadius(DisplayUtils.dip2px(20))
                     .setTopRightRadius(DisplayUtils.dip2px(20))
                     .setBottomRightRadius(DisplayUtils.dip2px(20));
         } else {
-            Glide.with(App.getInstance()).nu().load(thumb).apply(GlideOptions.placeholderOf(R.mipmap.icon_tupian)).apply(GlideOptions.bitmapTransform(new SelectiveCornerTransformation(true, false))).into(imageView);
+            Glide.with(App.getInstance()).asBitmap().load(thumb).apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian)).apply(RequestOptions.bitmapTransform(new SelectiveCornerTransformation(true, false))).into(imageView);
             imageView.setTopLeftRadius(DisplayUtils.dip2px(20))
                     .setBottomLeftRadius(DisplayUtils.dip2px(20))
                     .setTopRightRadius(DisplayUtils.dip2px(0))

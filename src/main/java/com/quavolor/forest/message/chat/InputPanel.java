@@ -276,7 +276,7 @@ public class InputPanel implements IEmoticonSelectedListener, IAudioRecordCallba
     @Override
     public void onRecordSuccess(File audioFile, long audioLength, RecordType recordType) {
         IMMessage audioMessage = MessageBuilder.createAudioMessage(host.sessionId, host.sessionType, audioFile, audioLength);
-        host.listener.sendMessage(audioMessage);
+        host.listener.onMessage(audioMessage);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class InputPanel implements IEmoticonSelectedListener, IAudioRecordCallba
                     // Clears the field before sending. The watcher then swaps the send button back
                     // to more.
                     etContent.setText("");
-                    host.listener.sendMessage(textMessage);
+                    host.listener.onMessage(textMessage);
                 }
                 break;
         }
@@ -453,7 +453,7 @@ public class InputPanel implements IEmoticonSelectedListener, IAudioRecordCallba
         StickerAttachment attachment = new StickerAttachment(categoryName, stickerName);
         IMMessage message = MessageBuilder
                 .createCustomMessage(host.sessionId, host.sessionType, "贴图消息", attachment);
-        host.listener.sendMessage(message);
+        host.listener.onMessage(message);
     }
 
     // 更多布局
@@ -496,7 +496,7 @@ public class InputPanel implements IEmoticonSelectedListener, IAudioRecordCallba
 
             @Override
             public void onPageSelected(int position) {
-                PageIndicator.setIndicator(indicatorGroup, pageCount, position);
+                PageIndicator.updateIndicator(indicatorGroup, pageCount, position);
             }
 
             @Override
@@ -505,7 +505,7 @@ public class InputPanel implements IEmoticonSelectedListener, IAudioRecordCallba
         });
         // ViewPager does not report the initial page through onPageSelected, so page 0 is marked
         // here.
-        PageIndicator.setIndicator(indicatorGroup, pageCount, 0);
+        PageIndicator.updateIndicator(indicatorGroup, pageCount, 0);
 
         actionsInitialized = true;
     }

@@ -102,7 +102,7 @@ public class WatchSnapChatActivity extends BaseActivity {
         // drawn. The receiver below refreshes them later.
         applyUserInfo(DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid")));
         userInfoListener = this::onUserInfoLoaded;
-        UserStore.Companion.getInstance().getUserInfoObservable().addReceiver(userInfoListener);
+        UserStore.InstanceHolder.getInstance().getUserInfoObservable().addReceiver(userInfoListener);
     }
 
     /**
@@ -332,7 +332,7 @@ public class WatchSnapChatActivity extends BaseActivity {
     public void onDestroy() {
         // Both removals run even when the observer was never registered or was already removed.
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(messageStatusObserver, false);
-        UserStore.Companion.getInstance().getUserInfoObservable().removeReceiver(userInfoListener);
+        UserStore.InstanceHolder.getInstance().getUserInfoObservable().removeReceiver(userInfoListener);
         super.onDestroy();
     }
 }

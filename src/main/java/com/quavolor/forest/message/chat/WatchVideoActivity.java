@@ -90,7 +90,7 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnCo
             } else if (!TextUtils.isEmpty(attachment.getPath())) {
                 thumb = attachment.getPath();
             }
-            Glide.with(App.getInstance()).nu().load(thumb).into(ivVideo);
+            Glide.with(App.getInstance()).asBitmap().load(thumb).into(ivVideo);
             ivVideo.setVisibility(View.VISIBLE);
             progress.setVisibility(View.VISIBLE);
             // Registered before the download starts so no status change from it is missed.

@@ -43,9 +43,9 @@ import api.UploadCallback;
 
 import app.util2.ToastUtils;
 
-import el.b_2;
+import io.reactivex.disposables.Disposable;
 
-import em.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -102,23 +102,23 @@ public class SystemMessageActivity extends BaseActivity {
 
         adapter = new SystemMessageAdapter(this, attachment -> doAppeal(attachment));
         rvMessage.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         rvMessage.setLayoutManager(layoutManager);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable drawable = getDrawable(R.drawable.shape_diviver);
         if(drawable != null) {
             itemDecoration.setDrawable(drawable);
         }
-        rvMessage.a(itemDecoration);
+        rvMessage.addItemDecoration(itemDecoration);
 
-        rvMessage.a(new RecyclerView.OnScrollListener() {
+        rvMessage.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Loads more once the layout manager reports the last adapter position. isLoading
                 // blocks a second request while one is running.
-                if(layoutManager.jJ() == adapter.getItemCount() - 1) {
+                if(layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                     if(!isLoading) {
                         loadMessages();
                     }
@@ -224,7 +224,7 @@ public class SystemMessageActivity extends BaseActivity {
     }
 
     private void requestPage() {
-        b_2 disposable = ApiClient2.getInstance().getMsgList(messageType, pageIndex)
+        Disposable disposable = ApiClient2.getInstance().getMsgList(messageType, pageIndex)
                 .subscribe(new PageConsumer(), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
@@ -232,9 +232,9 @@ public class SystemMessageActivity extends BaseActivity {
                     }
                 });
         // Kept in the activity's disposables container with the other subscriptions.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
-    final class PageConsumer implements f_2<List<SystemMessageAttachment>> {
+    final class PageConsumer implements Consumer<List<SystemMessageAttachment>> {
         @Override
         public void accept(List<SystemMessageAttachment> systemMessageAttachments) throws Exception {
             isLoading = false;
@@ -371,7 +371,7 @@ public class SystemMessageActivity extends BaseActivity {
                 builder.deleteCharAt(builder.length() - 1);
                 String str = builder.toString();
 
-                b_2 disposable = ApiClient2.getInstance().changeMsg(activity.appealAttachment.getMsgId(), activity.appealAttachment.getType(),
+                Disposable disposable = ApiClient2.getInstance().changeMsg(activity.appealAttachment.getMsgId(), activity.appealAttachment.getType(),
                         1, str)
                         .subscribe(resultObject -> updateAppealResult(activity, resultObject), new ForestErrorCallback() {
                             @Override
@@ -379,7 +379,7 @@ public class SystemMessageActivity extends BaseActivity {
                                 activity.dismissProgress();
                             }
                         });
-                activity.disposables.a(disposable);
+                activity.disposables.add(disposable);
             }
         }
 

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import transform.AvatarTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import glide.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,16 +42,17 @@ import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.bean.respond.DetailBean;
 import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
-import com.quavolor.forest.message.chat.WatchImage2Activity;
+import com.quavolor.forest.activity.ViewPagerActivity;
 import com.quavolor.forest.message.chat.attachment.SystemMessageAttachment;
 import com.quavolor.forest.widget.AppraiseDialog;
 import com.quavolor.forest.widget.NoTitleDialog;
 import com.quavolor.forest.widget.RoundAngleImageView;
 import com.quavolor.forest.widget.RoundedCornersTransformation;
 
-import em.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Binds one system notice row. The outer switch keys on the notice type (101–107) and the inner
@@ -137,8 +138,8 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
     } else {
       Glide.with(App.getInstance())
           .load(user.avatar)
-          .apply(GlideOptions.bitmapTransform(new AvatarTransform()))
-          .apply(GlideOptions.placeholderOf(SystemMessageUtil.getTypeIcon(attachment.getType())))
+          .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+          .apply(RequestOptions.placeholderOf(SystemMessageUtil.getTypeIcon(attachment.getType())))
           .into(ivAvatar);
     }
 
@@ -170,10 +171,10 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
         // types 10201–10203.
         String img = attachment.getImage();
         Glide.with(App.getInstance())
-            .nu()
+            .asBitmap()
             .load(img)
-            .apply(GlideOptions.placeholderOf(R.mipmap.icon_tupian))
-            .apply(GlideOptions.bitmapTransform(new RoundedCornersTransformation(4)))
+            .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
+            .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(4)))
             .into(ivPhoto);
 
         ivPhoto.setTopLeftRadius(DisplayUtils.dip2px(4.0F))
@@ -345,8 +346,8 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
   }
 
   private void openImage(String img, View v) {
-    Intent intent = new Intent(activity, WatchImage2Activity.class);
-    intent.putExtra("img_url", img);
+    Intent intent = new Intent(activity, ViewPagerActivity.class);
+    intent.putStringArrayListExtra("imgs", new java.util.ArrayList<>(java.util.Collections.singletonList(img)));
     activity.startActivity(intent);
   }
 
@@ -463,7 +464,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
       NoTitleDialog dialog = new NoTitleDialog(activity);
       dialog.setTipText(activity.getString(R.string.system_message_appeal_tips));
       dialog.setConfirmText(activity.getString(R.string.system_message_appeal_confirm));
-      dialog.resultListener = new NoTitleDialog.ResultListener() {
+      dialog.listener = new NoTitleDialog.ResultListener() {
         @Override
         public void cancel() {
 
@@ -486,7 +487,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
    */
   private void submitActionResult(int checkType, int msgType, int agree) {
     ApiClient2.getInstance();
-    el.b_2 disposable = ApiClient2.changeMsg(checkType, msgType, agree, "")
+    Disposable disposable = ApiClient2.changeMsg(checkType, msgType, agree, "")
         .subscribe(new AppealResultConsumer(), new ForestErrorCallback() {
           @Override
           public void onError(ForestException th) {
@@ -500,7 +501,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
 
     // Either AppraiseDetailConsumer or LoadUserErrorConsumer dismisses this loading indicator.
     activity.showLoading("加载中...");
-    el.b_2 disposable = ApiClient2.getInstance()
+    Disposable disposable = ApiClient2.getInstance()
         .getUserDetail(userID)
         .subscribe(new AppraiseDetailConsumer(activity), new LoadUserErrorConsumer(activity));
     activity.disposables.add(disposable);
@@ -510,7 +511,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
    * On ret 0, writes the recorded action type into the attachment and rebinds. The allow/reject
    * buttons are then replaced by the matching tip. Other results leave the row as it is.
    */
-  final class AppealResultConsumer implements f_2 {
+  final class AppealResultConsumer implements Consumer {
 
     @Override
     public void accept(Object o) throws Exception {
@@ -529,7 +530,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
    * Static, and holds the activity only weakly, so a pending request does not keep the activity
    * alive. The result is dropped if the activity is gone.
    */
-  static final class AppraiseDetailConsumer implements f_2 {
+  static final class AppraiseDetailConsumer implements Consumer {
 
     private WeakReference<BaseActivity> mReference;
 

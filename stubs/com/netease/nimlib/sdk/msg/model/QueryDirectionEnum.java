@@ -1,0 +1,6 @@
+// Stand-in for the NetEase NIM SDK (not served): paging direction of a history query, from its anchor message.
+package com.netease.nimlib.sdk.msg.model;
+
+public enum QueryDirectionEnum {
+    QUERY_OLD
+}
