@@ -337,7 +337,7 @@ final class Api {
             case "/v1/user/huiyuan": {
                 List<Object> list = new ArrayList<>();
                 for (Object[] v : VIP_PLANS) list.add(m("key", v[0], "title", v[1], "num", v[2], "originalPrice", v[3], "huiyuanPrice", v[4], "recommend", v[5]));
-                return m("type", ORDER_VIP, "isVip", vip(me) ? 1 : 0, "vipExpiredTime", me.info.get("vipExpiredTime"), "list", list);
+                return list;
             }
             case "/v1/user/plaza-list": {
                 List<Object> list = new ArrayList<>();

@@ -313,7 +313,7 @@ public final class FileUtils {
                 // separator.
                 return AppConstants.externalCacheDirPath + fileName;
             }
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
         }
 

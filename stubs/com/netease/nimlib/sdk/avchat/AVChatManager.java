@@ -64,10 +64,6 @@ public class AVChatManager {
         this.parameters = parameters;
     }
 
-    public AVChatParameters getParameters() {
-        return parameters;
-    }
-
     public void setSpeaker(boolean on) {
         speaker = on;
     }

@@ -1,6 +1,5 @@
 package com.quavolor.forest.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
@@ -35,7 +34,7 @@ public class AlbumPreviewAdapter<T extends BaseAlbumFragment> extends FragmentSt
     }
 
     @Override
-    public final Fragment getItem(int position) {
+    public final T getItem(int position) {
         return fragments.get(position);
     }
 

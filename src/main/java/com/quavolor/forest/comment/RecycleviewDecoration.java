@@ -9,9 +9,9 @@ public class RecycleviewDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Top spacing applies only when bo(view) is 0, so with spacing 8 adjacent views sit 8 px
+        // Top spacing applies only when getChildAdapterPosition(view) is 0, so with spacing 8 adjacent views sit 8 px
         // apart, not 16.
-        if (RecyclerView.bo(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = spacing;
         }
         outRect.bottom = spacing;

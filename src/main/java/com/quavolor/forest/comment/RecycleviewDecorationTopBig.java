@@ -9,8 +9,8 @@ public class RecycleviewDecorationTopBig extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (RecyclerView.bo(view) == 0) {
-            // Extra 160 px goes above the bo(view) 0 view only: spacing 20 gives top 180.
+        if (parent.getChildAdapterPosition(view) == 0) {
+            // Extra 160 px goes above the position 0 view only: spacing 20 gives top 180.
             outRect.top = spacing + 160;
         }
         outRect.bottom = spacing;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import imageload.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,7 +82,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
         return fragment;
     }
 
-    private GlideOptions requestOptions;
+    private RequestOptions requestOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
         }
         // One set of options (disk cache strategy plus error drawable) is shared by every image
         // load in this fragment.
-        requestOptions = new GlideOptions().diskCacheStrategy(DiskCacheStrategy.aMc).error(R.drawable.icon_jzsb);
+        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.icon_jzsb);
     }
 
     Unbinder unbinder;
@@ -122,8 +122,8 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
                 int isShow = photoInfo.getIsShow();
                 mLayoutRedEnvelope.setVisibility(View.GONE);
                 // isShow 0 loads the placeholder resource instead of the photo URL.
-                Glide.with(this).nu().V(isShow != 0 ? photoInfo.getUrl() : R.mipmap.icon_mgnr)
-                        .a(requestOptions).c(mPhotoView);
+                Glide.with(this).asBitmap().load(isShow != 0 ? photoInfo.getUrl() : R.mipmap.icon_mgnr)
+                        .apply(requestOptions).into(mPhotoView);
                 mLayoutMask.setVisibility(View.GONE);
                 // Event 0 starts the countdown only for timed photos; event 2 below starts it
                 // unconditionally.
@@ -134,8 +134,8 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
                 break;
             case 2:
                 if(photoInfo == null || getActivity() == null) return;
-                Glide.with(this).nu().V(photoInfo.getIsShow() != 0 ? photoInfo.getUrl() : R.mipmap.icon_mgnr)
-                        .a(requestOptions).c(mPhotoView);
+                Glide.with(this).asBitmap().load(photoInfo.getIsShow() != 0 ? photoInfo.getUrl() : R.mipmap.icon_mgnr)
+                        .apply(requestOptions).into(mPhotoView);
                 mLayoutMask.setVisibility(View.GONE);
                 mProgressbar.start();
                 break;
@@ -200,7 +200,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
         // isShow 0 shows only the placeholder image, hides every overlay and skips all other
         // state.
         if(photoInfo.getIsShow() == 0) {// 不显示任何详情
-            Glide.with(this).nu().c(R.mipmap.icon_mgnr).c(mPhotoView);//设置默认背景图片
+            Glide.with(this).asBitmap().load(R.mipmap.icon_mgnr).into(mPhotoView);//设置默认背景图片
             mLayoutRedEnvelope.setVisibility(View.GONE);
             mLayoutMask.setVisibility(View.GONE);
             mIvType.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
         }
 
         if(showType != 2)
-            Glide.with(this).nu().V(photoInfo.getUrl()).a(requestOptions).c(mPhotoView);
+            Glide.with(this).asBitmap().load(photoInfo.getUrl()).apply(requestOptions).into(mPhotoView);
         else {
             int isLook = photoInfo.getIsLook();// 是否已查看
             int type = photoInfo.getType();
@@ -218,8 +218,8 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
             // Branch order matters: a viewed photo wins over red-envelope and timed states, and a
             // paid red-envelope photo with fire == 1 falls through to the timed branch.
             if(isLook==1) { // 已消失照片
-                Glide.with(this).nu().V(photoInfo.getImgBlurUrl())
-                        .a(requestOptions).c(mPhotoView);
+                Glide.with(this).asBitmap().load(photoInfo.getImgBlurUrl())
+                        .apply(requestOptions).into(mPhotoView);
                 mTvType.setVisibility(View.VISIBLE);
                 mTvType.setText("\u7167\u7247\u5df2\u711a\u6bc1");
                 mIvType.setVisibility(View.VISIBLE);
@@ -245,8 +245,8 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
                     mTvVip.setVisibility(View.GONE);
                 }
             } else if(type==1 && !alreadyPaid) {// 红包照片
-                Glide.with(this).nu().V(photoInfo.getImgBlurUrl())
-                        .a(requestOptions).c(mPhotoView);
+                Glide.with(this).asBitmap().load(photoInfo.getImgBlurUrl())
+                        .apply(requestOptions).into(mPhotoView);
                 mLayoutRedEnvelope.setVisibility(View.VISIBLE);
                 // The amount animates from "0" to fee with two decimals, e.g. fee 5 gives "5.00".
                 // The fixed locale keeps '.' as the separator.
@@ -254,8 +254,8 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
                 mLayoutMask.setBackgroundColor(AppConstants.colorMauveTranslucent);
                 mLayoutMask.setVisibility(View.VISIBLE);
             } else if(fire==1) {// 限时照片
-                Glide.with(this).nu().V(photoInfo.getImgBlurUrl())
-                        .a(requestOptions).c(mPhotoView);
+                Glide.with(this).asBitmap().load(photoInfo.getImgBlurUrl())
+                        .apply(requestOptions).into(mPhotoView);
                 mLayoutRedEnvelope.setVisibility(View.GONE);
                 mTvType.setVisibility(View.VISIBLE);
                 mTvType.setText("\u9605\u540e\u5373\u711a\u7167\u7247");
@@ -273,8 +273,8 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
                 mProgressbar.setMax(millis/100);
                 mProgressbar.setCountdownProgressListener(0, this::onCountdownTick);
             } else {// normal
-                Glide.with(this).nu().V(photoInfo.getUrl())
-                        .a(requestOptions).c(mPhotoView);
+                Glide.with(this).asBitmap().load(photoInfo.getUrl())
+                        .apply(requestOptions).into(mPhotoView);
                 mLayoutMask.setVisibility(View.GONE);
             }
         }

@@ -30,9 +30,9 @@ import api.ApiClient2;
 
 import app.util2.Logger;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -166,8 +166,8 @@ public class AlbumVideoFragment extends BaseAlbumFragment implements MediaPlayer
             mTvType.setText("视频已焚毁");
             mIvType.setVisibility(View.VISIBLE);
             mIvBlur.setVisibility(View.VISIBLE);
-            Glide.with(this).nu().V(photoInfo.getImgBlurUrl()).c(mIvBlur);
-            mLayoutMask.setBackgroundColor(AppConstants.COLOR_BLACK_TRANSLUCENT);
+            Glide.with(this).asBitmap().load(photoInfo.getImgBlurUrl()).into(mIvBlur);
+            mLayoutMask.setBackgroundColor(AppConstants.colorBlackTranslucent);
             mLayoutMask.setVisibility(View.VISIBLE);
             mIvType.setImageResource(R.drawable.btn_yifenhui);
             mVideoView.stopPlayback();
@@ -191,8 +191,8 @@ public class AlbumVideoFragment extends BaseAlbumFragment implements MediaPlayer
             if (type == 1 && !alreadyPaid) {
                 mLayoutRedEnvelope.setVisibility(View.VISIBLE);
                 mIvBlur.setVisibility(View.VISIBLE);
-                Glide.with(this).nu().V(photoInfo.getImgBlurUrl()).c(mIvBlur);
-                mLayoutMask.setBackgroundColor(AppConstants.COLOR_MAUVE_TRANSLUCENT);
+                Glide.with(this).asBitmap().load(photoInfo.getImgBlurUrl()).into(mIvBlur);
+                mLayoutMask.setBackgroundColor(AppConstants.colorMauveTranslucent);
                 mLayoutMask.setVisibility(View.VISIBLE);
                 // Multiplying by 1.0F turns the int into a float, which %.2f needs; an int
                 // argument would throw IllegalFormatConversionException. Locale.CHINESE keeps '.'
@@ -203,8 +203,8 @@ public class AlbumVideoFragment extends BaseAlbumFragment implements MediaPlayer
             } else {
                 if (fire == 1) {
                     mIvBlur.setVisibility(View.VISIBLE);
-                    Glide.with(this).nu().V(photoInfo.getImgBlurUrl()).c(mIvBlur);
-                    mLayoutMask.setBackgroundColor(AppConstants.COLOR_SAGE_TRANSLUCENT);
+                    Glide.with(this).asBitmap().load(photoInfo.getImgBlurUrl()).into(mIvBlur);
+                    mLayoutMask.setBackgroundColor(AppConstants.colorSageTranslucent);
                     mLayoutMask.setVisibility(View.VISIBLE);
                     mLayoutRedEnvelope.setVisibility(View.GONE);
                     mTvType.setVisibility(View.VISIBLE);

@@ -47,17 +47,16 @@ import app.util2.ToastUtils;
 
 import api.ApiClient2;
 import api.OssUploader;
-import api.UploadListener;
 
-import ce.a_2;
+import com.google.gson.reflect.TypeToken;
 
-import el.b_2;
+import io.reactivex.disposables.Disposable;
 
-import em.f_2;
-import em.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import fq.e_2;
-import fq.l_2;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -203,7 +202,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                     // is subtracted to index appointments. ItemUpdateConsumer later reads
                     // mPosition as a list index.
                     mPosition = position - 1;
-                    b_2 d = ApiClient2.getInstance().getPlazaDetail(appointmentId)
+                    Disposable d = ApiClient2.getInstance().getPlazaDetail(appointmentId)
                             .subscribe(new ItemUpdateConsumer(AppointmentFragment.this),
                                     new ForestErrorCallback() {
                                         @Override
@@ -211,7 +210,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                                             ToastUtils.showToast(App.getInstance(), e.getMessage());
                                         }
                                     });
-                    disposables.a(d);
+                    disposables.add(d);
                 }
 
                 @Override
@@ -380,13 +379,13 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                 } else {
                     try {
                         InputStream is = activity.getAssets().open("region.json");
-                        e_2 buffer = l_2.b(l_2.h(is));
-                        String json = buffer.Ac().AR();
+                        BufferedSource buffer = Okio.buffer(Okio.source(is));
+                        String json = buffer.readByteString().utf8();
 
                         buffer.close();
 
-                        Type type = new a_2<List<Province>>() {
-                        }.aXu;
+                        Type type = new TypeToken<List<Province>>() {
+                        }.getType();
                         List<Province> provinceList = new ArrayList<>();
                         Province all = new Province();
                         // This entry is prepended with cid "0", the same value meetCity starts
@@ -418,8 +417,8 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
 
     private void loadAppointments(int pageIndex, int gender, String cityId, int id) {
 
-        b_2 d = ApiClient2.getInstance().getPlazaList(pageIndex, gender, cityId, id)
-                .b(new g_2() {
+        Disposable d = ApiClient2.getInstance().getPlazaList(pageIndex, gender, cityId, id)
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         AppointmentRespondBean appointmentDataBean = (AppointmentRespondBean) o;
@@ -474,7 +473,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                                 }, 1500);
                             }
                         });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     @Override
@@ -536,7 +535,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
     }
 
 
-    static final class UploadCallback implements UploadListener {
+    static final class UploadCallback implements api.UploadCallback {
 
         /**
          * A weak reference keeps a pending upload from holding the fragment. Callbacks that arrive
@@ -565,7 +564,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                     ToastUtils.showToast(App.getInstance(), String.format(Locale.CHINESE, "有%d张图片上传失败", errorCount));
                 }
                 ApiClient2.getInstance();
-                b_2 disposable = ApiClient2
+                Disposable disposable = ApiClient2
                         .applyPlaza(
                                 fragment.appointmentId, urls.get(0))
                         .subscribe(new ApplyResultConsumer(fragment),
@@ -575,7 +574,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                                         ToastUtils.showToast(App.getInstance(), e.getMessage());
                                     }
                                 });
-                fragment.disposables.a(disposable);
+                fragment.disposables.add(disposable);
                 // The progress dialog closes as soon as the apply request is subscribed. It does
                 // not wait for the apply result.
                 fragment.dismissProgressDialog();
@@ -606,7 +605,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         }
     }
 
-    static final class ItemUpdateConsumer implements f_2 {
+    static final class ItemUpdateConsumer implements Consumer {
 
         private WeakReference<AppointmentFragment> mReference;
 
@@ -635,7 +634,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         }
     }
 
-    static final class ApplyResultConsumer implements f_2 {
+    static final class ApplyResultConsumer implements Consumer {
 
         private WeakReference<AppointmentFragment> mReference;
 
@@ -656,7 +655,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
             // A ret of 0 is treated as success. The item is then fetched again so its row reflects
             // the application. Any other ret shows the server message instead.
             if (resultObject.getRet() == 0) {
-                b_2 d = ApiClient2.getInstance().getPlazaDetail(fragment.appointmentId)
+                Disposable d = ApiClient2.getInstance().getPlazaDetail(fragment.appointmentId)
                         .subscribe(new ItemUpdateConsumer(fragment),
                                 new ForestErrorCallback() {
                                     @Override
@@ -664,7 +663,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                                         ToastUtils.showToast(App.getInstance(), e.getMessage());
                                     }
                                 });
-                fragment.disposables.a(d);
+                fragment.disposables.add(d);
 
                 SuccessDialog dialog = new SuccessDialog(fragment.activity);
                 // Texts are set before show, and confirming only dismisses the dialog.
@@ -683,7 +682,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
         }
     }
 
-    final class AppointmentListConsumer implements f_2 {
+    final class AppointmentListConsumer implements Consumer {
 
         private WeakReference<AppointmentFragment> mReference;
 

@@ -37,14 +37,14 @@ import app.state.Receiver;
 import app.state.UserStore;
 import app.util2.PrefsStore;
 
-import ce.a_2;
+import com.google.gson.reflect.TypeToken;
 
-import el.b_2;
+import io.reactivex.disposables.Disposable;
 
-import em.f_2;
+import io.reactivex.functions.Consumer;
 
-import fq.e_2;
-import fq.l_2;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -199,13 +199,13 @@ public class CityFragment extends BaseFragment {
 					return;
 				}
 				try {
-					e_2 buffer;
-					buffer = l_2.b(l_2.h(activity.getAssets().open("region.json")));
-					String json = buffer.Ac().AR();
+					BufferedSource buffer;
+					buffer = Okio.buffer(Okio.source(activity.getAssets().open("region.json")));
+					String json = buffer.readByteString().utf8();
 					buffer.close();
-					Type type = new a_2<List<Province>>() {
+					Type type = new TypeToken<List<Province>>() {
 					
-					}.aXu;
+					}.getType();
 					List<Province> provinces = new ArrayList<>();
 					
 					// The "附近" entry goes first with cid "0", the same value selectedCityId starts
@@ -326,12 +326,12 @@ public class CityFragment extends BaseFragment {
 		// The reference is kept in a field so onDestroy unregisters the same object that was
 		// registered here.
 		userCollectSubscriber = this::onUserCollectChanged;
-		UserStore.Holder.getInstance().getCollectObservable().register(userCollectSubscriber);
+		UserStore.InstanceHolder.getInstance().getCollectObservable().addReceiver(userCollectSubscriber);
 	}
 	
 	@Override
 	public void onDestroy() {
-		UserStore.Holder.getInstance().getCollectObservable().unregister(userCollectSubscriber);
+		UserStore.InstanceHolder.getInstance().getCollectObservable().removeReceiver(userCollectSubscriber);
 		super.onDestroy();
 	}
 	
@@ -348,14 +348,14 @@ public class CityFragment extends BaseFragment {
 			// Before M there are no runtime permission requests, so setup continues at once.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				RxPermissions rxPermissions = new RxPermissions(activity);
-				b_2 subscribe = rxPermissions
+				Disposable subscribe = rxPermissions
 						.request(android.Manifest.permission.READ_EXTERNAL_STORAGE,
 								android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 								android.Manifest.permission.ACCESS_FINE_LOCATION)
 						.subscribe(new PermissionResultConsumer(this), new ForestErrorCallback());
 				// Added to disposables so BaseFragment.onDestroy disposes a request that is still
 				// pending.
-				disposables.a(subscribe);
+				disposables.add(subscribe);
 			} else {
 				initViews();
 			}
@@ -366,7 +366,7 @@ public class CityFragment extends BaseFragment {
 	 * Holds the fragment weakly so a pending permission result does not keep a destroyed fragment
 	 * alive. If the fragment is gone, accept does nothing.
 	 */
-	static final class PermissionResultConsumer implements f_2 {
+	static final class PermissionResultConsumer implements Consumer {
 		
 		private WeakReference<CityFragment> mReference;
 		

@@ -170,7 +170,7 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
                     }
                 });
         // Kept in the shared disposables so onDestroy cancels requests that are still in flight.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 

@@ -159,10 +159,10 @@ public class SingFragment extends BaseFragment {
             tabTitles.add(getString(R.string.pupularity));
             tabTitles.add(getString(R.string.nearby));
 
-            tlCityTabLayout.a(tlCityTabLayout.dn());
-            tlCityTabLayout.a(tlCityTabLayout.dn());
-            tlCityTabLayout.a(tlCityTabLayout.dn());
-            tlCityTabLayout.a(tlCityTabLayout.dn());
+            tlCityTabLayout.addTab(tlCityTabLayout.newTab());
+            tlCityTabLayout.addTab(tlCityTabLayout.newTab());
+            tlCityTabLayout.addTab(tlCityTabLayout.newTab());
+            tlCityTabLayout.addTab(tlCityTabLayout.newTab());
 
             // Fragment order must follow tabTitles order: all, active, popularity and nearby map
             // to types 1, 3, 4 and 2.
@@ -192,7 +192,7 @@ public class SingFragment extends BaseFragment {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.RECORD_AUDIO)
                                 .subscribe(new MicPermissionConsumer(this), new ForestErrorCallback());
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                         return;
                     }
                     startActivityForResult(new Intent(activity, MicSettingActivity.class),1);
@@ -203,7 +203,7 @@ public class SingFragment extends BaseFragment {
                         micCloseDialog = new NoTitleDialogTwo(activity);
                         String msg = activity.getResources().getString(R.string.close_mic_tips);
                         micCloseDialog.mTvTip.setText(msg);
-                        micCloseDialog.confirmListener = new NoTitleDialogTwo.ConfirmOnlyListener() {
+                        micCloseDialog.listener = new NoTitleDialogTwo.ConfirmOnlyListener() {
                             @Override
                             public void confirm() {
                                 Disposable disposable2 = ApiClient2.getInstance().shutdownMic(filterType)
@@ -213,7 +213,7 @@ public class SingFragment extends BaseFragment {
                                                 ToastUtils.showToast(App.getInstance(), e.getMessage());
                                             }
                                         });
-                                disposables.a(disposable2);
+                                disposables.add(disposable2);
                             }
                         };
                     }
@@ -317,7 +317,7 @@ public class SingFragment extends BaseFragment {
                         fragment.locationDialog.setTitleText(fragment.getResources().getString(R.string.permiss_tips));
                         fragment.locationDialog.setConfirmText(fragment.getResources().getString(R.string.to_get_permiss));
                         fragment.locationDialog.setCancelText(fragment.getResources().getString(R.string.dialog_btn_cancel));
-                        fragment.locationDialog.dialogListener = new NoLocationDialog.ConfirmCancelListener() {
+                        fragment.locationDialog.listener = new NoLocationDialog.ConfirmCancelListener() {
                             @Override
                             public void confirm() {
                                 fragment.locationDialog.dismiss();
@@ -389,7 +389,7 @@ public class SingFragment extends BaseFragment {
         // Kept in a field so that onDestroy removes the same instance. It is registered in
         // onCreate, so events also arrive while the fragment is not resumed.
         integerListener = integer -> onModeEvent(integer);
-        UserStore.Holder.getInstance().getCounter3Observable().addReceiver(integerListener);
+        UserStore.InstanceHolder.getInstance().getCounter3Observable().addReceiver(integerListener);
     }
 
     private void onModeEvent(Integer mode) {
@@ -422,7 +422,7 @@ public class SingFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Unregisters before super so no event reaches a destroyed fragment.
-        UserStore.Holder.getInstance().getCounter3Observable().removeReceiver(integerListener);
+        UserStore.InstanceHolder.getInstance().getCounter3Observable().removeReceiver(integerListener);
         super.onDestroy();
     }
 

@@ -204,13 +204,13 @@ public class UserFragment extends BaseFragment {
             ButterKnife.bind(this, view);
             viewCreated = true;
 
-            photoSubject = io.reactivex.subjects.PublishSubject.yG();
+            photoSubject = io.reactivex.subjects.PublishSubject.create();
             getActivity();
             // Four columns, which matches the glide override and picker grid used for the album.
-            GridLayoutManager layoutManager = new GridLayoutManager(4);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
             mRecycler.setLayoutManager(layoutManager);
             mRecycler.setNestedScrollingEnabled(false);
-            mRecycler.a(new PhotoGridDecoration());
+            mRecycler.addItemDecoration(new PhotoGridDecoration());
             mRecycler.setHasFixedSize(true);
 
             // Without an activity, the adapter and drag helper are not set up, and the data load
@@ -275,7 +275,7 @@ public class UserFragment extends BaseFragment {
         io.reactivex.disposables.Disposable disposable = photoSubject.throttleWithTimeout(1L, TimeUnit.SECONDS)
                 .subscribe(this::uploadPhotos, new ForestErrorCallback());
 
-        disposables.a(disposable);
+        disposables.add(disposable);
 
         // sFirstVisit is static, so the risk prompt appears at most once per process, no matter
         // how many UserFragment instances are created. The flag is cleared before the gender and
@@ -292,7 +292,7 @@ public class UserFragment extends BaseFragment {
                     riskTipDialog.setTipText("我们发现你的用户资料有问题，已把\n你的账号列为可疑账号，需要解除可\n疑的话请尽快认证哦！");
                     riskTipDialog.setConfirmText("认证");
 
-                    riskTipDialog.confirmListener = new DoubleTipDialog.ConfirmCallback() {
+                    riskTipDialog.listener = new DoubleTipDialog.ConfirmCallback() {
                         @Override
                         public void confirm() {
                             Intent verify = new Intent(getActivity(), VerifyActivity.class);
@@ -423,12 +423,12 @@ public class UserFragment extends BaseFragment {
 
 
     private void loadAvatar(String avatar) {
-        com.bumptech.glide.c_2.al(App.getInstance())
-                .nu()
-                .V(avatar)
-                .a(bk.e_2.dl(R.mipmap.icon_mrtx))
-                .a(bk.e_2.pA())
-                .c(mAvatar);
+        com.bumptech.glide.Glide.with(App.getInstance())
+                .asBitmap()
+                .load(avatar)
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                .into(mAvatar);
     }
 
     private void loadAlbum() {
@@ -525,12 +525,12 @@ public class UserFragment extends BaseFragment {
                     restoreDialog.setCancelText("取消");
                     restoreDialog.setConfirmText("确定");
                     restoreDialog.setCancelable(true);
-                    restoreDialog.resultListener = new NoTitleDialog.ResultListener() {
+                    restoreDialog.listener = new NoTitleDialog.ResultListener() {
                         @Override
                         public void onConfirm(int width) {
                             io.reactivex.disposables.Disposable disposable = ApiClient2.getInstance().clearFireLook()
                                     .subscribe(new RestoreCallback(UserFragment.this), new ForestErrorCallback());
-                            disposables.a(disposable);
+                            disposables.add(disposable);
                         }
 
                         @Override
@@ -578,7 +578,7 @@ public class UserFragment extends BaseFragment {
                                 dismissLoadingDialog();
                             }
                         });
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
             break;
             case R.id.btn_invite_friends: {
@@ -608,7 +608,7 @@ public class UserFragment extends BaseFragment {
                     redPacketDialog.setTipText("最多可选择1张照片作为红包照片，用户\n必须向你发送红包才能查看（红包金额\n每个3元）");
                     redPacketDialog.setCancelText("取消");
                     redPacketDialog.setConfirmText("继续");
-                    redPacketDialog.resultListener = new NoTitleDialog.ResultListener() {
+                    redPacketDialog.listener = new NoTitleDialog.ResultListener() {
                         @Override
                         public void onConfirm(int width) {
                             // Checked again on confirm because the dialog is built once and
@@ -833,10 +833,10 @@ public class UserFragment extends BaseFragment {
     }
 
     private void uploadPhotos(List<PhotoInfo> photoInfos) {
-        io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.av(photoInfos)
-                .a((io.reactivex.functions.Function<List<PhotoInfo>, org.reactivestreams.Publisher>) UserFragment::buildPhotoSortJson)
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable.just(photoInfos)
+                .flatMap((io.reactivex.functions.Function<List<PhotoInfo>, org.reactivestreams.Publisher<?>>) UserFragment::buildPhotoSortJson)
                 .subscribe(new LogConsumer(), new ForestErrorCallback());
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -875,7 +875,7 @@ public class UserFragment extends BaseFragment {
         io.reactivex.disposables.Disposable disposable = instance.getUserCenter()
                 .subscribe(new UserCenterCallback(this), new ForestErrorCallback());
         if (disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -995,7 +995,7 @@ public class UserFragment extends BaseFragment {
                     String orig = filesName.get(0);
                     ApiClient2 instance = ApiClient2.getInstance();
                     io.reactivex.disposables.Disposable disposable = instance.updateAvatar(avatar, orig)
-                            .a(userInfo -> updateUserAvatar(avatar, orig, userInfo))
+                            .doOnNext(userInfo -> updateUserAvatar(avatar, orig, userInfo))
                             .subscribe(new UserInfoCallback(fragment), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException e) {
@@ -1004,7 +1004,7 @@ public class UserFragment extends BaseFragment {
                                     ToastUtils.showToast(App.getInstance(), "修改头像失败，请重试");
                                 }
                             });
-                    fragment.disposables.a(disposable);
+                    fragment.disposables.add(disposable);
                     break;
                 case 1://上传相册
                     if (filesName.isEmpty()) {
@@ -1055,7 +1055,7 @@ public class UserFragment extends BaseFragment {
                                     ToastUtils.showToast(App.getInstance(), "上传失败");
                                 }
                             });
-                    fragment.disposables.a(subscribe);
+                    fragment.disposables.add(subscribe);
                     break;
             }
         }
@@ -1101,11 +1101,11 @@ public class UserFragment extends BaseFragment {
         DatabaseManager instance = DatabaseManager.getInstance();
         UserInfoDao userInfoDao = new DaoMaster(instance.getWritableDatabase()).newSession().getUserInfoDao();
         // 1.查用户
-        fu.f_2<UserInfo> userInfoQueryBuilder = userInfoDao.queryBuilder();
+        org.greenrobot.greendao.query.QueryBuilder<UserInfo> userInfoQueryBuilder = userInfoDao.queryBuilder();
         long uid = PrefsStore.getLong2("uid");
-        userInfoQueryBuilder.a(UserInfoDao.Properties.Uid.aP(uid));
+        userInfoQueryBuilder.where(UserInfoDao.Properties.Uid.eq(uid));
         // 2.查到后改头像再更新
-        UserInfo mUserInfo = userInfoQueryBuilder.BA().By();
+        UserInfo mUserInfo = userInfoQueryBuilder.build().unique();
         mUserInfo.setAvatar(orig);
         mUserInfo.setBlurAvatar(thumbnail);
         userInfoDao.update(mUserInfo);
@@ -1190,7 +1190,7 @@ public class UserFragment extends BaseFragment {
                         ToastUtils.showToast(App.getInstance(), TextUtils.isEmpty(msg) ? "获取邀请信息失败" : msg);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     static final class InviteCallback implements io.reactivex.functions.Consumer {
@@ -1230,9 +1230,9 @@ public class UserFragment extends BaseFragment {
             shareDialog = new ShareDialog(getActivity());
         }
         shareDialog.mTitle = title;
-        shareDialog.mShareText = shareS;
-        shareDialog.mImagePath = imagePath;
-        shareDialog.mImage = resource;
+        shareDialog.shareText = shareS;
+        shareDialog.imageUrl = imagePath;
+        shareDialog.imageBitmap = resource;
         shareDialog.mUrl = url;
 
         if (!shareDialog.isShowing()) {
@@ -1249,7 +1249,7 @@ public class UserFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         UserStore store = UserStore.InstanceHolder.getInstance();
         userInfoListener = this::onUserInfoChanged;
-        store.getUserInfoObservable().register(userInfoListener);
+        store.getUserInfoObservable().addReceiver(userInfoListener);
     }
 
     /**
@@ -1263,7 +1263,7 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         UserStore store = UserStore.InstanceHolder.getInstance();
-        store.getUserInfoObservable().unregister(userInfoListener);
+        store.getUserInfoObservable().removeReceiver(userInfoListener);
         super.onDestroy();
     }
 

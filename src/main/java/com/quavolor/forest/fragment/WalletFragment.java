@@ -38,7 +38,7 @@ import com.quavolor.forest.widget.RechargeListDialog;
 import app.db.DatabaseManager;
 import app.pay.PayManager;
 import app.state.Receiver;
-import state.Stores.UserStore;
+import app.state.UserStore;
 import app.util2.DisplayUtils;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
@@ -128,7 +128,7 @@ public class WalletFragment extends BaseFragment {
         // Registered here and unregistered in onDestroy, so it stays subscribed across view
         // recreation.
         walletObserver = wallet -> onWalletLoaded(wallet);
-        UserStore.getInstance().getWalletObservable().register(walletObserver);
+        UserStore.InstanceHolder.getInstance().getWalletObservable().addReceiver(walletObserver);
     }
 
     /**
@@ -165,9 +165,9 @@ public class WalletFragment extends BaseFragment {
             mDivider.setVisibility(View.VISIBLE);
         }
         getActivity();
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(getActivity(), 1, false);
         mRecycler.setLayoutManager(lm);
-        mRecycler.a(new LineDecoration());
+        mRecycler.addItemDecoration(new LineDecoration());
         eventAdapter = new WalletEventAdapter(getActivity(), isCash);
         mRecycler.setAdapter(eventAdapter);
 
@@ -180,7 +180,7 @@ public class WalletFragment extends BaseFragment {
     private void loadWallet() {
         // The request argument is 0 for cash and 1 for forest. On error only the dialog is
         // dismissed, and wallet keeps its previous value.
-        el.b_2 d = ApiClient2.getInstance().getWallet(isCash ? 0 : 1).subscribe(result -> {
+        io.reactivex.disposables.Disposable d = ApiClient2.getInstance().getWallet(isCash ? 0 : 1).subscribe(result -> {
             showWalletData(result);
         }, new ForestErrorCallback() {
             @Override
@@ -188,7 +188,7 @@ public class WalletFragment extends BaseFragment {
                 dismissLoadingDialog();
             }
         });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     /**
@@ -204,7 +204,7 @@ public class WalletFragment extends BaseFragment {
 
         Slide slide = new Slide();
         TransitionManager.beginDelayedTransition(mRecycler, slide);
-        mRecycler.bZ(0);
+        mRecycler.scrollToPosition(0);
     }
 
     private void refreshWalletViews() {
@@ -263,7 +263,7 @@ public class WalletFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        UserStore.getInstance().getWalletObservable().unregister(walletObserver);
+        UserStore.InstanceHolder.getInstance().getWalletObservable().removeReceiver(walletObserver);
         super.onDestroy();
     }
 
@@ -345,7 +345,7 @@ public class WalletFragment extends BaseFragment {
             UserInfo self = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
             self.setVirtualCurrency(self.getVirtualCurrency() + amount);
             DatabaseManager.getInstance().updateUserInfo(self);
-            UserStore.getInstance().getUserInfoObservable().post(self);
+            UserStore.InstanceHolder.getInstance().getUserInfoObservable().notifyReceivers(self);
         }
     }
 

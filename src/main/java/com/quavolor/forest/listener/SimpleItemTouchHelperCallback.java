@@ -11,7 +11,7 @@ import com.quavolor.forest.adapter.ItemMoveListener;
  * 上下拖动改变item位置
  * 向左侧或右侧滑动都会删除item
  */
-public class SimpleItemTouchHelperCallback extends ItemTouchHelper.a_2 {
+public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     private final ItemMoveListener adapter;
 
@@ -20,31 +20,31 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.a_2 {
     }
 
     @Override
-    public boolean lV() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public boolean lU() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.u_2 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Grid lists allow drag in all four directions without swipe; other layouts allow vertical
         // drag plus swipe, which deletes.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager)
             // drag: up | down | left | right, no swipe
-            return aG(15,
+            return makeMovementFlags(15,
                     0);
         else
             // drag: up | down, swipe: start | end
-            return aG(3,
+            return makeMovementFlags(3,
                     48);
     }
 
     @Override
-    public boolean a(RecyclerView.u_2 source, RecyclerView.u_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Refuses moves across view types, so an item is never dropped among rows of another type.
         if (source.getItemViewType() != target.getItemViewType()) {
             return false;
@@ -55,7 +55,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.a_2 {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.u_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Fade out the view as it is swiped out of the parent's bounds
         if (actionState == 1) { // swipe
             // Fades with swipe distance: dX 540 on a width of 1080 gives alpha 0.5.
@@ -63,25 +63,25 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.a_2 {
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void B(RecyclerView.u_2 viewHolder) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Removal goes through the adapter at the holder's current adapter position.
         adapter.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void d(RecyclerView.u_2 viewHolder, int actionState) {
-        super.d(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.u_2 viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Restores full opacity after swipe fading, so a reused item view does not stay faded.
         viewHolder.itemView.setAlpha(1);
     }

@@ -20,7 +20,7 @@ import com.quavolor.forest.App;
 import com.quavolor.forest.R;
 import com.quavolor.forest.listener.SafeClickListener;
 
-import image.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util2.ToastUtils;
 
 /**
@@ -86,7 +86,7 @@ public class AlbumPaymentDialog extends Dialog {
 
         Glide.with(App.getInstance())
                 .load(url)
-                .apply(GlideOptions.placeholder(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                 .into(mAvatar);
 
         setCanceledOnTouchOutside(false);

@@ -27,11 +27,11 @@ import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 
 import api.ApiClient2;
-import functions.ValueConsumer;
-import image.GlideOptions;
-import reactive.DisposableGroup;
-import reactive.SubscriptionHandle;
-import transform.AvatarTransform;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import app.util2.DisplayUtils;
 import app.util2.ToastUtils;
 
@@ -60,12 +60,12 @@ public class AppraiseDialog extends Dialog {
     private HashMap<String, Integer> scores;
     private AppraiseAdapter adapter;
     private UserInfo mUserInfo;
-    private DisposableGroup disposables;
+    private CompositeDisposable disposables;
     private HomeInfo homeInfo;
 
     private int appraiseStatus;
 
-    public AppraiseDialog(Activity context, DisposableGroup disposables,
+    public AppraiseDialog(Activity context, CompositeDisposable disposables,
                           HashMap<String, Integer> scores, UserInfo userInfo,
                           HomeInfo homeInfo, boolean viewMyAppraiseInfo ) {
         super(context , R.style.CommonDialogTheme);
@@ -110,8 +110,8 @@ public class AppraiseDialog extends Dialog {
 
         tvNickname.setText(userInfo.getNickname());
         Glide.with(context).load(userInfo.getAvatar())
-                .apply(GlideOptions.transform(new AvatarTransform()))
-                .apply(GlideOptions.placeholder(R.mipmap.icon_mrtx)).into(ivAvatar);
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).into(ivAvatar);
 
         if(viewMyAppraiseInfo) {
             tvAnonymousAppraise.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class AppraiseDialog extends Dialog {
                     // A null result means no option was picked.
                     if (params != null) {
                         ApiClient2.getInstance();
-                        SubscriptionHandle disposable = ApiClient2
+                        Disposable disposable = ApiClient2
                                 .appraiseUser(mUserInfo.getUid(), params.toString())
                                 .subscribe(new AppraiseResultConsumer(), new ForestErrorCallback() {
                                     @Override
@@ -166,7 +166,7 @@ public class AppraiseDialog extends Dialog {
         }
     }
 
-    final class AppraiseResultConsumer implements ValueConsumer {
+    final class AppraiseResultConsumer implements Consumer {
 
         @Override
         public void accept(Object o) throws Exception {

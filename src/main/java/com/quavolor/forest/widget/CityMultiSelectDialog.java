@@ -24,9 +24,9 @@ import com.quavolor.forest.adapter.DialogProvinceAdapter;
 import com.quavolor.forest.bean.Province;
 import com.quavolor.forest.listener.SafeClickListener;
 
-import reflect.TypeToken;
-import ioutil.IoUtils;
-import ioutil.ReaderSource;
+import com.google.gson.reflect.TypeToken;
+import okio.Okio;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,10 +85,10 @@ public final class CityMultiSelectDialog extends Dialog {
 
         setCanceledOnTouchOutside(true);
 
-        provinceRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        cityRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        provinceRecycler.b(new LineDecoration());
-        cityRecycler.b(new LineDecoration());
+        provinceRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        cityRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        provinceRecycler.addItemDecoration(new LineDecoration());
+        cityRecycler.addItemDecoration(new LineDecoration());
         // 1. 省会列表
         DialogProvinceAdapter provinceAdapter = new DialogProvinceAdapter(
                 context, provinces, (old, _new) -> {
@@ -173,14 +173,14 @@ public final class CityMultiSelectDialog extends Dialog {
      */
     private List<Province> loadProvinces() {
         String json = null;
-        ReaderSource source = null;
+        BufferedSource source = null;
         try {
-            source = IoUtils.buffer(IoUtils.source(App.getInstance().getAssets().open("region.json")));
-            json = source.getBuffer().readString();
+            source = Okio.buffer(Okio.source(App.getInstance().getAssets().open("region.json")));
+            json = source.readByteString().utf8();
             TypeToken<List<Province>> typeToken = new TypeToken<List<Province>>() {
             };
             Gson gson = new Gson();
-            return gson.fromJson(json, typeToken.aXu);
+            return gson.fromJson(json, typeToken.getType());
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util2.DisplayUtils;
 import app.util2.ToastUtils;
 
@@ -89,7 +89,7 @@ public class DisplayAccountDialog extends Dialog {
         listener = l;
         setCanceledOnTouchOutside(false);
         mNickName.setText(nickName);
-        Glide.with(App.getInstance()).load(avatarUrl).apply(ImageOptions.defaultImage(R.mipmap.icon_mrtx)).into(mAvatar);
+        Glide.with(App.getInstance()).load(avatarUrl).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).into(mAvatar);
 
         setContentView(mView);
         Window window = getWindow();

@@ -24,7 +24,7 @@ import com.quavolor.forest.activity.InviteFriendsActivity;
 import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -87,7 +87,7 @@ public final class InviteShareDialog extends Dialog {
             return;
         }
         showProgress();
-        Disposable disposable = Observable.just(args)
+        Disposable disposable = Flowable.just(args)
                 /*根据参数生成分享图片*/
                 .map(InviteShareDialog::createCardBitmap)
                 .compose(SchedulerTransformers.primaryTransformer())
@@ -181,7 +181,7 @@ public final class InviteShareDialog extends Dialog {
      * card is also saved.
      */
     private void loadCardBitmap() {
-        Disposable disposable = Observable.just(arguments)
+        Disposable disposable = Flowable.just(arguments)
                 .delay(1, TimeUnit.SECONDS)
                 .map(args -> createAndSaveCardBitmap(args))
                 .compose(SchedulerTransformers.primaryTransformer())

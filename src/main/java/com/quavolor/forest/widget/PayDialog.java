@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import app.db.DatabaseManager;
 import app.pay.PayManager;
-import payment.PaymentListener;
+import io.reactivex.disposables.CompositeDisposable;
 import app.util2.DisplayUtils;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
@@ -43,13 +43,13 @@ public class PayDialog extends Dialog {
     private Activity activity;
     private RequestOrder requestOrder;
     private PaymentAdapter paymentAdapter;
-    private PaymentListener paymentListener;
+    private CompositeDisposable paymentListener;
     private PaymentCallback callback;    //支付结果回调
 
     /**
      * Width is screen width minus 46dp. For example, 1080 - 138 = 942px at 3x density.
      */
-    public PayDialog(Activity activity, PaymentListener paymentListener) {
+    public PayDialog(Activity activity, CompositeDisposable paymentListener) {
         super(activity, R.style.CommonDialogTheme);
         this.activity = activity;
         this.paymentListener = paymentListener;

@@ -30,7 +30,7 @@ public class PhotoGridDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int pos = RecyclerView.bo(view);
+        int pos = parent.getChildAdapterPosition(view);
         // 横向间距
         outRect.left = horizontalGap;
         // 当不是第一行时候才创建顶部间距

@@ -121,11 +121,11 @@ public class PublishAppointmentDialog extends Dialog {
         types.add(type8);
 
         adapter = new AppointmentTypeAdapter(types);
-        GridLayoutManager manager = new GridLayoutManager(2);
+        GridLayoutManager manager = new GridLayoutManager(mContext, 2);
         // Horizontal orientation fills each column before moving right, and the order of types
         // relies on that.
         manager.setOrientation(GridLayoutManager.HORIZONTAL);
-        manager.aoN = true;
+        manager.setAutoMeasureEnabled(true);
         rcvDialogList.setLayoutManager(manager);
         rcvDialogList.setAdapter(adapter);
         rcvDialogList.addOnItemTouchListener(new OnItemClickListener() {

@@ -19,7 +19,7 @@ import com.quavolor.forest.adapter.RechargeAdapter;
 import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.Wallet;
 
-import callback.PayCallback;
+import io.reactivex.disposables.CompositeDisposable;
 import app.pay.PayManager;
 import app.util2.DisplayUtils;
 
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class RechargeListDialog extends Dialog {
 
-    private PayCallback mPayCallback;
+    private CompositeDisposable mPayCallback;
     private RechargeResultListener mResultListener;
     private int mType;
     @BindView(R.id.recycler)
@@ -42,7 +42,7 @@ public class RechargeListDialog extends Dialog {
 
     private View mView;
 
-    public RechargeListDialog(Activity context, PayCallback callback, int type, List<Wallet.Senlin.Charge> charges,
+    public RechargeListDialog(Activity context, CompositeDisposable callback, int type, List<Wallet.Senlin.Charge> charges,
                               RechargeResultListener resultListener) {
         super(context, R.style.CommonDialogTheme);
         mActivity = context;
@@ -57,9 +57,9 @@ public class RechargeListDialog extends Dialog {
         ButterKnife.bind(this, mView);
         setCanceledOnTouchOutside(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         mRecycler.setLayoutManager(layoutManager);
-        mRecycler.b(new LineDecoration());
+        mRecycler.addItemDecoration(new LineDecoration());
         // Tapping a row calls startPay with that row's charge.
         RechargeAdapter adapter = new RechargeAdapter(context, this::startPay);
         adapter.charges = charges;

@@ -13,7 +13,7 @@ public class RtlGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public final boolean jm() {
+    public final boolean isLayoutRTL() {
         return true;
     }
 }

@@ -28,14 +28,14 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = mSpace;
             outRect.right = mSpace;
             outRect.bottom = mSpace;
-            if (RecyclerView.bo(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = mSpace;
             }
         } else {
             outRect.top = mSpace;
             outRect.right = mSpace;
             outRect.bottom = mSpace;
-            if (RecyclerView.bo(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = mSpace;
             }
         }

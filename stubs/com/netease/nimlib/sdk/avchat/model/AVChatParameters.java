@@ -38,11 +38,6 @@ public class AVChatParameters {
         values.put(key.name, value);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T get(Key<T> key) {
-        return (T) values.get(key.name);
-    }
-
     public static final class Key<T> {
         final String name;
 
