@@ -15,10 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.quavolor.forest.bean.UserInfo;
 
 import api.ApiClient2;
 import backend.BackendServer;
+import io.reactivex.Flowable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -44,6 +49,30 @@ public abstract class BackendRun {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * A new account with a completed profile, signed in through the app's API client, so the
+     * session is stored as after a login. gender 0 = man, 1 = woman.
+     */
+    protected static UserInfo signUp(String mobile, int gender) {
+        ApiClient2 api = ApiClient2.getInstance();
+        await(api.sendRegisterSms(mobile));
+        await(api.registerByMobile(mobile, backend.smsCodeForTests(mobile), "abc123", "", 0));
+        return await(api.completeUserInfo(gender, 25, "", "用户" + mobile.substring(7), "thumbnail/avatar/a.png",
+                "avatar/a.png", "职员", "110100", "吃饭", "wx" + mobile, "", "170", "55", "你好", "", "", "", "", "", "", 0, ""));
+    }
+
+    /** The first value the stream emits, with the main looper run until it arrives. */
+    protected static <T> T await(Flowable<T> stream) {
+        List<T> values = new ArrayList<>();
+        Throwable[] error = new Throwable[1];
+        stream.subscribe(values::add, e -> error[0] = e);
+        waitFor(() -> !values.isEmpty() || error[0] != null);
+        if (error[0] != null) {
+            throw new AssertionError(error[0]);
+        }
+        return values.get(0);
     }
 
     /** Runs the main looper until the condition holds; network replies arrive from other threads. */
