@@ -47,6 +47,7 @@ final class Api {
     static final Object[][] COIN_PACKS = {{"coin60", "60森林币", 60, 6, 6}, {"coin300", "300森林币", 300, 30, 28}, {"coin980", "980森林币", 980, 98, 88}};
     static final String[] USER_REPORT_REASONS = {"色情低俗", "虚假资料", "骚扰谩骂", "诈骗钱财", "其他"};
     static final String[] PLAZA_REPORT_REASONS = {"虚假约会", "色情低俗", "广告营销", "骚扰谩骂", "其他"};
+    static final String[][] SERVICE_CONTACTS = {{"客服微信", "kefu_weixin01"}, {"客服电话", "400-000-0000"}};
     static final String[] MIC_REPORT_REASONS = {"色情低俗", "辱骂他人", "恶意挂断", "声音与介绍不符", "其他"};
 
     static final class User {
@@ -241,8 +242,11 @@ final class Api {
             case "/v1/user/update":
                 profile();
                 return loginBean(me);
-            case "/v1/user/center":
-                return m("userInfo", userInfo(me, me), "firePhotoLookNum", burns(me), "historyLookNum", me.viewedBy.size(), "list", new ArrayList<>());
+            case "/v1/user/center": {
+                List<Object> contacts = new ArrayList<>();
+                for (String[] c : SERVICE_CONTACTS) contacts.add(m("title", c[0], "content", c[1]));
+                return m("userInfo", userInfo(me, me), "firePhotoLookNum", burns(me), "historyLookNum", me.viewedBy.size(), "list", contacts);
+            }
             case "/v1/user/privacy":
                 privacy();
                 return null;
@@ -755,7 +759,7 @@ final class Api {
     }
 
     private Map<String, Object> cityItem(User u) {
-        return m("micInfo", u.mic == null ? null : micDetail(u), "yunInfo", m("uid", u.uid, "accid", u.accid, "name", u.info.get("nickname")),
+        return m("micInfo", micDetail(u), "yunInfo", m("uid", u.uid, "accid", u.accid, "name", u.info.get("nickname")),
                 "userInfo", userInfo(u, me), "homeInfo", homeInfo(u, me));
     }
 
@@ -872,6 +876,7 @@ final class Api {
 
     private Object album() {
         String content = opt("", "content");
+        List<Object> list = new ArrayList<>();
         if (!content.isEmpty()) {
             int count = albumOf(me).size();
             for (JsonElement e : json(content).getAsJsonArray()) {
@@ -887,11 +892,11 @@ final class Api {
                 p.sort = count;
                 p.created = now();
                 photos.put(p.id, p);
+                list.add(photoInfo(p, me));
             }
         }
-        List<Object> list = new ArrayList<>();
-        for (Photo p : albumOf(me)) list.add(photoInfo(p, me));
-        return m("list", list);
+        // The reply to an upload holds the photos it added; the app appends them to its album.
+        return m("photoInfo", list);
     }
 
     private static String text(JsonObject o, String k) {
@@ -977,7 +982,7 @@ final class Api {
             if (!city.isEmpty() && !city.equals("0") && !city.equals(p.city)) continue;
             found.add(p);
         }
-        found.sort(order == 1 ? Comparator.comparingLong((Plaza p) -> p.meetDate == 0 ? Long.MAX_VALUE : p.meetDate) : Comparator.comparingLong((Plaza p) -> -p.created));
+        found.sort(order == 1 ? Comparator.comparingLong((Plaza p) -> p.meetDate == 0 ? Long.MAX_VALUE : p.meetDate) : Comparator.comparingLong((Plaza p) -> -p.created).thenComparingInt(p -> -p.id));
         List<Object> self = new ArrayList<>(), list = new ArrayList<>();
         int page = i("page");
         if (page <= 1) for (Plaza p : mine()) if (p.published) self.add(plazaItem(p));
@@ -993,7 +998,7 @@ final class Api {
         }
         for (Map<String, Object> c : p.comments) {
             User a = users.get((Long) c.get("uid")), b = users.get((Long) c.get("to"));
-            comments.add(m("commentId", c.get("commentId"), "content", c.get("content"), "userInfo", brief(a), "bUserInfo", b == null ? null : brief(b)));
+            comments.add(m("commentId", c.get("commentId"), "content", c.get("content"), "userInfo", brief(a), "bUserInfo", b == null ? m() : brief(b)));
         }
         List<String> imgs = new ArrayList<>();
         for (String img : p.imgs) imgs.add(url(img));
@@ -1179,7 +1184,7 @@ final class Api {
 
     private Map<String, Object> micDetail(User u) {
         Mic mic = u.mic;
-        if (mic == null) return m("mid", 0, "uid", u.uid, "micStatus", 1, "gender", u.info.get("gender"), "host", host);
+        if (mic == null) return m("mid", 0, "uid", u.uid, "micStatus", 1, "gender", u.info.get("gender"), "host", host, "voiceDuration", "0");
         return m("mid", mic.mid, "uid", u.uid, "micIntroduction", mic.intro, "host", host, "voicePath", mic.voice,
                 "voiceDuration", String.valueOf(mic.duration), "micPrice", String.valueOf(mic.price), "gender", u.info.get("gender"),
                 "privacyType", mic.privacy, "createTime", mic.created, "micStatus", mic.status,

@@ -1,5 +1,6 @@
 package api;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -8,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.quavolor.forest.App;
 import com.quavolor.forest.bean.ApplyListResponseBean;
 import com.quavolor.forest.bean.AppointmentInfo;
 import com.quavolor.forest.bean.AuthenticateInfo;
@@ -263,8 +265,18 @@ public class ApiClient2 extends ApiClient {
         return checked(getApiService().changePassword(headers(), oldPassword, newPassword, confirmPassword));
     }
 
+    /**
+     * Stores the user as the server now has it, and tells the open screens in the broadcast
+     * "com.quavolor.forest.UserCenter" (extra "userCenter").
+     */
     public Flowable<UserCenter> getUserCenter() {
-        return data(getApiService().userCenter(headers()));
+        return data(getApiService().userCenter(headers())).map(center -> {
+            if (center.getUserInfo() != null) {
+                DatabaseManager.getInstance().insertUserInfo(center.getUserInfo());
+            }
+            App.getInstance().sendBroadcast(new Intent("com.quavolor.forest.UserCenter").putExtra("userCenter", center));
+            return center;
+        });
     }
 
     /** The VIP plans; the reply's data is a JSON array of MemberPrice. */
@@ -305,7 +317,10 @@ public class ApiClient2 extends ApiClient {
     // ──── 相册 ────
 
     public Flowable<List<PhotoInfo>> getUserAlbum(String content) {
-        return data(getApiService().userAlbum(headers(), content)).map(bean -> bean.getPhotoInfos());
+        return data(getApiService().userAlbum(headers(), content)).map(bean -> {
+            DatabaseManager.getInstance().replacePhotoInfos(bean.getPhotoInfos(), false);
+            return bean.getPhotoInfos();
+        });
     }
 
     public Flowable<ResultObject> deletePhoto(int pid) {

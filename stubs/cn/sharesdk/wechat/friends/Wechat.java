@@ -44,6 +44,7 @@ public class Wechat extends Platform {
             response.code = UUID.randomUUID().toString();
             Bundle bundle = new Bundle();
             response.toBundle(bundle);
+            bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
             MMessageActV2.Args args = new MMessageActV2.Args();
             args.targetPkgName = context.getPackageName();
             args.targetClassName = context.getPackageName() + ".wxapi.WXEntryActivity";

@@ -128,7 +128,7 @@ public final class MsgServiceImpl implements MsgService, MsgServiceObserve {
         chattingAccount = account;
     }
 
-    /** Stores the message as sent; its file becomes the sent copy. Without a signed-in account it fails. */
+    /** Stores the message as sent now; its file becomes the sent copy. Without a signed-in account it fails. */
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
         Msg msg = (Msg) message;
@@ -141,6 +141,8 @@ public final class MsgServiceImpl implements MsgService, MsgServiceObserve {
             msg.attachStatus = AttachStatusEnum.transferred;
         }
         msg.status = code == 200 ? MsgStatusEnum.success : MsgStatusEnum.fail;
+        // A resent message moves to the end of its session, as the chat list shows it.
+        msg.time = nextTime();
         put(msg);
         NIMClient.emit(statusObservers, msg);
         return new InvocationFuture<>(code, null);

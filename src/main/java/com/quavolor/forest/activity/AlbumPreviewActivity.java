@@ -234,7 +234,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
      */
     @Override
     public void onBackPressed() {
-        DatabaseManager.getInstance().updatePhotoInfos(photoInfos);
+        DatabaseManager.getInstance().replacePhotoInfos(photoInfos, true);
         setResult(Activity.RESULT_OK);
         // Set before super so the exit uses the custom animation.
         overridePendingTransition(0, R.anim.a3);

@@ -400,11 +400,11 @@ public class PublishAppointmentActivity extends BaseActivity {
             if (selectList.size() > 0) {
                 ArrayList<String> localMedias = new ArrayList<>(selectList.size());
                 for (LocalMedia media : selectList) {
-                    // A media item of type 3 whose name does not end in ".mp4" cancels the whole
-                    // selection, and nothing is uploaded.
-                    if (media.getMimeType() == 3) {
+                    // A video that is not "video/mp4" cancels the whole selection, and nothing
+                    // is uploaded.
+                    if (media.getMimeType() == PictureMimeType.ofVideo()) {
                         //视频仅支持mp4
-                        if (!media.getPictureType().endsWith(".mp4")) {
+                        if (!media.getPictureType().equals("video/mp4")) {
                             ToastUtils.showToast(App.getInstance(), "视频仅支持mp4，请重选");
                             return;
                         }

@@ -5,7 +5,7 @@ import com.quavolor.forest.bean.PhotoInfo;
 import java.util.List;
 
 /**
- * Reply of /v1/user/album: the user's photos after the change, under "photoInfo" as in LoginBean.
+ * Reply of /v1/user/album: the photos the upload added, under "photoInfo" as in LoginBean.
  */
 public class UserAlbumBean {
     private List<PhotoInfo> photoInfo;

@@ -1,0 +1,70 @@
+package com.quavolor.forest.callmic;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.quavolor.forest.BackendRun;
+import com.quavolor.forest.R;
+import com.quavolor.forest.activity.MainActivity;
+import com.quavolor.forest.activity.SplashActivity;
+import com.quavolor.forest.bean.RequestOrder;
+import com.quavolor.forest.bean.UserInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import api.ApiClient2;
+import app.db.DatabaseManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 34: a host with an open mic answers a call that comes in while the app runs. */
+public class ResponseMicActivityTest extends BackendRun {
+
+    @Test
+    public void answerIncomingCallAndSeeTheIncome() {
+        ApiClient2 api = ApiClient2.getInstance();
+        signUp("13040000021", 1);
+        await(api.publishMic("来聊", 10, 0, "audio/a/bc/v.aac", 5));
+        // The caller's phone: coins, then the call reported to the server as its app does.
+        UserInfo caller = signUp("13040000022", 0);
+        String callerAccid = DatabaseManager.getInstance().getYunInfo(caller.getUid()).getAccid();
+        RequestOrder order = new RequestOrder();
+        order.setType(2);
+        order.setKey("coin60");
+        order.setAmount(6);
+        backend.markOrderPaidForTests(await(api.createAlipayOrder(order)).getTradeNo());
+        int mid = await(api.getMicList(1, 1, 1)).getList().get(0).getMicDetail().getMid();
+        await(api.connectMic(mid, "1", 10));
+
+        // The host's phone, with the app open.
+        await(api.loginByMobile("13040000021", "abc123"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next(MainActivity.class);
+        AVChatManager.getInstance().peerCall(callerAccid, AVChatType.AUDIO);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ResponseMicActivity answer = next(ResponseMicActivity.class);
+        // Robolectric never reports the window as shown, which the call timer waits for.
+        answer.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        waitFor(() -> screenText(answer).contains("用户0022"));
+
+        answer.findViewById(R.id.iv_requestmic_answer).performClick();
+        waitFor(() -> screenText(answer).contains("连麦中"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(screenText(answer), screenText(answer).contains("本次连麦收入20森林币"));
+        answer.findViewById(R.id.iv_requestmic_hangup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20", ((TextView) answer.findViewById(R.id.tv_requestmic_result)).getText().toString());
+        assertTrue(screenText(answer).contains("通话时长"));
+        answer.findViewById(R.id.tv_requestmic_close).performClick();
+        assertTrue(answer.isFinishing());
+        assertEquals(0, AVChatManager.getInstance().getCurrentChatId());
+    }
+}

@@ -1,0 +1,202 @@
+package com.quavolor.forest.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.quavolor.forest.BackendRun;
+import com.quavolor.forest.R;
+import com.quavolor.forest.activity.AlbumPreviewActivity;
+import com.quavolor.forest.activity.EditInfoActivity;
+import com.quavolor.forest.activity.MainActivity;
+import com.quavolor.forest.adapter.MyAlbumAdapter;
+import com.quavolor.forest.bean.PhotoInfo;
+import com.quavolor.forest.widget.EditItemView;
+import com.quavolor.forest.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import api.ApiClient2;
+
+import app.db.DatabaseManager;
+import app.util2.PrefsStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9, 10, 44–46, 56: the Me tab itself. */
+public class UserFragmentTest extends BackendRun {
+
+    private MainActivity openMe(String mobile, int gender) {
+        signUp(mobile, gender);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = next(MainActivity.class);
+        main.findViewById(R.id.tab_user).performClick();
+        return main;
+    }
+
+    /** A picked image file, as the system picker would return it. */
+    private static Uri image(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the picker the app opened with the given result. */
+    private static void pick(Activity activity, Intent result) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        assertNotNull(request);
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void summaryShowsProfileCountersAndWallet() {
+        MainActivity main = openMe("13060000001", 0);
+        waitFor(() -> screenText(main).contains("有0个人看过你"));
+        String screen = screenText(main);
+        assertTrue(screen, screen.contains("用户0001") && screen.contains("已有0人焚毁了你的照片") && screen.contains("0.00元，0森林币"));
+    }
+
+    @Test
+    public void changeAvatarUploadsAndSavesIt() throws IOException {
+        MainActivity main = openMe("13060000002", 0);
+        main.findViewById(R.id.avatar).performClick();
+        pick(main, new Intent().setData(image("avatar.jpg")));
+        long uid = PrefsStore.getLong2("uid");
+        waitFor(() -> !DatabaseManager.getInstance().getUserInfo(uid).getAvatar().endsWith("/thumbnail/avatar/a.png"));
+        String avatar = DatabaseManager.getInstance().getUserInfo(uid).getAvatar();
+        assertNotNull(avatar, backend.objectForTests(avatar.substring(avatar.indexOf("thumbnail/avatar/"))));
+    }
+
+    @Test
+    public void albumUploadShowsPhotos() throws IOException {
+        MainActivity main = openMe("13060000003", 0);
+        main.findViewById(R.id.tv_album_upload).performClick();
+        ClipData clip = ClipData.newRawUri("", image("a1.jpg"));
+        clip.addItem(new ClipData.Item(image("a2.jpg")));
+        Intent result = new Intent();
+        result.setClipData(clip);
+        pick(main, result);
+        RecyclerView grid = main.findViewById(R.id.recycler);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(2, DatabaseManager.getInstance().getPhotoInfos().size());
+    }
+
+    private static Intent pickedImages(int count) throws IOException {
+        ClipData clip = ClipData.newRawUri("", image("p0.jpg"));
+        for (int i = 1; i < count; i++) {
+            clip.addItem(new ClipData.Item(image("p" + i + ".jpg")));
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        return result;
+    }
+
+    @Test
+    public void albumReorderBurnFlagAndDelete() throws IOException {
+        MainActivity main = openMe("13060000004", 0);
+        main.findViewById(R.id.tv_album_upload).performClick();
+        pick(main, pickedImages(3));
+        RecyclerView grid = main.findViewById(R.id.recycler);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        MyAlbumAdapter adapter = (MyAlbumAdapter) grid.getAdapter();
+        long first = adapter.photos.get(0).getPhotoId();
+        // Drag the first photo one place on; the order is sent once the drags settle.
+        adapter.onItemMove(0, 1);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(main).getNextStartedActivityForResult();
+        AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class, preview.intent).setup().get();
+        ((CheckBox) album.findViewById(R.id.cb_fire)).setChecked(true);
+        ((ViewPager) album.findViewById(R.id.viewPager)).setCurrentItem(2);
+        album.findViewById(R.id.tv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> "2/2".contentEquals(((TextView) album.findViewById(R.id.picture_title)).getText()));
+        album.onBackPressed();
+        shadowOf(main).receiveResult(preview.intent, Activity.RESULT_OK, null);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+
+        // What the server now holds comes back with the next login.
+        await(ApiClient2.getInstance().loginByMobile("13060000004", "abc123"));
+        List<PhotoInfo> stored = DatabaseManager.getInstance().getPhotoInfos();
+        assertEquals(2, stored.size());
+        assertEquals(first + 1, stored.get(0).getPhotoId());
+        assertEquals(1, stored.get(0).getFire());
+        assertEquals(first, stored.get(1).getPhotoId());
+    }
+
+    @Test
+    public void albumHoldsAtMostSixteen() throws IOException {
+        MainActivity main = openMe("13060000005", 0);
+        main.findViewById(R.id.tv_album_upload).performClick();
+        pick(main, pickedImages(16));
+        RecyclerView grid = main.findViewById(R.id.recycler);
+        waitFor(() -> grid.getAdapter().getItemCount() == 16);
+        main.findViewById(R.id.tv_album_upload).performClick();
+        assertEquals("无法再上传更多照片或视频", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editProfileShowsTheNewNickname() {
+        MainActivity main = openMe("13060000006", 0);
+        main.findViewById(R.id.layout_base_info).performClick();
+        EditInfoActivity edit = next(EditInfoActivity.class);
+        waitFor(() -> !((EditItemView) edit.findViewById(R.id.nick_name)).getText().isEmpty());
+        ((EditItemView) edit.findViewById(R.id.nick_name)).setText("新名字");
+        edit.findViewById(R.id.btn_right).performClick();
+        waitFor(edit::isFinishing);
+        waitFor(() -> screenText(main).contains("新名字"));
+    }
+
+    @Test
+    public void restoreBurnedPhotos() {
+        MainActivity main = openMe("13060000007", 0);
+        main.findViewById(R.id.have_burned).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> "恢复已焚毁的照片成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void customerServiceListsAndCopiesContacts() {
+        MainActivity main = openMe("13060000008", 0);
+        waitFor(() -> screenText(main).contains("有0个人看过你"));
+        main.findViewById(R.id.customer_service).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.rv_customer_service);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("kefu_weixin01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
