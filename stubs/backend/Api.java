@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -77,7 +79,7 @@ final class Api {
         int id, type, meetTime, commentStatus, genderStatus, applyStatus = 1;
         long uid, meetDate, created;
         String city, content;
-        boolean published, deleted;
+        boolean published, deleted, notice;
         final List<String> imgs = new ArrayList<>();
         final Set<Long> likes = new LinkedHashSet<>();
         final List<Map<String, Object>> comments = new ArrayList<>();
@@ -236,6 +238,8 @@ final class Api {
                 req("nickname");
                 if (opt("", "avatar").isEmpty()) throw new Fail("请上传头像");
                 me.info.put("gender", i("gender") == 1 ? 1 : 0);
+                // Men count as reliable once registered (the app treats an unverified man as a data error).
+                if (i("gender") != 1) me.info.put("verifyStatus", 1);
                 profile();
                 me.info.put("isComplete", 1);
                 return loginBean(me);
@@ -692,6 +696,9 @@ final class Api {
         }
         me.info.put("weixinStatus", ((String) me.info.get("weixin")).isEmpty() ? 0 : 1);
         me.info.put("qqStatus", ((String) me.info.get("qq")).isEmpty() ? 0 : 1);
+        // The server keeps the user's IM card (name, avatar, gender and uid, read by the chat) in step with the profile.
+        NIMClient.putUserInfo(me.accid, (String) me.info.get("nickname"), (String) me.info.get("avatar"),
+                num(me, "gender") == 1 ? GenderEnum.FEMALE : GenderEnum.MALE, Collections.singletonMap("uid", (Object) (int) me.uid));
     }
 
     private void privacy() {
@@ -907,7 +914,7 @@ final class Api {
     private Map<String, Object> photoInfo(Photo p, User viewer) {
         boolean own = p.uid == viewer.uid;
         boolean hidden = !own && (p.red == 1 && !viewer.photosPaid.contains(p.id) || p.fire == 1 && p.burnedBy.contains(viewer.uid));
-        return m("photoId", p.id, "type", p.red == 1 && !own && !viewer.photosPaid.contains(p.id) ? 1 : 0, "fire", p.fire,
+        return m("photoId", p.id, "type", p.red == 1 && (own || !viewer.photosPaid.contains(p.id)) ? 1 : 0, "fire", p.fire,
                 "imgBlurUrl", url(p.blur), "imgNarrowUrl", url(hidden ? p.blur : p.narrow), "isShow", 1, "sort", String.valueOf(p.sort),
                 "updateTime", p.created, "createTime", p.created, "mySelf", own ? 1 : 0, "host", host, "url", hidden ? p.blur : p.origin,
                 "isLook", p.fire == 1 && p.burnedBy.contains(viewer.uid) ? 1 : 0);
@@ -976,7 +983,7 @@ final class Api {
         List<Plaza> found = new ArrayList<>();
         for (Plaza p : plazas.values()) {
             User u = users.get(p.uid);
-            if (p.uid == me.uid || !p.published || p.deleted || u.black.contains(me.uid) || me.black.contains(u.uid)) continue;
+            if (p.notice || p.uid == me.uid || !p.published || p.deleted || u.black.contains(me.uid) || me.black.contains(u.uid)) continue;
             if (gender >= 0 && num(u, "gender") != gender) continue;
             if (p.genderStatus == 1 && num(u, "gender") == num(me, "gender")) continue;
             if (!city.isEmpty() && !city.equals("0") && !city.equals(p.city)) continue;
@@ -985,9 +992,24 @@ final class Api {
         found.sort(order == 1 ? Comparator.comparingLong((Plaza p) -> p.meetDate == 0 ? Long.MAX_VALUE : p.meetDate) : Comparator.comparingLong((Plaza p) -> -p.created).thenComparingInt(p -> -p.id));
         List<Object> self = new ArrayList<>(), list = new ArrayList<>();
         int page = i("page");
-        if (page <= 1) for (Plaza p : mine()) if (p.published) self.add(plazaItem(p));
+        List<Object> notices = new ArrayList<>();
+        if (page <= 1) for (Plaza p : mine()) if (p.published && !p.notice) self.add(plazaItem(p));
+        if (page <= 1) for (Plaza p : plazas.values()) if (p.notice && !p.deleted) notices.add(0, plazaItem(p));
         for (Plaza p : page(found, page, 10)) list.add(plazaItem(p));
-        return m("selfList", self, "noticeList", new ArrayList<>(), "list", list);
+        return m("selfList", self, "noticeList", notices, "list", list);
+    }
+
+    /** For tests only: an official broadcast from an account, as the operator posts one. */
+    synchronized void notice(long uid, String content) {
+        Plaza p = new Plaza();
+        p.id = nextPlaza++;
+        p.uid = uid;
+        p.type = 8;
+        p.city = "0";
+        p.content = content;
+        p.created = now();
+        p.published = p.notice = true;
+        plazas.put(p.id, p);
     }
 
     private Map<String, Object> plazaItem(Plaza p) {

@@ -95,6 +95,11 @@ public final class BackendServer {
         return state.review(uid, pass, remarks);
     }
 
+    /** For tests only: an official broadcast on the appointment board, posted from an account. */
+    public void postNoticeForTests(long uid, String content) {
+        state.notice(uid, content);
+    }
+
     /** For tests only: the SMS code last printed for a phone number. */
     public String smsCodeForTests(String mobile) {
         return state.smsCode(mobile);

@@ -307,7 +307,7 @@ public class CityFragment extends BaseFragment {
 				for (int i = 0; i < fragments.size(); i++) {
 					CityVpFragment fragment = fragments.get(i);
 					if (fragment.cityForestList.size() > 0) {
-						for (int j = 0; j < fragment.cityForestList.size() - 1; j++) {
+						for (int j = 0; j < fragment.cityForestList.size(); j++) {
 							if (fragment.cityForestList.get(j).getUserInfo().getUid() == data.getUid()) {
 								fragment.cityForestList.get(j).getHomeInfo().setFavoriteStatus(data.getFavoriteStatus());
 								fragment.adapter.notifyDataSetChanged();

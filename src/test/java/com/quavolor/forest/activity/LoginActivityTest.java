@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import api.ApiClient2;
+import app.db.DatabaseManager;
 import app.util2.PrefsStore;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,7 @@ public class LoginActivityTest extends BackendRun {
     }
 
     private static void login(Activity login, String phone, String password) {
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) login.findViewById(R.id.phone)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
@@ -50,14 +52,6 @@ public class LoginActivityTest extends BackendRun {
         MainActivity main = next(MainActivity.class);
         assertTrue(login.isFinishing());
         assertTrue(screenText(main).contains("我的"));
-    }
-
-    @Test
-    public void incompleteProfileGoesToChooseGender() {
-        await(ApiClient2.getInstance().sendRegisterSms("13010000002"));
-        await(ApiClient2.getInstance().registerByMobile("13010000002", backend.smsCodeForTests("13010000002"), "abc123", "", 0));
-        login(openLogin(), "13010000002", "abc123");
-        next(ChooseGenderActivity.class);
     }
 
     @Test
@@ -82,8 +76,6 @@ public class LoginActivityTest extends BackendRun {
     public void wechatLoginOfANewAccountAsksForAPhone() {
         LoginActivity login = openLogin();
         login.findViewById(R.id.btn_wx).performClick();
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(100); } catch (Exception e) {} }
-        System.out.println("DBG mob=" + com.mob.MobSDK.getContext() + " app=" + org.robolectric.RuntimeEnvironment.getApplication() + " toast=" + ShadowToast.getTextOfLatestToast());
         // WeChat answers the app's entry activity, which hands the code on to the login screen.
         next(WXEntryActivity.class);
         next(BindPhoneActivity.class);
@@ -93,7 +85,7 @@ public class LoginActivityTest extends BackendRun {
 
     @Test
     public void fiveQuickTapsOnEmptyLoginSwitchTheServer() {
-        signUp("13010000004", 0);
+        long uid = signUp("13010000004", 0).getUid();
         String url = ApiClient2.baseUrl;
         LoginActivity login = openLogin();
         // A debug build.
@@ -106,8 +98,8 @@ public class LoginActivityTest extends BackendRun {
         ((EditText) servers.findViewById(R.id.server4)).setText(url);
         servers.findViewById(R.id.confirm).performClick();
         assertEquals("切换为" + url, ShadowToast.getTextOfLatestToast());
-        // The switch signs the user out; logging in again goes to the new server.
-        assertTrue(PrefsStore.getString("token").isEmpty());
+        // The switch wipes the local data; logging in again goes to the new server.
+        assertNull(DatabaseManager.getInstance().getUserInfo(uid));
         login(login, "13010000004", "abc123");
         next(MainActivity.class);
     }

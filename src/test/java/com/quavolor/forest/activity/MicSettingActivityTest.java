@@ -2,7 +2,6 @@ package com.quavolor.forest.activity;
 
 import android.media.MediaRecorder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -52,7 +51,7 @@ public class MicSettingActivityTest extends BackendRun {
     }
 
     @Test
-    public void openMicWithRecordedIntroThenCloseIt() {
+    public void openMicWithRecordedIntroThenCloseIt() throws InterruptedException {
         signUp("13040000041", 1);
         MainActivity main = SingFragmentTest.openMicTab();
         MicSettingActivity setting = openMicSetting(main);
@@ -77,6 +76,7 @@ public class MicSettingActivityTest extends BackendRun {
         shadowOf(main).receiveResult(setting.getIntent(), 1, null);
         ImageView micButton = main.findViewById(R.id.iv_sing_mai);
         waitFor(() -> shadowOf(micButton.getDrawable()).getCreatedFromResId() == R.mipmap.btn_woyaoguanmai);
+        Thread.sleep(1100); // the app ignores a second tap on a button within a second
         micButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> shadowOf(micButton.getDrawable()).getCreatedFromResId() == R.mipmap.btn_woyaokaimai);
@@ -84,7 +84,7 @@ public class MicSettingActivityTest extends BackendRun {
     }
 
     @Test
-    public void micFormNeedsIntroAndThreeSecondsOfVoice() {
+    public void micFormNeedsIntroAndThreeSecondsOfVoice() throws InterruptedException {
         signUp("13040000042", 0);
         MicSettingActivity setting = openMicSetting(SingFragmentTest.openMicTab());
         View sure = setting.findViewById(R.id.tv_mic_sure);
@@ -92,13 +92,13 @@ public class MicSettingActivityTest extends BackendRun {
         assertEquals("请输入连麦介绍", ShadowToast.getTextOfLatestToast());
 
         setting.etMicIntroduction.setText("陪你聊聊天");
-        SystemClock.sleep(1000);
+        Thread.sleep(1100); // the app ignores a second tap on a button within a second
         sure.performClick();
         assertEquals("请先录制语音", ShadowToast.getTextOfLatestToast());
 
         record(setting, 2);
         assertEquals("录音时间不能少于3秒", ShadowToast.getTextOfLatestToast());
-        SystemClock.sleep(1000);
+        Thread.sleep(1100);
         sure.performClick();
         assertEquals("请先录制语音", ShadowToast.getTextOfLatestToast());
     }

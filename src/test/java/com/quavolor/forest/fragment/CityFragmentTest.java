@@ -11,9 +11,17 @@ import com.quavolor.forest.activity.MainActivity;
 import com.quavolor.forest.activity.PersonalDetailsActivity;
 import com.quavolor.forest.activity.SearchActivity;
 import com.quavolor.forest.widget.ClearEditText;
+import com.quavolor.forest.widget.WheelView;
+
+import api.ApiClient2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.view.inputmethod.EditorInfo;
@@ -22,16 +30,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11 and 12: the City tab's lists by gender and tab, and the search by nickname. */
+/** Jobs 11 and 12: the City tab's lists by city, gender and tab, and the search by nickname. */
 public class CityFragmentTest extends BackendRun {
 
     /** Clicks the list row that shows the text (the row is the RecyclerView's child). */
     public static void clickRow(Activity activity, String text) {
+        row(activity, text).performClick();
+    }
+
+    static View row(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
     }
 
     public static View find(View view, String text) {
@@ -50,14 +62,28 @@ public class CityFragmentTest extends BackendRun {
     }
 
     @Test
-    public void manBrowsesWomenThenMenAndOpensAProfile() {
+    public void manBrowsesWomenThenMenAndOpensAProfile() throws InterruptedException {
+        signUp("13020000104", 1);
+        // She dates in Tianjin only.
+        await(ApiClient2.getInstance().updateUserInfo(1, 25, "", "用户0104", "职员", "120100", "吃饭", "wx13020000104", "", "170",
+                "55", "你好", "", "", "", "", "", "", 0));
         signUp("13020000101", 1);
         signUp("13020000102", 0);
         signUp("13020000103", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> screenText(main).contains("用户0101"));
+        waitFor(() -> screenText(main).contains("用户0101") && screenText(main).contains("用户0104"));
         String women = screenText(main);
         assertTrue(women, women.contains("附近") && women.contains("新注册") && !women.contains("用户0102"));
+
+        // The city picker, turned to 北京 / 北京 (the first entry is 附近).
+        main.findViewById(R.id.tv_city_title).performClick();
+        List<WheelView> wheels = new ArrayList<>();
+        collectWheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        wheels.get(0).setItems(Arrays.asList("附近", "北京"), 1);
+        wheels.get(1).setItems(Arrays.asList("北京"), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        waitFor(() -> screenText(main).contains("用户0101") && !screenText(main).contains("用户0104"));
+        assertEquals("北京", ((TextView) main.findViewById(R.id.tv_city_title)).getText().toString());
 
         main.findViewById(R.id.tv_city_right).performClick();
         waitFor(() -> screenText(main).contains("用户0102"));
@@ -65,12 +91,26 @@ public class CityFragmentTest extends BackendRun {
         // A man cannot open another man's profile.
         clickRow(main, "用户0102");
         assertEquals(main.getString(R.string.sorry_to_see_other_men_info), ShadowToast.getTextOfLatestToast());
+        row(main, "用户0102").findViewById(R.id.iv_item_collect).performClick();
+        assertEquals("不能收藏同性用户", ShadowToast.getTextOfLatestToast());
 
+        // A second tap within a second is dropped as a double tap.
+        Thread.sleep(1000);
         main.findViewById(R.id.tv_city_right).performClick();
         waitFor(() -> screenText(main).contains("用户0101"));
         clickRow(main, "用户0101");
         PersonalDetailsActivity detail = next(PersonalDetailsActivity.class);
         assertTrue(screenText(detail).contains("用户0101"));
+    }
+
+    static void collectWheels(View view, List<WheelView> wheels) {
+        if (view instanceof WheelView) {
+            wheels.add((WheelView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     @Test

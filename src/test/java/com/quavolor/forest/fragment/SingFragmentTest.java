@@ -1,6 +1,7 @@
 package com.quavolor.forest.fragment;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,8 +21,9 @@ import api.ApiClient2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the mic tab lists the hosts whose mic is open; a host can be reported. */
+/** Job 31: the mic tab lists the hosts whose mic is open; a host can be reported; the calls it refuses. */
 public class SingFragmentTest extends BackendRun {
 
     @Test
@@ -42,6 +44,36 @@ public class SingFragmentTest extends BackendRun {
         waitFor(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void callRefusals() {
+        ApiClient2 api = ApiClient2.getInstance();
+        signUp("13040000051", 1);
+        await(api.publishMic("要收费", 60, 0, "audio/a/bc/v.aac", 5));
+        signUp("13040000052", 1);
+        await(api.publishMic("忙线中", 0, 0, "audio/a/bc/v.aac", 5));
+        int busyMid = await(api.getMicList(1, 1, 1)).getList().get(0).getMicDetail().getMid();
+        signUp("13040000053", 0);
+        await(api.connectMic(busyMid, "1", 0));
+        signUp("13040000054", 0);
+        await(api.publishMic("我自己", 0, 0, "audio/a/bc/v.aac", 5));
+
+        MainActivity main = openMicTab();
+        // Both genders, so that my own card is listed too.
+        micTab(main).mBtnRight.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_usertype_all).performClick();
+        waitFor(() -> screenText(main).contains("我自己"));
+        hostRow(main, "用户0054").performClick();
+        assertEquals("不能和自己连麦", ShadowToast.getTextOfLatestToast());
+        hostRow(main, "用户0052").performClick();
+        assertEquals("对方正在通话中", ShadowToast.getTextOfLatestToast());
+
+        hostRow(main, "用户0051").performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        call.findViewById(R.id.tv_dialog_sure).performClick();
+        waitFor(() -> "森林币余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(call.isShowing());
+    }
+
     /** Launcher → main screen → the mic tab, as the user gets there. */
     public static MainActivity openMicTab() {
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -52,7 +84,14 @@ public class SingFragmentTest extends BackendRun {
 
     /** The card of the host with this nickname on the page shown. */
     public static View hostRow(MainActivity main, String nickname) {
-        RecyclerView list = firstPage(main).prlList.getRecyclerView();
+        SingVpFragment page = firstPage(main);
+        RecyclerView list = page.prlList.getRecyclerView();
+        for (int i = 0; i < page.singList.size(); i++) {
+            if (nickname.equals(page.singList.get(i).getUserInfo().getNickname())) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_item_username);
             if (name != null && nickname.contentEquals(name.getText())) {

@@ -16,10 +16,13 @@ import android.widget.TextView;
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
 import com.quavolor.forest.activity.AlbumPreviewActivity;
+import com.quavolor.forest.activity.AlbumSetActivity;
 import com.quavolor.forest.activity.EditInfoActivity;
 import com.quavolor.forest.activity.MainActivity;
 import com.quavolor.forest.adapter.MyAlbumAdapter;
 import com.quavolor.forest.bean.PhotoInfo;
+import com.quavolor.forest.bean.RequestOrder;
+import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.widget.EditItemView;
 import com.quavolor.forest.activity.SplashActivity;
 
@@ -51,7 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserFragmentTest extends BackendRun {
 
     private MainActivity openMe(String mobile, int gender) {
-        signUp(mobile, gender);
+        if (mobile != null) {
+            signUp(mobile, gender);
+        }
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
         main.findViewById(R.id.tab_user).performClick();
@@ -76,11 +81,23 @@ public class UserFragmentTest extends BackendRun {
     }
 
     @Test
-    public void summaryShowsProfileCountersAndWallet() {
-        MainActivity main = openMe("13060000001", 0);
-        waitFor(() -> screenText(main).contains("有0个人看过你"));
+    public void summaryShowsWhatTheServerNowHolds() {
+        UserInfo her = signUp("13060000001", 1);
+        String token = PrefsStore.getString("token");
+        // He pays 20 to see her contact, after her last sign-in; she keeps 80%.
+        signUp("13060000010", 0);
+        RequestOrder order = new RequestOrder();
+        order.setType(5);
+        order.setBuid((int) her.getUid());
+        order.setAmount(20);
+        backend.markOrderPaidForTests(await(ApiClient2.getInstance().createAlipayOrder(order)).getTradeNo());
+        PrefsStore.putString("token", token);
+        PrefsStore.putLong("uid", her.getUid());
+
+        MainActivity main = openMe(null, 1);
+        waitFor(() -> screenText(main).contains("16.00元，0森林币"));
         String screen = screenText(main);
-        assertTrue(screen, screen.contains("用户0001") && screen.contains("已有0人焚毁了你的照片") && screen.contains("0.00元，0森林币"));
+        assertTrue(screen, screen.contains("用户0001") && screen.contains("有0个人看过你") && screen.contains("已有0人焚毁了你的照片"));
     }
 
     @Test
@@ -198,5 +215,41 @@ public class UserFragmentTest extends BackendRun {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("kefu_weixin01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void redPacketPhotoNeedsPhotosAndVerification() {
+        UserInfo her = signUp("13060000009", 1);
+        MainActivity main = openMe(null, 1);
+        main.findViewById(R.id.tv_album_red).performClick();
+        assertEquals("请先上传视频或者照片", ShadowToast.getTextOfLatestToast());
+
+        await(ApiClient2.getInstance().getUserAlbum("[{\"originPath\":\"album/me.jpg\",\"type\":\"1\",\"fire\":0}]"));
+        MainActivity withPhoto = openMe(null, 1);
+        RecyclerView grid = withPhoto.findViewById(R.id.recycler);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        withPhoto.findViewById(R.id.tv_album_red).performClick();
+        assertEquals("未认证用户不能设置红包照片", ShadowToast.getTextOfLatestToast());
+
+        // Verified by video; the Me tab learns it from the user centre.
+        await(ApiClient2.getInstance().authenticate("authenticate/me.mp4", "123456"));
+        backend.reviewVerificationForTests(her.getUid(), true, "");
+        MainActivity verified = openMe(null, 1);
+        waitFor(() -> screenText(verified).contains("已视频认证")
+                && ((RecyclerView) verified.findViewById(R.id.recycler)).getAdapter().getItemCount() == 1);
+        verified.findViewById(R.id.tv_album_red).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ShadowActivity.IntentForResult set = shadowOf(verified).getNextStartedActivityForResult();
+        AlbumSetActivity album = Robolectric.buildActivity(AlbumSetActivity.class, set.intent).setup().get();
+        RecyclerView photos = album.findViewById(R.id.recycler);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 1000);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_red).performClick();
+        album.findViewById(R.id.btn_right).performClick();
+        waitFor(album::isFinishing);
+        shadowOf(verified).receiveResult(set.intent, Activity.RESULT_OK, null);
+
+        await(ApiClient2.getInstance().loginByMobile("13060000009", "abc123"));
+        assertEquals(1, DatabaseManager.getInstance().getPhotoInfos().get(0).getType());
     }
 }

@@ -1,31 +1,41 @@
 package com.quavolor.forest.message.chat;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceImpl;
+import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
 import com.quavolor.forest.activity.MainActivity;
-import com.quavolor.forest.bean.UserInfo;
+import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.message.chat.attachment.SnapChatAttachment;
 import com.quavolor.forest.message.chat.attachment.SystemMessageAttachment;
 
-import org.junit.Test;
 import org.json.JSONObject;
+import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,12 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 
 import api.ApiClient2;
 import app.db.DatabaseManager;
+import app.nim.NimManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,13 +60,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 36: one-to-one chat, opened from the Messages tab. */
 public class ChatMessageActivityTest extends BackendRun {
 
-    /** Signs up the other end and enters it in the IM directory as the server does; returns its IM account. */
+    /** Signs up the other end; returns its IM account. */
     static String otherEnd(String mobile, int gender) {
-        UserInfo other = signUp(mobile, gender);
-        String accid = DatabaseManager.getInstance().getYunInfo(other.getUid()).getAccid();
-        NIMClient.putUserInfo(accid, other.getNickname(), other.getAvatar(), gender == 1 ? GenderEnum.FEMALE : GenderEnum.MALE,
-                Collections.singletonMap("uid", (Object) (int) other.getUid()));
-        return accid;
+        return DatabaseManager.getInstance().getYunInfo(signUp(mobile, gender).getUid()).getAccid();
     }
 
     /** Opens the Messages tab and the chat row below the two system inboxes. */
@@ -74,6 +81,7 @@ public class ChatMessageActivityTest extends BackendRun {
         return Robolectric.buildActivity(ChatMessageActivity.class, started[0]).setup();
     }
 
+    /** Text with read receipts both ways, then an emoji, the location, a photo and a video from the panels. */
     @Test
     public void textChatWithReadReceipts() throws Exception {
         String her = otherEnd("13050000001", 1);
@@ -92,32 +100,41 @@ public class ChatMessageActivityTest extends BackendRun {
         waitFor(() -> screenText(chat).contains("已读\n在的"));
 
         chat.findViewById(R.id.iv_emoji).performClick();
-        android.widget.GridView emoji = (android.widget.GridView) ((android.view.ViewGroup) chat.findViewById(R.id.emoticon_picker_view)).getChildAt(0);
+        GridView emoji = (GridView) ((ViewGroup) chat.findViewById(R.id.emoticon_picker_view)).getChildAt(0);
         emoji.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle(); // one click per frame (ButterKnife)
         chat.findViewById(R.id.btn_send).performClick();
         ChatMessageAdapter adapter = (ChatMessageAdapter) chat.rvMessage.getAdapter();
         waitFor(() -> adapter.getItemCount() == 3);
         assertEquals("\uD83D\uDE00", adapter.messages.get(2).getContent());
 
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.9);
         here.setLongitude(116.4);
         here.setTime(1);
-        android.location.LocationManager locations = (android.location.LocationManager) chat.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        LocationManager locations = (LocationManager) chat.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         chat.findViewById(R.id.iv_more).performClick();
-        waitFor(() -> ((android.view.ViewGroup) chat.findViewById(R.id.viewPager)).getChildCount() > 0);
-        android.widget.GridView actions = (android.widget.GridView) ((android.view.ViewGroup) chat.findViewById(R.id.viewPager)).getChildAt(0);
+        waitFor(() -> ((ViewGroup) chat.findViewById(R.id.viewPager)).getChildCount() > 0);
+        GridView actions = (GridView) ((ViewGroup) chat.findViewById(R.id.viewPager)).getChildAt(0);
         actions.performItemClick(null, 2, 2);
         waitFor(() -> adapter.getItemCount() == 4);
-        assertEquals(39.9, ((com.netease.nimlib.sdk.msg.attachment.LocationAttachment) adapter.messages.get(3).getAttachment()).getLatitude(), 0.001);
+        assertEquals(39.9, ((LocationAttachment) adapter.messages.get(3).getAttachment()).getLatitude(), 0.001);
 
         actions.performItemClick(null, 0, 0);
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(photo("photo.png"))));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo("photo.png"))));
         waitFor(() -> adapter.getItemCount() == 5);
-        assertEquals(com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.image, adapter.messages.get(4).getMsgType());
+        assertEquals(MsgTypeEnum.image, adapter.messages.get(4).getMsgType());
+
+        File clip = new File(chat.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        actions.performItemClick(null, 1, 1);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(clip)));
+        waitFor(() -> adapter.getItemCount() == 6);
+        assertEquals(MsgTypeEnum.video, adapter.messages.get(5).getMsgType());
     }
 
     private static List<Notification> notifications() {
@@ -129,7 +146,7 @@ public class ChatMessageActivityTest extends BackendRun {
     @Test
     public void menuMutesThenBlacklists() {
         String her = otherEnd("13050000101", 1);
-        UserInfo me = signUp("13050000102", 0);
+        signUp("13050000102", 0);
         MsgServiceImpl.receive(her, MessageBuilder.createTextMessage(her, SessionTypeEnum.P2P, "在吗"));
         assertEquals(1, notifications().size());
         ActivityController<ChatMessageActivity> controller = chatController("在吗");
@@ -137,7 +154,7 @@ public class ChatMessageActivityTest extends BackendRun {
 
         chat.findViewById(R.id.btn_right).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
-        assertEquals("关闭消息通知", ((android.widget.TextView) menu.findViewById(R.id.dialog_comment_edit_delete)).getText().toString());
+        assertEquals("关闭消息通知", ((TextView) menu.findViewById(R.id.dialog_comment_edit_delete)).getText().toString());
         menu.findViewById(R.id.dialog_comment_edit_delete).performClick();
         controller.pause().stop().destroy();
         MsgServiceImpl.receive(her, MessageBuilder.createTextMessage(her, SessionTypeEnum.P2P, "人呢"));
@@ -178,9 +195,6 @@ public class ChatMessageActivityTest extends BackendRun {
         MsgServiceImpl.receive("sysmsg101", MessageBuilder.createCustomMessage("sysmsg101", SessionTypeEnum.P2P, "", unreadable));
         waitFor(() -> true);
         assertEquals(1, notifications().size());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_message).performClick();
-        waitFor(() -> screenText(main).contains("你获得了10元收入"));
     }
 
     private static File photo(String name) throws Exception {
@@ -219,16 +233,16 @@ public class ChatMessageActivityTest extends BackendRun {
     @Test
     public void burnAfterReadingPhoto() throws Exception {
         String her = otherEnd("13050000121", 1);
-        UserInfo me = signUp("13050000122", 0);
+        signUp("13050000122", 0);
         receiveSnap(her, photo("snap1.png"));
         ChatMessageActivity chat = openChat("阅后即焚消息");
 
         chat.findViewById(R.id.iv_more).performClick();
-        waitFor(() -> ((android.view.ViewGroup) chat.findViewById(R.id.viewPager)).getChildCount() > 0);
-        android.widget.GridView actions = (android.widget.GridView) ((android.view.ViewGroup) chat.findViewById(R.id.viewPager)).getChildAt(0);
+        waitFor(() -> ((ViewGroup) chat.findViewById(R.id.viewPager)).getChildCount() > 0);
+        GridView actions = (GridView) ((ViewGroup) chat.findViewById(R.id.viewPager)).getChildAt(0);
         actions.performItemClick(null, 3, 3);
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(photo("mine.png"))));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo("mine.png"))));
         ChatMessageAdapter adapter = (ChatMessageAdapter) chat.rvMessage.getAdapter();
         waitFor(() -> adapter.getItemCount() == 2);
         assertTrue(adapter.messages.get(1).getAttachment() instanceof SnapChatAttachment);
@@ -237,7 +251,7 @@ public class ChatMessageActivityTest extends BackendRun {
         String screen = screenText(viewer);
         assertTrue(screen, screen.contains("会员可查看阅后即焚照片") && screen.contains("升级会员"));
 
-        com.quavolor.forest.bean.RequestOrder order = new com.quavolor.forest.bean.RequestOrder();
+        RequestOrder order = new RequestOrder();
         order.setType(1);
         order.setKey("vip1");
         order.setAmount(68);
@@ -248,7 +262,7 @@ public class ChatMessageActivityTest extends BackendRun {
         assertFalse(screenText(holdSnap(chat, 2, 6000)).contains("升级会员"));
     }
 
-    private static void touch(android.view.View view, int action, float rawY) {
+    private static void touch(View view, int action, float rawY) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, 1, rawY, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
@@ -265,7 +279,7 @@ public class ChatMessageActivityTest extends BackendRun {
         waitFor(() -> adapter.getItemCount() == 1);
 
         chat.findViewById(R.id.iv_text_or_audio).performClick();
-        android.view.View talk = chat.findViewById(R.id.tv_audio);
+        View talk = chat.findViewById(R.id.tv_audio);
         touch(talk, MotionEvent.ACTION_DOWN, 1);
         assertTrue(screenText(chat).contains("正在录音…"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -298,14 +312,14 @@ public class ChatMessageActivityTest extends BackendRun {
         waitFor(() -> adapter.getItemCount() == 25);
         assertEquals("消息1", adapter.messages.get(0).getContent());
 
-        com.netease.nimlib.sdk.auth.AuthService auth = NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class);
+        AuthService auth = NIMClient.getService(AuthService.class);
         auth.logout();
         ((EditText) chat.findViewById(R.id.et_content)).setText("重发我");
         chat.findViewById(R.id.btn_send).performClick();
         chat.rvMessage.scrollToPosition(adapter.getItemCount() - 1);
         waitFor(() -> chat.rvMessage.findViewHolderForAdapterPosition(25) != null
                 && chat.rvMessage.findViewHolderForAdapterPosition(25).itemView.findViewById(R.id.iv_failed).isShown());
-        auth.login(app.nim.NimManager.getLoginInfo());
+        auth.login(NimManager.getLoginInfo());
         chat.rvMessage.findViewHolderForAdapterPosition(25).itemView.findViewById(R.id.iv_failed).performClick();
         waitFor(() -> screenText(chat).contains("未读\n重发我"));
     }

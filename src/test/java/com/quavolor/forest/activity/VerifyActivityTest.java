@@ -1,0 +1,82 @@
+package com.quavolor.forest.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.quavolor.forest.BackendRun;
+import com.quavolor.forest.R;
+import com.quavolor.forest.bean.UserInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import api.ApiClient2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 43: identity verification by video, from the Me tab (women). */
+public class VerifyActivityTest extends BackendRun {
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static VerifyActivity openVerify() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = next(MainActivity.class);
+        click(main.findViewById(R.id.tab_user));
+        click(main.findViewById(R.id.layout_vip));
+        return next(VerifyActivity.class);
+    }
+
+    /** A recorded video file; its first frame is what the player would read. */
+    private static Uri video() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        Bitmap frame = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, frame);
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), -1, frame);
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void verifyByVideoThenReviewed() throws IOException {
+        UserInfo her = signUp("13060000301", 1);
+        VerifyActivity verify = openVerify();
+        waitFor(() -> screenText(verify).contains("上传认证视频"));
+        click(verify.findViewById(R.id.btn_verify));
+        assertEquals("相册中最少上传一张你本人照片", ShadowToast.getTextOfLatestToast());
+        verify.finish();
+
+        await(ApiClient2.getInstance().getUserAlbum("[{\"originPath\":\"album/me.jpg\",\"type\":\"1\",\"fire\":0}]"));
+        VerifyActivity again = openVerify();
+        waitFor(() -> screenText(again).contains("上传认证视频"));
+        assertTrue(screenText(again).contains("城市森林"));
+        click(again.findViewById(R.id.btn_verify));
+        ShadowActivity.IntentForResult picker = shadowOf(again).getNextStartedActivityForResult();
+        shadowOf(again).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(video()));
+        waitFor(() -> !again.findViewById(R.id.btn_verify).isEnabled());
+        assertEquals(0, await(ApiClient2.getInstance().getAuthenticateDetails()).getReviewStatus());
+
+        assertTrue(backend.reviewVerificationForTests(her.getUid(), true, ""));
+        VerifyActivity passed = openVerify();
+        waitFor(() -> screenText(passed).contains("您已通过认证"));
+    }
+}
