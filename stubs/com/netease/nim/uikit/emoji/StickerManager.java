@@ -15,7 +15,15 @@ public class StickerManager {
     }
 
     public List<String> getCategories() {
-        return list("sticker");
+        // Some asset managers list the files under the folders too ("basic/smile.png"): keep the folders.
+        List<String> categories = new ArrayList<>();
+        for (String name : list("sticker")) {
+            String category = name.split("/")[0];
+            if (!categories.contains(category)) {
+                categories.add(category);
+            }
+        }
+        return categories;
     }
 
     public List<String> getStickers(String category) {

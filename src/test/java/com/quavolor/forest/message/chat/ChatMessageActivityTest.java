@@ -31,6 +31,7 @@ import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
 import com.quavolor.forest.activity.MainActivity;
 import com.quavolor.forest.bean.RequestOrder;
+import com.quavolor.forest.message.chat.attachment.StickerAttachment;
 import com.quavolor.forest.message.chat.attachment.SnapChatAttachment;
 import com.quavolor.forest.message.chat.attachment.SystemMessageAttachment;
 
@@ -135,6 +136,14 @@ public class ChatMessageActivityTest extends BackendRun {
                 new Intent().setData(Uri.fromFile(clip)));
         waitFor(() -> adapter.getItemCount() == 6);
         assertEquals(MsgTypeEnum.video, adapter.messages.get(5).getMsgType());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.iv_emoji).performClick();
+        ViewGroup picker = chat.findViewById(R.id.emoticon_picker_view);
+        ((ViewGroup) picker.getChildAt(1)).getChildAt(1).performClick();
+        emoji.performItemClick(null, 0, 0);
+        waitFor(() -> adapter.getItemCount() == 7);
+        assertEquals("basic", ((StickerAttachment) adapter.messages.get(6).getAttachment()).getCatalog());
     }
 
     private static List<Notification> notifications() {
