@@ -94,12 +94,17 @@ public class ApiClient2 extends ApiClient {
         return buildHeaders(null, null);
     }
 
+    /** A reply whose ret is not 0 fails with the server's msg. */
+    private static void check(int ret, String msg) {
+        if (ret != 0) {
+            throw new ForestException(msg);
+        }
+    }
+
     /** Passes the reply through when ret is 0; the caller ignores it or reads its msg. */
     private static <R extends ResultObject> Flowable<R> checked(Flowable<R> source) {
         return source.map(result -> {
-            if (result.getRet() != 0) {
-                throw new ForestException(result.getMsg());
-            }
+            check(result.getRet(), result.getMsg());
             return result;
         }).compose(SchedulerTransformers.primaryTransformer());
     }
@@ -111,18 +116,14 @@ public class ApiClient2 extends ApiClient {
 
     private static <T> Flowable<T> data(Flowable<ResultObject<T>> source) {
         return source.map(result -> {
-            if (result.getRet() != 0) {
-                throw new ForestException(result.getMsg());
-            }
+            check(result.getRet(), result.getMsg());
             return result.getData();
         }).compose(SchedulerTransformers.primaryTransformer());
     }
 
-    private static <T> Flowable<List<T>> list(Flowable<ResultArray<T>> source) {
+    private static <T> Flowable<List<T>> list(Flowable<? extends ResultArray<T>> source) {
         return source.map(result -> {
-            if (result.getRet() != 0) {
-                throw new ForestException(result.getMsg());
-            }
+            check(result.getRet(), result.getMsg());
             return result.getData() == null ? new ArrayList<T>() : result.getData();
         }).compose(SchedulerTransformers.primaryTransformer());
     }
@@ -369,10 +370,6 @@ public class ApiClient2 extends ApiClient {
         return data(getApiService().detailVipLook(headers(), uid, type));
     }
 
-    public Flowable<DetailBean> getDetailContact(int uid, int type) {
-        return getDetailVipLook(uid, type);
-    }
-
     public Flowable<DetailBean> getDetailPayLook(int uid, int type, String orderId) {
         return data(getApiService().detailPayLook(headers(), uid, type, orderId));
     }
@@ -410,12 +407,7 @@ public class ApiClient2 extends ApiClient {
     }
 
     public Flowable<List<String>> getReportOptions(int type) {
-        return getApiService().getReportList(headers(), type).map(result -> {
-            if (result.getRet() != 0) {
-                throw new ForestException(result.getMsg());
-            }
-            return result.getData();
-        }).compose(SchedulerTransformers.primaryTransformer());
+        return list(getApiService().getReportList(headers(), type));
     }
 
     public Flowable<ResultObject> reportUser(int uid, String reason, String remark, String img) {
@@ -489,9 +481,7 @@ public class ApiClient2 extends ApiClient {
 
     public Flowable<MicDetail> getMicHistory() {
         return getApiService().micHistoryInfo(headers()).map(result -> {
-            if (result.getRet() != 0) {
-                throw new ForestException(result.getMsg());
-            }
+            check(result.getRet(), result.getMsg());
             return result.getData() == null ? new MicDetail() : result.getData();
         }).compose(SchedulerTransformers.primaryTransformer());
     }

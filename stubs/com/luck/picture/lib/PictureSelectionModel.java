@@ -38,6 +38,8 @@ public final class PictureSelectionModel {
     private int aspectRatioY;
     private int cropCompressQuality = 90;
     private boolean compress;
+    private int videoMaxSecond;
+    private int videoMinSecond;
     private int minimumCompressSize;
     private int recordVideoSecond;
 
@@ -139,11 +141,20 @@ public final class PictureSelectionModel {
     }
 
     public PictureSelectionModel videoMaxSecond(int seconds) {
+        videoMaxSecond = seconds;
         return this;
     }
 
     public PictureSelectionModel videoMinSecond(int seconds) {
+        videoMinSecond = seconds;
         return this;
+    }
+
+    /** The gallery offers only videos whose length is within the asked seconds. */
+    boolean offers(LocalMedia media) {
+        long seconds = media.getDuration() / 1000;
+        return media.getMimeType() != PictureMimeType.TYPE_VIDEO
+                || (seconds >= videoMinSecond && (videoMaxSecond == 0 || seconds <= videoMaxSecond));
     }
 
     /** Opens the system picker; the result reaches the caller's onActivityResult with requestCode. */

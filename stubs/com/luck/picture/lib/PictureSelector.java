@@ -4,7 +4,8 @@
 // fragment, whose onActivityResult gets the picker's result under the same request code.
 // obtainMultipleResult reads that result back as LocalMedia: every content or file URI the result
 // intent carries (getData, or getClipData for several), at most maxSelectNum of them, copied to the
-// app's cache, with the compressed and cropped copies asked for. A run or a test supplies the picked
+// app's cache, with the compressed and cropped copies asked for; a video outside the asked length is
+// left out, as the gallery does not offer it. A run or a test supplies the picked
 // media by returning such an intent (e.g. new Intent().setData(Uri.fromFile(file))), or an intent
 // holding an ArrayList<LocalMedia> under PictureConfig.EXTRA_RESULT_SELECTION, which is returned as
 // it is.
@@ -83,7 +84,10 @@ public final class PictureSelector {
                 if (result.size() >= model.maxSelectNum) {
                     break;
                 }
-                result.add(model.toMedia(uri));
+                LocalMedia media = model.toMedia(uri);
+                if (model.offers(media)) {
+                    result.add(media);
+                }
             }
         } catch (IOException e) {
             // A file that can no longer be read is left out of the result.

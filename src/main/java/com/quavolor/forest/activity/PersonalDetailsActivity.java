@@ -1202,7 +1202,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                     // These literals must match the request-code constants.
                     if (type == 66) {
                         Disposable disposable = ApiClient2.getInstance()
-                                .getDetailContact((int) detail.getUserInfo().getUid(), 5)
+                                .getDetailVipLook((int) detail.getUserInfo().getUid(), 5)
                                 .subscribe(new PaidContactCallback(PersonalDetailsActivity.this, 66)
                                         , new ForestErrorCallback() {
                                             @Override
@@ -1216,7 +1216,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                     } else if (type == 65) {
                         // 私聊
                         Disposable disposable = ApiClient2.getInstance()
-                                .getDetailContact((int) detail.getUserInfo().getUid(), 5)
+                                .getDetailVipLook((int) detail.getUserInfo().getUid(), 5)
                                 .subscribe(new PaidContactCallback(PersonalDetailsActivity.this, 65)
                                         , new ForestErrorCallback() {
                                             @Override
@@ -1229,7 +1229,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                         disposables.add(disposable);
                     } else if (type == 67) {
                         Disposable disposable = ApiClient2.getInstance()
-                                .getDetailContact((int) detail.getUserInfo().getUid(), 3)
+                                .getDetailVipLook((int) detail.getUserInfo().getUid(), 3)
                                 .subscribe(new PaidContactCallback(PersonalDetailsActivity.this, 67)
                                         , new ForestErrorCallback() {
                                             @Override

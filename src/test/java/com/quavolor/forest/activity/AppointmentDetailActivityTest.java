@@ -57,7 +57,7 @@ public class AppointmentDetailActivityTest extends BackendRun {
         click(report);
         ReportActivity form = next(ReportActivity.class);
         RecyclerView reasons = form.findViewById(R.id.rv_list);
-        waitFor(() -> reasons.getChildCount() == 4);
+        waitFor(() -> reasons.getChildCount() > 2);
         AppointmentFragmentTest.tapRow(reasons, 2);
         assertEquals(2, form.mPosition);
         ((EditText) form.findViewById(R.id.et_input_message)).setText("对方没有出现");

@@ -64,6 +64,7 @@ public class PrivacyActivityTest extends BackendRun {
         choose(privacy, 1);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         Dialog fee = ShadowDialog.getLatestDialog();
+        pause(1100); // the confirm buttons share one tap a second
         click(fee.findViewById(R.id.confirm));
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         ((EditText) fee.findViewById(R.id.et_cost)).setText("50");

@@ -100,7 +100,7 @@ public class SettingActivityTest extends BackendRun {
 
         click(setting.findViewById(R.id.layout_about));
         AboutActivity about = next(AboutActivity.class);
-        assertTrue(screenText(about), screenText(about).contains("关于"));
+        assertTrue(screenText(about), screenText(about).contains("关于") && screenText(about).contains("1.0"));
     }
 
     @Test

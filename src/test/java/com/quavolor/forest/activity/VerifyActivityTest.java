@@ -1,11 +1,13 @@
 package com.quavolor.forest.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: identity verification by video, from the Me tab (women). */
+/** Job 43: identity verification by video, from the Me tab (women); job 10's risk prompt leads there. */
 public class VerifyActivityTest extends BackendRun {
 
     private static void click(View view) {
@@ -59,7 +62,14 @@ public class VerifyActivityTest extends BackendRun {
     @Test
     public void verifyByVideoThenReviewed() throws IOException {
         UserInfo her = signUp("13060000301", 1);
-        VerifyActivity verify = openVerify();
+        // The first visit of the Me tab warns an unverified woman and offers verification.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = next(MainActivity.class);
+        click(main.findViewById(R.id.tab_user));
+        Dialog risk = ShadowDialog.getLatestDialog();
+        assertEquals("账号风险提示", ((TextView) risk.findViewById(R.id.tv_title)).getText().toString());
+        click(risk.findViewById(R.id.confirm));
+        VerifyActivity verify = next(VerifyActivity.class);
         waitFor(() -> screenText(verify).contains("上传认证视频"));
         click(verify.findViewById(R.id.btn_verify));
         assertEquals("相册中最少上传一张你本人照片", ShadowToast.getTextOfLatestToast());

@@ -1,45 +1,48 @@
 package com.quavolor.forest.fragment;
 
-import android.app.Dialog;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.EditText;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import com.quavolor.forest.activity.WebviewNotitleActivity;
-import com.quavolor.forest.widget.SuccessDialog;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
 import com.quavolor.forest.activity.MainActivity;
 import com.quavolor.forest.activity.SplashActivity;
+import com.quavolor.forest.activity.WebviewNotitleActivity;
 import com.quavolor.forest.bean.AppointmentInfo;
 import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.UserInfo;
+import com.quavolor.forest.widget.SuccessDialog;
 import com.quavolor.forest.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import api.ApiClient2;
 
@@ -47,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23, 25, 26: the appointment board of the main screen's second tab. */
+/** Jobs 23, 25, 26: the appointment board of the main screen's second tab (official posts included). */
 public class AppointmentFragmentTest extends BackendRun {
 
     /** A publisher whose appointments go up free: a man made VIP, or a woman verified. */
@@ -91,9 +94,9 @@ public class AppointmentFragmentTest extends BackendRun {
     public static void tapRow(RecyclerView list, int index) {
         View child = list.getChildAt(index);
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public static List<String> contents(AppointmentFragment board) {
@@ -102,7 +105,7 @@ public class AppointmentFragmentTest extends BackendRun {
             // Official posts stay on top whatever the filter; they are not counted here.
             list.add(info.getType() == 3 ? null : info.getPlazaInfo().getContent());
         }
-        list.removeIf(java.util.Objects::isNull);
+        list.removeIf(Objects::isNull);
         return list;
     }
 
@@ -143,13 +146,8 @@ public class AppointmentFragmentTest extends BackendRun {
      * Picks 北京 in the board's city picker: the province wheel turned one row down (the wheel's
      * own touch scrolling needs font metrics Robolectric does not give), then OK.
      */
-    public static void pickFirstProvince(AppointmentFragment board) {
+    static void pickFirstProvince(AppointmentFragment board) {
         click(board.mLlAppointmentAddr);
-        pickBeijing();
-    }
-
-    /** In the city picker just opened: the province wheel turned to 北京, then OK. */
-    public static void pickBeijing() {
         Dialog picker = ShadowDialog.getLatestDialog();
         List<WheelView> wheels = new ArrayList<>();
         findWheels(picker.getWindow().getDecorView(), wheels);
@@ -270,6 +268,7 @@ public class AppointmentFragmentTest extends BackendRun {
         publish("已结束的约会", "130100");
         int ended = await(ApiClient2.getInstance().getUserPlazaList(1)).get(0).getPlazaInfo().getPlazaId();
         await(ApiClient2.getInstance().stopPlazaApply(ended));
+        await(ApiClient2.getInstance().publishPlaza(2, "130100", 0, 1, "不许评论的约会", "", 0, 0));
         publisher("13030000022", 0);
         publish("男士约会乙", "130100");
 
@@ -281,6 +280,9 @@ public class AppointmentFragmentTest extends BackendRun {
         assertEquals("成为会员后才能评论", ShadowToast.getTextOfLatestToast());
         click(row(board, "已结束的约会").findViewById(R.id.rl_itemThree_join));
         assertEquals("约会已结束", ShadowToast.getTextOfLatestToast());
+        View closed = row(board, "不许评论的约会");
+        assertEquals("评论已关闭", text(closed, R.id.tv_itemThree_discuss));
+        assertTrue(!closed.findViewById(R.id.rl_itemThree_discuss).isEnabled());
 
         signUp("13030000024", 1);
         AppointmentFragment board2 = openBoard();

@@ -7,9 +7,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -26,19 +29,25 @@ import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.widget.EditItemView;
 import com.quavolor.forest.activity.SplashActivity;
 
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import api.ApiClient2;
 
@@ -59,8 +68,14 @@ public class UserFragmentTest extends BackendRun {
         }
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        main.findViewById(R.id.tab_user).performClick();
+        click(main.findViewById(R.id.tab_user));
         return main;
+    }
+
+    /** A tap, then the main looper run: ButterKnife takes one tap per looper turn. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A picked image file, as the system picker would return it. */
@@ -103,7 +118,7 @@ public class UserFragmentTest extends BackendRun {
     @Test
     public void changeAvatarUploadsAndSavesIt() throws IOException {
         MainActivity main = openMe("13060000002", 0);
-        main.findViewById(R.id.avatar).performClick();
+        click(main.findViewById(R.id.avatar));
         pick(main, new Intent().setData(image("avatar.jpg")));
         long uid = PrefsStore.getLong2("uid");
         waitFor(() -> !DatabaseManager.getInstance().getUserInfo(uid).getAvatar().endsWith("/thumbnail/avatar/a.png"));
@@ -114,7 +129,7 @@ public class UserFragmentTest extends BackendRun {
     @Test
     public void albumUploadShowsPhotos() throws IOException {
         MainActivity main = openMe("13060000003", 0);
-        main.findViewById(R.id.tv_album_upload).performClick();
+        click(main.findViewById(R.id.tv_album_upload));
         ClipData clip = ClipData.newRawUri("", image("a1.jpg"));
         clip.addItem(new ClipData.Item(image("a2.jpg")));
         Intent result = new Intent();
@@ -138,7 +153,7 @@ public class UserFragmentTest extends BackendRun {
     @Test
     public void albumReorderBurnFlagAndDelete() throws IOException {
         MainActivity main = openMe("13060000004", 0);
-        main.findViewById(R.id.tv_album_upload).performClick();
+        click(main.findViewById(R.id.tv_album_upload));
         pick(main, pickedImages(3));
         RecyclerView grid = main.findViewById(R.id.recycler);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
@@ -146,17 +161,18 @@ public class UserFragmentTest extends BackendRun {
         long first = adapter.photos.get(0).getPhotoId();
         // Drag the first photo one place on; the order is sent once the drags settle.
         adapter.onItemMove(0, 1);
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
 
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(grid.findViewHolderForAdapterPosition(0).itemView);
         ShadowActivity.IntentForResult preview = shadowOf(main).getNextStartedActivityForResult();
         AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class, preview.intent).setup().get();
         ((CheckBox) album.findViewById(R.id.cb_fire)).setChecked(true);
         ((ViewPager) album.findViewById(R.id.viewPager)).setCurrentItem(2);
-        album.findViewById(R.id.tv_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        click(album.findViewById(R.id.tv_del));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "2/2".contentEquals(((TextView) album.findViewById(R.id.picture_title)).getText()));
         album.onBackPressed();
         shadowOf(main).receiveResult(preview.intent, Activity.RESULT_OK, null);
@@ -174,45 +190,57 @@ public class UserFragmentTest extends BackendRun {
     @Test
     public void albumHoldsAtMostSixteen() throws IOException {
         MainActivity main = openMe("13060000005", 0);
-        main.findViewById(R.id.tv_album_upload).performClick();
+        click(main.findViewById(R.id.tv_album_upload));
         pick(main, pickedImages(16));
         RecyclerView grid = main.findViewById(R.id.recycler);
         waitFor(() -> grid.getAdapter().getItemCount() == 16);
-        main.findViewById(R.id.tv_album_upload).performClick();
+        click(main.findViewById(R.id.tv_album_upload));
         assertEquals("无法再上传更多照片或视频", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void editProfileShowsTheNewNickname() {
         MainActivity main = openMe("13060000006", 0);
-        main.findViewById(R.id.layout_base_info).performClick();
+        click(main.findViewById(R.id.layout_base_info));
         EditInfoActivity edit = next(EditInfoActivity.class);
         waitFor(() -> !((EditItemView) edit.findViewById(R.id.nick_name)).getText().isEmpty());
         ((EditItemView) edit.findViewById(R.id.nick_name)).setText("新名字");
-        edit.findViewById(R.id.btn_right).performClick();
+        click(edit.findViewById(R.id.btn_right));
         waitFor(edit::isFinishing);
         waitFor(() -> screenText(main).contains("新名字"));
     }
 
     @Test
     public void restoreBurnedPhotos() {
-        MainActivity main = openMe("13060000007", 0);
-        main.findViewById(R.id.have_burned).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        UserInfo her = signUp("13060000007", 1);
+        String token = PrefsStore.getString("token");
+        long photoId = await(ApiClient2.getInstance().getUserAlbum("[{\"originPath\":\"album/f.jpg\",\"type\":\"1\",\"fire\":1}]")).get(0).getPhotoId();
+        // A man views her burn-after-reading photo once.
+        signUp("13060000012", 0);
+        await(ApiClient2.getInstance().applyPhoto((int) her.getUid(), (int) photoId));
+        PrefsStore.putString("token", token);
+        PrefsStore.putLong("uid", her.getUid());
+
+        MainActivity main = openMe(null, 1);
+        waitFor(() -> screenText(main).contains("已有1人焚毁了你的照片"));
+        click(main.findViewById(R.id.have_burned));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "恢复已焚毁的照片成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screenText(main).contains("已有0人焚毁了你的照片"));
+        assertEquals(0, await(ApiClient2.getInstance().getUserCenter()).getFirePhotoLookNum());
     }
 
     @Test
     public void customerServiceListsAndCopiesContacts() {
         MainActivity main = openMe("13060000008", 0);
         waitFor(() -> screenText(main).contains("有0个人看过你"));
-        main.findViewById(R.id.customer_service).performClick();
+        click(main.findViewById(R.id.customer_service));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.rv_customer_service);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_copy).performClick();
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_copy));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("kefu_weixin01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -221,14 +249,14 @@ public class UserFragmentTest extends BackendRun {
     public void redPacketPhotoNeedsPhotosAndVerification() {
         UserInfo her = signUp("13060000009", 1);
         MainActivity main = openMe(null, 1);
-        main.findViewById(R.id.tv_album_red).performClick();
+        click(main.findViewById(R.id.tv_album_red));
         assertEquals("请先上传视频或者照片", ShadowToast.getTextOfLatestToast());
 
         await(ApiClient2.getInstance().getUserAlbum("[{\"originPath\":\"album/me.jpg\",\"type\":\"1\",\"fire\":0}]"));
         MainActivity withPhoto = openMe(null, 1);
         RecyclerView grid = withPhoto.findViewById(R.id.recycler);
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
-        withPhoto.findViewById(R.id.tv_album_red).performClick();
+        click(withPhoto.findViewById(R.id.tv_album_red));
         assertEquals("未认证用户不能设置红包照片", ShadowToast.getTextOfLatestToast());
 
         // Verified by video; the Me tab learns it from the user centre.
@@ -237,19 +265,52 @@ public class UserFragmentTest extends BackendRun {
         MainActivity verified = openMe(null, 1);
         waitFor(() -> screenText(verified).contains("已视频认证")
                 && ((RecyclerView) verified.findViewById(R.id.recycler)).getAdapter().getItemCount() == 1);
-        verified.findViewById(R.id.tv_album_red).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        click(verified.findViewById(R.id.tv_album_red));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         ShadowActivity.IntentForResult set = shadowOf(verified).getNextStartedActivityForResult();
         AlbumSetActivity album = Robolectric.buildActivity(AlbumSetActivity.class, set.intent).setup().get();
         RecyclerView photos = album.findViewById(R.id.recycler);
         photos.measure(0, 0);
         photos.layout(0, 0, 1000, 1000);
-        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_red).performClick();
-        album.findViewById(R.id.btn_right).performClick();
+        click(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_red));
+        click(album.findViewById(R.id.btn_right));
         waitFor(album::isFinishing);
         shadowOf(verified).receiveResult(set.intent, Activity.RESULT_OK, null);
 
         await(ApiClient2.getInstance().loginByMobile("13060000009", "abc123"));
         assertEquals(1, DatabaseManager.getInstance().getPhotoInfos().get(0).getType());
+    }
+
+    @Test
+    public void womanUploadsAVideoInMp4Only() throws IOException {
+        MainActivity main = openMe("13060000011", 1);
+        click(main.findViewById(R.id.tv_album_upload));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_video));
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.3gp");
+        pick(main, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(Collections.singletonList(new LocalMedia(clip.getPath(), 10000, PictureMimeType.TYPE_VIDEO, "video/3gpp")))));
+        assertEquals("视频仅支持mp4，请重选", ShadowToast.getTextOfLatestToast());
+
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        Bitmap frame = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, frame);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), -1, frame);
+        // The gallery offers videos of at most 30 seconds: of a 31 s and a 10 s one, only the second comes back.
+        File tooLong = new File(video.getParentFile(), "long.mp4");
+        Files.copy(video.toPath(), tooLong.toPath());
+        ShadowMediaMetadataRetriever.addMetadata(tooLong.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "31000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        click(main.findViewById(R.id.tv_album_upload));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_video));
+        Intent picked = new Intent().setData(Uri.fromFile(tooLong));
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(tooLong)));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(video)));
+        pick(main, picked);
+        RecyclerView grid = main.findViewById(R.id.recycler);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        assertTrue(((MyAlbumAdapter) grid.getAdapter()).photos.get(0).getUrl().endsWith(".mp4"));
     }
 }
