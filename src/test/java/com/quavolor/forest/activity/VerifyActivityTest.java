@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -56,6 +57,8 @@ public class VerifyActivityTest extends BackendRun {
         Bitmap frame = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, frame);
         ShadowMediaMetadataRetriever.addFrame(file.getPath(), -1, frame);
+        // A 5-second clip: the gallery offers 3 to 15 seconds here.
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         return Uri.fromFile(file);
     }
 
