@@ -211,7 +211,7 @@ public class UserFragmentTest extends BackendRun {
     }
 
     @Test
-    public void restoreBurnedPhotos() {
+    public void restoreBurnedPhotos() throws InterruptedException {
         UserInfo her = signUp("13060000007", 1);
         String token = PrefsStore.getString("token");
         long photoId = await(ApiClient2.getInstance().getUserAlbum("[{\"originPath\":\"album/f.jpg\",\"type\":\"1\",\"fire\":1}]")).get(0).getPhotoId();
@@ -224,6 +224,7 @@ public class UserFragmentTest extends BackendRun {
         MainActivity main = openMe(null, 1);
         waitFor(() -> screenText(main).contains("已有1人焚毁了你的照片"));
         click(main.findViewById(R.id.have_burned));
+        Thread.sleep(1100); // confirm buttons take one tap a second, across dialogs
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "恢复已焚毁的照片成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screenText(main).contains("已有0人焚毁了你的照片"));
