@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RequestMicActivityTest extends BackendRun {
 
     @Test
-    public void callPaidHostUntilTheCoinsRunOutAndRate() {
+    public void callPaidHostUntilTheCoinsRunOutAndRate() throws InterruptedException {
         ApiClient2 api = ApiClient2.getInstance();
         signUp("13040000011", 1);
         await(api.publishMic("付费连麦", 60, 0, "audio/a/bc/v.aac", 5));
@@ -68,6 +68,7 @@ public class RequestMicActivityTest extends BackendRun {
         String result = ((TextView) end.findViewById(R.id.tv_dialog_result)).getText().toString();
         assertTrue(result, result.contains("共使用 60森林币"));
         end.findViewById(R.id.star4).performClick();
+        Thread.sleep(1100); // the call dialog's button has the same id, and ids take one tap a second
         end.findViewById(R.id.tv_dialog_sure).performClick();
         waitFor(call::isFinishing);
 
