@@ -17,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.quavolor.forest.bean.UserInfo;
@@ -38,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class BackendRun {
     protected static BackendServer backend;
     private static String baseUrl;
+    /** When each view id was last tapped, in real time, which the app's click guard counts in. */
+    private static final Map<Integer, Long> lastTaps = new HashMap<>();
 
     @Before
     public void pointAppAtBackend() throws Exception {
@@ -99,6 +103,21 @@ public abstract class BackendRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Taps as a user does: the app takes one tap a second per view id (views without an id share
+     * one), so a second tap on an id waits that second out.
+     */
+    protected static void tap(View view) {
+        Long last = lastTaps.get(view.getId());
+        try {
+            Thread.sleep(Math.max(0, last == null ? 0 : last + 1100 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        lastTaps.put(view.getId(), System.currentTimeMillis());
     }
 
     /** Waits for the app to start an activity, then starts it as the system would. */

@@ -38,7 +38,7 @@ public class AlbumPreviewActivityTest extends BackendRun {
         PersonalDetailsActivity detail = PersonalDetailsActivityTest.open("用户0301");
         RecyclerView grid = detail.findViewById(R.id.recycler);
         waitFor(() -> grid.getChildCount() == 2);
-        grid.getChildAt(0).performClick();
+        tap(grid.getChildAt(0));
         AlbumPreviewActivity preview = next(AlbumPreviewActivity.class);
         ViewPager pager = preview.findViewById(R.id.viewPager);
         int size = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
@@ -47,7 +47,7 @@ public class AlbumPreviewActivityTest extends BackendRun {
         AlbumPreviewAdapter<?> pages = (AlbumPreviewAdapter<?>) pager.getAdapter();
         View red = pages.getItem(0).getView().findViewById(R.id.layout_red_envelope);
         assertEquals(View.VISIBLE, red.getVisibility());
-        pages.getItem(0).getView().findViewById(R.id.send_red_envelope).performClick();
+        tap(pages.getItem(0).getView().findViewById(R.id.send_red_envelope));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         PersonalDetailsActivityTest.clickInDialog(R.id.confirm);
         PersonalDetailsActivityTest.waitForToast("支付取消！");

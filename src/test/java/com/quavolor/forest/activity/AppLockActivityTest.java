@@ -68,7 +68,7 @@ public class AppLockActivityTest extends BackendRun {
         }
         Dialog limit = ShadowDialog.getLatestDialog();
         assertEquals("解锁次数超过限制", ((TextView) limit.findViewById(R.id.tv_title)).getText().toString());
-        limit.findViewById(R.id.confirm).performClick();
+        tap(limit.findViewById(R.id.confirm));
         next(LoginActivity.class);
         waitFor(() -> !GestureKeyStore.hasGestureKey() && PrefsStore.getString("token").isEmpty());
         assertFalse(PrefsStore.getLong2("uid") > 0);

@@ -39,7 +39,7 @@ public class BindPhoneActivityTest extends BackendRun {
 
     private static void click(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
     }
 
     @Test

@@ -55,33 +55,29 @@ public class EditInfoActivityTest extends BackendRun {
         click(gender, R.id.confirm);
         Dialog sure = ShadowDialog.getLatestDialog();
         assertEquals("注册后将不能修改性别,\n确定么？", ((TextView) sure.findViewById(R.id.tv_title)).getText().toString());
-        sure.findViewById(R.id.confirm).performClick();
+        tap(sure.findViewById(R.id.confirm));
         return next(EditInfoActivity.class);
     }
 
     private static void click(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
     }
 
     private static void type(Activity screen, int row, String text) {
         ((TextView) screen.findViewById(row).findViewById(R.id.et_content)).setText(text);
     }
 
-    /**
-     * Opens a row's picker, takes the first entry of its list (if it has one) and confirms, a
-     * second after the last picker (the pickers ignore a confirm within a second of the last).
-     */
-    private static void pick(Activity screen, int row, int list, int confirm) throws InterruptedException {
-        Thread.sleep(1000);
+    /** Opens a row's picker, takes the first entry of its list (if it has one) and confirms. */
+    private static void pick(Activity screen, int row, int list, int confirm) {
         click(screen, row);
         Dialog picker = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         if (list != 0) {
             RecyclerView items = picker.findViewById(list);
-            items.getChildAt(0).findViewById(R.id.content).performClick();
+            tap(items.getChildAt(0).findViewById(R.id.content));
         }
-        picker.findViewById(confirm).performClick();
+        tap(picker.findViewById(confirm));
     }
 
     /** Picks a photo in the system picker the avatar opens, and waits for its upload. */

@@ -41,7 +41,7 @@ public class LoginActivityTest extends BackendRun {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) login.findViewById(R.id.phone)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
+        tap(login.findViewById(R.id.login));
     }
 
     @Test
@@ -75,7 +75,7 @@ public class LoginActivityTest extends BackendRun {
     @Test
     public void wechatLoginOfANewAccountAsksForAPhone() {
         LoginActivity login = openLogin();
-        login.findViewById(R.id.btn_wx).performClick();
+        tap(login.findViewById(R.id.btn_wx));
         // WeChat answers the app's entry activity, which hands the code on to the login screen.
         next(WXEntryActivity.class);
         next(BindPhoneActivity.class);
@@ -96,7 +96,7 @@ public class LoginActivityTest extends BackendRun {
         tapLogin(login, 200);
         Dialog servers = ShadowDialog.getLatestDialog();
         ((EditText) servers.findViewById(R.id.server4)).setText(url);
-        servers.findViewById(R.id.confirm).performClick();
+        tap(servers.findViewById(R.id.confirm));
         assertEquals("切换为" + url, ShadowToast.getTextOfLatestToast());
         // The switch wipes the local data; logging in again goes to the new server.
         assertNull(DatabaseManager.getInstance().getUserInfo(uid));
@@ -108,7 +108,7 @@ public class LoginActivityTest extends BackendRun {
     private static void tapLogin(Activity login, long apartMillis) {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(apartMillis));
-            login.findViewById(R.id.login).performClick();
+            tap(login.findViewById(R.id.login));
         }
     }
 }

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MemberCenterActivityTest extends BackendRun {
 
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

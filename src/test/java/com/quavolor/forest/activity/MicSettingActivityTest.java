@@ -51,7 +51,7 @@ public class MicSettingActivityTest extends BackendRun {
     }
 
     @Test
-    public void openMicWithRecordedIntroThenCloseIt() throws InterruptedException {
+    public void openMicWithRecordedIntroThenCloseIt() {
         signUp("13040000041", 1);
         MainActivity main = SingFragmentTest.openMicTab();
         MicSettingActivity setting = openMicSetting(main);
@@ -60,9 +60,9 @@ public class MicSettingActivityTest extends BackendRun {
         EditText price = setting.findViewById(R.id.et_code);
         price.setText("3");
         price.setText("0");
-        setting.findViewById(R.id.tv_mic_sure).performClick();
+        tap(setting.findViewById(R.id.tv_mic_sure));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertTrue(setting.isFinishing());
         assertEquals(1, shadowOf(setting).getResultCode());
 
@@ -76,37 +76,34 @@ public class MicSettingActivityTest extends BackendRun {
         shadowOf(main).receiveResult(setting.getIntent(), 1, null);
         ImageView micButton = main.findViewById(R.id.iv_sing_mai);
         waitFor(() -> shadowOf(micButton.getDrawable()).getCreatedFromResId() == R.mipmap.btn_woyaoguanmai);
-        Thread.sleep(1100); // the app ignores a second tap on a button within a second
-        micButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        tap(micButton);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> shadowOf(micButton.getDrawable()).getCreatedFromResId() == R.mipmap.btn_woyaokaimai);
         assertEquals(1, await(ApiClient2.getInstance().getMicList(1, -1, 1)).getMicStatus());
     }
 
     @Test
-    public void micFormNeedsIntroAndThreeSecondsOfVoice() throws InterruptedException {
+    public void micFormNeedsIntroAndThreeSecondsOfVoice() {
         signUp("13040000042", 0);
         MicSettingActivity setting = openMicSetting(SingFragmentTest.openMicTab());
         View sure = setting.findViewById(R.id.tv_mic_sure);
-        sure.performClick();
+        tap(sure);
         assertEquals("请输入连麦介绍", ShadowToast.getTextOfLatestToast());
 
         setting.etMicIntroduction.setText("陪你聊聊天");
-        Thread.sleep(1100); // the app ignores a second tap on a button within a second
-        sure.performClick();
+        tap(sure);
         assertEquals("请先录制语音", ShadowToast.getTextOfLatestToast());
 
         record(setting, 2);
         assertEquals("录音时间不能少于3秒", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1100);
-        sure.performClick();
+        tap(sure);
         assertEquals("请先录制语音", ShadowToast.getTextOfLatestToast());
     }
 
     private static MicSettingActivity openMicSetting(MainActivity main) {
         ImageView micButton = main.findViewById(R.id.iv_sing_mai);
         waitFor(() -> shadowOf(micButton.getDrawable()).getCreatedFromResId() == R.mipmap.btn_woyaokaimai);
-        micButton.performClick();
+        tap(micButton);
         return next(MicSettingActivity.class);
     }
 

@@ -57,7 +57,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
     }
 
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -83,7 +83,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
     }
 
     public static void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -208,7 +208,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
         click(detail, R.id.btn_account);
         clickInDialog(R.id.tv_pay);
         android.support.v7.widget.RecyclerView payments = pay.findViewById(R.id.rv_payment);
-        payments.getChildAt(1).performClick();
+        tap(payments.getChildAt(1));
         clickInDialog(R.id.confirm);
         waitFor(() -> PayManager.currentOrder != null);
         pay.cancel();
@@ -216,7 +216,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
 
         click(detail, R.id.btn_account);
         clickInDialog(R.id.tv_pay);
-        payments.getChildAt(1).performClick();
+        tap(payments.getChildAt(1));
         clickInDialog(R.id.confirm);
         waitFor(() -> PayManager.currentOrder.getTradeNo() != null);
         assertTrue(backend.markOrderPaidForTests(PayManager.currentOrder.getTradeNo()));
@@ -257,7 +257,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
         clickInDialog(R.id.tv_anonymous_appraise);
         assertEquals("请选一项进行评价", ShadowToast.getTextOfLatestToast());
         android.support.v7.widget.RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_appraise);
-        items.getChildAt(0).performClick();
+        tap(items.getChildAt(0));
         clickInDialog(R.id.tv_anonymous_appraise);
         waitForToast("评价成功");
 
@@ -322,7 +322,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
         click(main, R.id.layout_blacklist);
         BlacklistActivity blacklist = next(BlacklistActivity.class);
         waitFor(() -> screenText(blacklist).contains("用户0271"));
-        CityFragmentTest.find(blacklist.getWindow().getDecorView(), blacklist.getString(R.string.blacklist_del)).performClick();
+        tap(CityFragmentTest.find(blacklist.getWindow().getDecorView(), blacklist.getString(R.string.blacklist_del)));
         waitFor(() -> screenText(blacklist).contains("对她屏蔽"));
         assertTrue(await(ApiClient2.getInstance().getBlackList()).isEmpty());
 
@@ -330,9 +330,9 @@ public class PersonalDetailsActivityTest extends BackendRun {
         clickInDialog(R.id.anonymous_report);
         PersonalDetailReportActivity report = next(PersonalDetailReportActivity.class);
         waitFor(() -> screenText(report).contains("虚假资料"));
-        CityFragmentTest.find(report.getWindow().getDecorView(), "虚假资料").performClick();
+        tap(CityFragmentTest.find(report.getWindow().getDecorView(), "虚假资料"));
         android.support.v7.widget.RecyclerView photos = report.findViewById(R.id.recycler);
-        photos.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        tap(photos.getChildAt(0).findViewById(R.id.iv_add));
         pickPicture(report);
         waitShown(() -> photos.getAdapter().getItemCount() == 2);
         click(report, R.id.btn_right);

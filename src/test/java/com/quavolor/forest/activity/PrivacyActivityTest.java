@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrivacyActivityTest extends BackendRun {
 
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -34,7 +34,7 @@ public class RankListActivityTest extends BackendRun {
         await(api.hangupMic((int) host.getUid(), Integer.parseInt(call.getCid()), 1, 61));
 
         MainActivity main = SingFragmentTest.openMicTab();
-        SingFragmentTest.micTab(main).getView().findViewById(R.id.btn_left).performClick();
+        tap(SingFragmentTest.micTab(main).getView().findViewById(R.id.btn_left));
         RankListActivity rank = next(RankListActivity.class);
         waitFor(() -> screenText(rank).contains("用户0031"));
         assertTrue(screenText(rank), screenText(rank).contains("20森林币"));

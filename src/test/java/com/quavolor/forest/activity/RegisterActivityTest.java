@@ -37,7 +37,7 @@ public class RegisterActivityTest extends BackendRun {
 
     private static void click(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class ResetPwdActivityTest extends BackendRun {
 
     private static void click(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
     }
 
     @Test

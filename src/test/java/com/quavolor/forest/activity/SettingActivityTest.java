@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingActivityTest extends BackendRun {
 
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VerifyActivityTest extends BackendRun {
 
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -37,7 +37,7 @@ public class WalletActivityTest extends BackendRun {
 
     /** A tap, then the main looper run: ButterKnife takes one tap per looper turn. */
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

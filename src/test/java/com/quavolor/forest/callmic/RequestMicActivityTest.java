@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RequestMicActivityTest extends BackendRun {
 
     @Test
-    public void callPaidHostUntilTheCoinsRunOutAndRate() throws InterruptedException {
+    public void callPaidHostUntilTheCoinsRunOutAndRate() {
         ApiClient2 api = ApiClient2.getInstance();
         signUp("13040000011", 1);
         await(api.publishMic("付费连麦", 60, 0, "audio/a/bc/v.aac", 5));
@@ -46,10 +46,10 @@ public class RequestMicActivityTest extends BackendRun {
 
         MainActivity main = SingFragmentTest.openMicTab();
         waitFor(() -> screenText(main).contains("付费连麦"));
-        SingFragmentTest.hostRow(main, "用户0011").performClick();
+        tap(SingFragmentTest.hostRow(main, "用户0011"));
         Dialog callDialog = ShadowDialog.getLatestDialog();
         waitFor(() -> ((TextView) callDialog.findViewById(R.id.tv_dialog_balance)).getText().toString().contains("60"));
-        callDialog.findViewById(R.id.tv_dialog_sure).performClick();
+        tap(callDialog.findViewById(R.id.tv_dialog_sure));
 
         RequestMicActivity call = next(RequestMicActivity.class);
         // Robolectric never reports the window as shown, which the call timer waits for.
@@ -67,9 +67,8 @@ public class RequestMicActivityTest extends BackendRun {
         Dialog end = ShadowDialog.getLatestDialog();
         String result = ((TextView) end.findViewById(R.id.tv_dialog_result)).getText().toString();
         assertTrue(result, result.contains("共使用 60森林币"));
-        end.findViewById(R.id.star4).performClick();
-        Thread.sleep(1100); // the call dialog's button has the same id, and ids take one tap a second
-        end.findViewById(R.id.tv_dialog_sure).performClick();
+        tap(end.findViewById(R.id.star4));
+        tap(end.findViewById(R.id.tv_dialog_sure));
         waitFor(call::isFinishing);
 
         assertEquals(0, await(api.getUserBalance()).getUseSenlinAmount());
@@ -85,8 +84,8 @@ public class RequestMicActivityTest extends BackendRun {
         signUp("13040000014", 0);
         MainActivity main = SingFragmentTest.openMicTab();
         waitFor(() -> screenText(main).contains("免费连麦"));
-        SingFragmentTest.hostRow(main, "用户0013").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        tap(SingFragmentTest.hostRow(main, "用户0013"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
         RequestMicActivity call = next(RequestMicActivity.class);
         waitFor(() -> call.infoLoaded);
 

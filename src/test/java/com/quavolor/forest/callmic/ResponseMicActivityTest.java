@@ -55,15 +55,15 @@ public class ResponseMicActivityTest extends BackendRun {
         answer.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         waitFor(() -> screenText(answer).contains("用户0022"));
 
-        answer.findViewById(R.id.iv_requestmic_answer).performClick();
+        tap(answer.findViewById(R.id.iv_requestmic_answer));
         waitFor(() -> screenText(answer).contains("连麦中"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(screenText(answer), screenText(answer).contains("本次连麦收入20森林币"));
-        answer.findViewById(R.id.iv_requestmic_hangup).performClick();
+        tap(answer.findViewById(R.id.iv_requestmic_hangup));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("20", ((TextView) answer.findViewById(R.id.tv_requestmic_result)).getText().toString());
         assertTrue(screenText(answer).contains("通话时长"));
-        answer.findViewById(R.id.tv_requestmic_close).performClick();
+        tap(answer.findViewById(R.id.tv_requestmic_close));
         assertTrue(answer.isFinishing());
         assertEquals(0, AVChatManager.getInstance().getCurrentChatId());
     }

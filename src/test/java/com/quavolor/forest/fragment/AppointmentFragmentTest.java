@@ -77,7 +77,7 @@ public class AppointmentFragmentTest extends BackendRun {
     public static AppointmentFragment openBoard() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        main.findViewById(R.id.tab_appointment).performClick();
+        tap(main.findViewById(R.id.tab_appointment));
         AppointmentFragment board = board(main);
         waitFor(() -> !board.appointments.isEmpty() || board.mLlAppointmentNodatas.getVisibility() == View.VISIBLE);
         return board;
@@ -109,14 +109,9 @@ public class AppointmentFragmentTest extends BackendRun {
         return list;
     }
 
-    /** Clicks as a user does: no two taps on one view within the app's one-second click guard. */
+    /** Taps, then lets the app settle. */
     public static void click(View view) {
-        try {
-            Thread.sleep(1050);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
+        tap(view);
         // ButterKnife takes clicks again only once its posted re-enable has run.
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -35,7 +35,7 @@ public class CityFragmentTest extends BackendRun {
 
     /** Clicks the list row that shows the text (the row is the RecyclerView's child). */
     public static void clickRow(Activity activity, String text) {
-        row(activity, text).performClick();
+        tap(row(activity, text));
     }
 
     static View row(Activity activity, String text) {
@@ -62,7 +62,7 @@ public class CityFragmentTest extends BackendRun {
     }
 
     @Test
-    public void manBrowsesWomenThenMenAndOpensAProfile() throws InterruptedException {
+    public void manBrowsesWomenThenMenAndOpensAProfile() {
         signUp("13020000104", 1);
         // She dates in Tianjin only.
         await(ApiClient2.getInstance().updateUserInfo(1, 25, "", "用户0104", "职员", "120100", "吃饭", "wx13020000104", "", "170",
@@ -76,27 +76,25 @@ public class CityFragmentTest extends BackendRun {
         assertTrue(women, women.contains("附近") && women.contains("新注册") && !women.contains("用户0102"));
 
         // The city picker, turned to 北京 / 北京 (the first entry is 附近).
-        main.findViewById(R.id.tv_city_title).performClick();
+        tap(main.findViewById(R.id.tv_city_title));
         List<WheelView> wheels = new ArrayList<>();
         collectWheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
         wheels.get(0).setItems(Arrays.asList("附近", "北京"), 1);
         wheels.get(1).setItems(Arrays.asList("北京"), 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         waitFor(() -> screenText(main).contains("用户0101") && !screenText(main).contains("用户0104"));
         assertEquals("北京", ((TextView) main.findViewById(R.id.tv_city_title)).getText().toString());
 
-        main.findViewById(R.id.tv_city_right).performClick();
+        tap(main.findViewById(R.id.tv_city_right));
         waitFor(() -> screenText(main).contains("用户0102"));
         assertFalse(screenText(main).contains("用户0101"));
         // A man cannot open another man's profile.
         clickRow(main, "用户0102");
         assertEquals(main.getString(R.string.sorry_to_see_other_men_info), ShadowToast.getTextOfLatestToast());
-        row(main, "用户0102").findViewById(R.id.iv_item_collect).performClick();
+        tap(row(main, "用户0102").findViewById(R.id.iv_item_collect));
         assertEquals("不能收藏同性用户", ShadowToast.getTextOfLatestToast());
 
-        // A second tap within a second is dropped as a double tap.
-        Thread.sleep(1000);
-        main.findViewById(R.id.tv_city_right).performClick();
+        tap(main.findViewById(R.id.tv_city_right));
         waitFor(() -> screenText(main).contains("用户0101"));
         clickRow(main, "用户0101");
         PersonalDetailsActivity detail = next(PersonalDetailsActivity.class);
@@ -119,7 +117,7 @@ public class CityFragmentTest extends BackendRun {
         signUp("13020000112", 1);
         signUp("13020000113", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.iv_city_image).performClick();
+        tap(main.findViewById(R.id.iv_city_image));
         SearchActivity search = next(SearchActivity.class);
         ClearEditText box = search.findViewById(R.id.cet_search_content);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

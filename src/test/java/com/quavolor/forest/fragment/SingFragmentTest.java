@@ -35,12 +35,12 @@ public class SingFragmentTest extends BackendRun {
         waitFor(() -> screenText(main).contains("晚上一起聊天"));
 
         SingVpFragment page = firstPage(main);
-        hostRow(main, "用户0001").findViewById(R.id.iv_item_report).performClick();
-        page.popupWindow.getContentView().findViewById(R.id.tv_ppw_text).performClick();
+        tap(hostRow(main, "用户0001").findViewById(R.id.iv_item_report));
+        tap(page.popupWindow.getContentView().findViewById(R.id.tv_ppw_text));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog reasons = ShadowDialog.getLatestDialog();
         RecyclerView rows = reasons.findViewById(R.id.rv_dialog_list);
-        rows.getChildAt(1).findViewById(R.id.tv_item_title).performClick();
+        tap(rows.getChildAt(1).findViewById(R.id.tv_item_title));
         waitFor(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -59,17 +59,17 @@ public class SingFragmentTest extends BackendRun {
 
         MainActivity main = openMicTab();
         // Both genders, so that my own card is listed too.
-        micTab(main).mBtnRight.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_usertype_all).performClick();
+        tap(micTab(main).mBtnRight);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_usertype_all));
         waitFor(() -> screenText(main).contains("我自己"));
-        hostRow(main, "用户0054").performClick();
+        tap(hostRow(main, "用户0054"));
         assertEquals("不能和自己连麦", ShadowToast.getTextOfLatestToast());
-        hostRow(main, "用户0052").performClick();
+        tap(hostRow(main, "用户0052"));
         assertEquals("对方正在通话中", ShadowToast.getTextOfLatestToast());
 
-        hostRow(main, "用户0051").performClick();
+        tap(hostRow(main, "用户0051"));
         Dialog call = ShadowDialog.getLatestDialog();
-        call.findViewById(R.id.tv_dialog_sure).performClick();
+        tap(call.findViewById(R.id.tv_dialog_sure));
         waitFor(() -> "森林币余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(call.isShowing());
     }
@@ -78,7 +78,7 @@ public class SingFragmentTest extends BackendRun {
     public static MainActivity openMicTab() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        main.findViewById(R.id.tab_sing).performClick();
+        tap(main.findViewById(R.id.tab_sing));
         return main;
     }
 

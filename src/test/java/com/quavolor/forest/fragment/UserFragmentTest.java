@@ -74,7 +74,7 @@ public class UserFragmentTest extends BackendRun {
 
     /** A tap, then the main looper run: ButterKnife takes one tap per looper turn. */
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -211,7 +211,7 @@ public class UserFragmentTest extends BackendRun {
     }
 
     @Test
-    public void restoreBurnedPhotos() throws InterruptedException {
+    public void restoreBurnedPhotos() {
         UserInfo her = signUp("13060000007", 1);
         String token = PrefsStore.getString("token");
         long photoId = await(ApiClient2.getInstance().getUserAlbum("[{\"originPath\":\"album/f.jpg\",\"type\":\"1\",\"fire\":1}]")).get(0).getPhotoId();
@@ -224,7 +224,6 @@ public class UserFragmentTest extends BackendRun {
         MainActivity main = openMe(null, 1);
         waitFor(() -> screenText(main).contains("已有1人焚毁了你的照片"));
         click(main.findViewById(R.id.have_burned));
-        Thread.sleep(1100); // confirm buttons take one tap a second, across dialogs
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "恢复已焚毁的照片成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screenText(main).contains("已有0人焚毁了你的照片"));

@@ -73,7 +73,7 @@ public class ChatMessageActivityTest extends BackendRun {
 
     static ActivityController<ChatMessageActivity> chatController(String text) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_message).performClick();
+        tap(main.findViewById(R.id.tab_message));
         waitFor(() -> screenText(main).contains(text));
         shadowOf((ListView) main.findViewById(R.id.lv_message)).performItemClick(2);
         Intent[] started = new Intent[1];
@@ -95,16 +95,16 @@ public class ChatMessageActivityTest extends BackendRun {
         assertTrue(service.getReceiptTime(her) > 0);
 
         ((EditText) chat.findViewById(R.id.et_content)).setText("在的");
-        chat.findViewById(R.id.btn_send).performClick();
+        tap(chat.findViewById(R.id.btn_send));
         waitFor(() -> screenText(chat).contains("未读\n在的"));
         MsgServiceImpl.readReceipt(her);
         waitFor(() -> screenText(chat).contains("已读\n在的"));
 
-        chat.findViewById(R.id.iv_emoji).performClick();
+        tap(chat.findViewById(R.id.iv_emoji));
         GridView emoji = (GridView) ((ViewGroup) chat.findViewById(R.id.emoticon_picker_view)).getChildAt(0);
         emoji.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle(); // one click per frame (ButterKnife)
-        chat.findViewById(R.id.btn_send).performClick();
+        tap(chat.findViewById(R.id.btn_send));
         ChatMessageAdapter adapter = (ChatMessageAdapter) chat.rvMessage.getAdapter();
         waitFor(() -> adapter.getItemCount() == 3);
         assertEquals("\uD83D\uDE00", adapter.messages.get(2).getContent());
@@ -116,7 +116,7 @@ public class ChatMessageActivityTest extends BackendRun {
         LocationManager locations = (LocationManager) chat.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        chat.findViewById(R.id.iv_more).performClick();
+        tap(chat.findViewById(R.id.iv_more));
         waitFor(() -> ((ViewGroup) chat.findViewById(R.id.viewPager)).getChildCount() > 0);
         GridView actions = (GridView) ((ViewGroup) chat.findViewById(R.id.viewPager)).getChildAt(0);
         actions.performItemClick(null, 2, 2);
@@ -138,9 +138,9 @@ public class ChatMessageActivityTest extends BackendRun {
         assertEquals(MsgTypeEnum.video, adapter.messages.get(5).getMsgType());
 
         shadowOf(Looper.getMainLooper()).idle();
-        chat.findViewById(R.id.iv_emoji).performClick();
+        tap(chat.findViewById(R.id.iv_emoji));
         ViewGroup picker = chat.findViewById(R.id.emoticon_picker_view);
-        ((ViewGroup) picker.getChildAt(1)).getChildAt(1).performClick();
+        tap(((ViewGroup) picker.getChildAt(1)).getChildAt(1));
         emoji.performItemClick(null, 0, 0);
         waitFor(() -> adapter.getItemCount() == 7);
         assertEquals("basic", ((StickerAttachment) adapter.messages.get(6).getAttachment()).getCatalog());
@@ -161,18 +161,18 @@ public class ChatMessageActivityTest extends BackendRun {
         ActivityController<ChatMessageActivity> controller = chatController("在吗");
         ChatMessageActivity chat = controller.get();
 
-        chat.findViewById(R.id.btn_right).performClick();
+        tap(chat.findViewById(R.id.btn_right));
         Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals("关闭消息通知", ((TextView) menu.findViewById(R.id.dialog_comment_edit_delete)).getText().toString());
-        menu.findViewById(R.id.dialog_comment_edit_delete).performClick();
+        tap(menu.findViewById(R.id.dialog_comment_edit_delete));
         controller.pause().stop().destroy();
         MsgServiceImpl.receive(her, MessageBuilder.createTextMessage(her, SessionTypeEnum.P2P, "人呢"));
         waitFor(() -> true);
         assertEquals(1, notifications().size());
 
         ChatMessageActivity again = openChat("人呢");
-        again.findViewById(R.id.btn_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_edit_reply).performClick();
+        tap(again.findViewById(R.id.btn_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_edit_reply));
         waitFor(() -> "已加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户0101", await(ApiClient2.getInstance().getBlackList()).get(0).getNickname());
         MsgServiceImpl.receive(her, MessageBuilder.createTextMessage(her, SessionTypeEnum.P2P, "拉黑后的消息"));
@@ -224,7 +224,7 @@ public class ChatMessageActivityTest extends BackendRun {
     private static WatchSnapChatActivity holdSnap(ChatMessageActivity chat, int row, long burnsAfterMillis) {
         chat.rvMessage.scrollToPosition(row);
         waitFor(() -> chat.rvMessage.findViewHolderForAdapterPosition(row) != null);
-        chat.rvMessage.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.image_view).performClick();
+        tap(chat.rvMessage.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.image_view));
         WatchSnapChatActivity viewer = next(WatchSnapChatActivity.class);
         waitFor(() -> screenText(viewer).contains("按住屏幕查看照片，松开后照片将被焚毁"));
         viewer.findViewById(R.id.photo_view).performLongClick();
@@ -246,7 +246,7 @@ public class ChatMessageActivityTest extends BackendRun {
         receiveSnap(her, photo("snap1.png"));
         ChatMessageActivity chat = openChat("阅后即焚消息");
 
-        chat.findViewById(R.id.iv_more).performClick();
+        tap(chat.findViewById(R.id.iv_more));
         waitFor(() -> ((ViewGroup) chat.findViewById(R.id.viewPager)).getChildCount() > 0);
         GridView actions = (GridView) ((ViewGroup) chat.findViewById(R.id.viewPager)).getChildAt(0);
         actions.performItemClick(null, 3, 3);
@@ -287,7 +287,7 @@ public class ChatMessageActivityTest extends BackendRun {
         ChatMessageAdapter adapter = (ChatMessageAdapter) chat.rvMessage.getAdapter();
         waitFor(() -> adapter.getItemCount() == 1);
 
-        chat.findViewById(R.id.iv_text_or_audio).performClick();
+        tap(chat.findViewById(R.id.iv_text_or_audio));
         View talk = chat.findViewById(R.id.tv_audio);
         touch(talk, MotionEvent.ACTION_DOWN, 1);
         assertTrue(screenText(chat).contains("正在录音…"));
@@ -324,12 +324,12 @@ public class ChatMessageActivityTest extends BackendRun {
         AuthService auth = NIMClient.getService(AuthService.class);
         auth.logout();
         ((EditText) chat.findViewById(R.id.et_content)).setText("重发我");
-        chat.findViewById(R.id.btn_send).performClick();
+        tap(chat.findViewById(R.id.btn_send));
         chat.rvMessage.scrollToPosition(adapter.getItemCount() - 1);
         waitFor(() -> chat.rvMessage.findViewHolderForAdapterPosition(25) != null
                 && chat.rvMessage.findViewHolderForAdapterPosition(25).itemView.findViewById(R.id.iv_failed).isShown());
         auth.login(NimManager.getLoginInfo());
-        chat.rvMessage.findViewHolderForAdapterPosition(25).itemView.findViewById(R.id.iv_failed).performClick();
+        tap(chat.rvMessage.findViewHolderForAdapterPosition(25).itemView.findViewById(R.id.iv_failed));
         waitFor(() -> screenText(chat).contains("未读\n重发我"));
     }
 }

@@ -45,7 +45,7 @@ public class SystemMessageActivityTest extends BackendRun {
         await(api.loginByMobile(mobile, "abc123"));
         await(api.getGlobalIndex());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_message).performClick();
+        tap(main.findViewById(R.id.tab_message));
         ListView list = main.findViewById(R.id.lv_message);
         waitFor(() -> list.getCount() > row);
         shadowOf(list).performItemClick(row);
@@ -63,9 +63,9 @@ public class SystemMessageActivityTest extends BackendRun {
         await(api.applyDetailPhoto((int) her.getUid(), "userDetaiApply/a.png"));
 
         SystemMessageActivity inbox = openInbox("13050000011", 0, "用户0012申请查看你的资料");
-        inbox.findViewById(R.id.tv_positive).performClick();
+        tap(inbox.findViewById(R.id.tv_positive));
         waitFor(() -> screenText(inbox).contains("已同意对方查看你的资料"));
-        ((RecyclerView) inbox.findViewById(R.id.rv_message)).getChildAt(0).performClick();
+        tap(((RecyclerView) inbox.findViewById(R.id.rv_message)).getChildAt(0));
         next(PersonalDetailsActivity.class);
 
         await(api.loginByMobile("13050000012", "abc123"));
@@ -85,8 +85,8 @@ public class SystemMessageActivityTest extends BackendRun {
         await(ApiClient2.appraiseUser(her.getUid(), "{\"热情\":1}"));
 
         SystemMessageActivity inbox = openInbox("13050000021", 1, "用户0022对你进行了评价");
-        inbox.findViewById(R.id.tv_positive).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        tap(inbox.findViewById(R.id.tv_positive));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "appeal.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -109,7 +109,7 @@ public class SystemMessageActivityTest extends BackendRun {
 
         SystemMessageActivity inbox = openInbox("13050000031", 2, "你有一笔收入到账");
         assertTrue(screenText(inbox).contains("查看钱包"));
-        ((RecyclerView) inbox.findViewById(R.id.rv_message)).getChildAt(0).performClick();
+        tap(((RecyclerView) inbox.findViewById(R.id.rv_message)).getChildAt(0));
         next(WalletActivity.class);
     }
 }
