@@ -3,6 +3,7 @@ package com.quavolor.forest;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -106,10 +107,12 @@ public abstract class BackendRun {
     }
 
     /**
-     * Taps as a user does: the app takes one tap a second per view id (views without an id share
-     * one), so a second tap on an id waits that second out.
+     * Taps as a user does, with the main looper run before and after: the app takes one tap a
+     * second per view id (views without an id share one), so a second tap on an id waits that
+     * second out, and ButterKnife takes clicks again once its posted re-enable has run.
      */
     protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         Long last = lastTaps.get(view.getId());
         try {
             Thread.sleep(Math.max(0, last == null ? 0 : last + 1100 - System.currentTimeMillis()));
@@ -118,6 +121,19 @@ public abstract class BackendRun {
         }
         view.performClick();
         lastTaps.put(view.getId(), System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the screen's view with this id. */
+    protected static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
+    }
+
+    /** The texts a dialog shows, in layout order. */
+    protected static String dialogText(Dialog dialog) {
+        StringBuilder text = new StringBuilder();
+        collectText(dialog.getWindow().getDecorView(), text);
+        return text.toString();
     }
 
     /** Waits for the app to start an activity, then starts it as the system would. */
@@ -147,7 +163,7 @@ public abstract class BackendRun {
         return text.toString();
     }
 
-    private static void collectText(View view, StringBuilder text) {
+    protected static void collectText(View view, StringBuilder text) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

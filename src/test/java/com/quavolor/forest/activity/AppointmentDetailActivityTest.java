@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.quavolor.forest.fragment.AppointmentFragmentTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +33,13 @@ public class AppointmentDetailActivityTest extends BackendRun {
         AppointmentFragmentTest.publish("看详情的约会", "210100");
         AppointmentFragmentTest.publisher("13030000062", 0);
         AppointmentFragment board = AppointmentFragmentTest.openBoard();
-        click(AppointmentFragmentTest.row(board, "看详情的约会").findViewById(R.id.ll_itemTwo));
+        tap(AppointmentFragmentTest.row(board, "看详情的约会").findViewById(R.id.ll_itemTwo));
         AppointmentDetailActivity detail = next(AppointmentDetailActivity.class);
         waitFor(() -> screenText(detail).contains("看详情的约会"));
         String screen = screenText(detail);
         assertTrue(screen, screen.contains("广播详情") && screen.contains("去逛街") && screen.contains("用户0061"));
 
-        click(only(detail).findViewById(R.id.rl_itemThree_give));
+        tap(only(detail).findViewById(R.id.rl_itemThree_give));
         waitFor(() -> "1".equals(((TextView) only(detail).findViewById(R.id.tv_itemThree_give)).getText().toString()));
     }
 
@@ -50,18 +49,18 @@ public class AppointmentDetailActivityTest extends BackendRun {
         AppointmentFragmentTest.publish("要举报的约会", "210100");
         AppointmentFragmentTest.publisher("13030000072", 0);
         AppointmentFragment board = AppointmentFragmentTest.openBoard();
-        click(AppointmentFragmentTest.row(board, "要举报的约会").findViewById(R.id.iv_itemone_tip));
+        tap(AppointmentFragmentTest.row(board, "要举报的约会").findViewById(R.id.iv_itemone_tip));
         PopupWindow menu = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView report = menu.getContentView().findViewById(R.id.tv_ppw_text);
         assertEquals("匿名举报", report.getText().toString());
-        click(report);
+        tap(report);
         ReportActivity form = next(ReportActivity.class);
         RecyclerView reasons = form.findViewById(R.id.rv_list);
         waitFor(() -> reasons.getChildCount() > 2);
         AppointmentFragmentTest.tapRow(reasons, 2);
         assertEquals(2, form.mPosition);
         ((EditText) form.findViewById(R.id.et_input_message)).setText("对方没有出现");
-        click(form.findViewById(R.id.btn_right));
+        tap(form.findViewById(R.id.btn_right));
         waitFor(form::isFinishing);
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
     }

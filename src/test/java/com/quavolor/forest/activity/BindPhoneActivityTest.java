@@ -1,7 +1,6 @@
 package com.quavolor.forest.activity;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.quavolor.forest.BackendRun;
@@ -18,7 +17,6 @@ import app.util2.PrefsStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: binding a phone after a WeChat login with an empty account. */
 public class BindPhoneActivityTest extends BackendRun {
@@ -26,7 +24,7 @@ public class BindPhoneActivityTest extends BackendRun {
     private static BindPhoneActivity wechatLogin() {
         PrefsStore.clearUser();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        click(next(LoginActivity.class), R.id.btn_wx);
+        tap(next(LoginActivity.class), R.id.btn_wx);
         next(WXEntryActivity.class);
         return next(BindPhoneActivity.class);
     }
@@ -37,19 +35,14 @@ public class BindPhoneActivityTest extends BackendRun {
         ((TextView) screen.findViewById(R.id.et_password)).setText(password);
     }
 
-    private static void click(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(screen.findViewById(id));
-    }
-
     @Test
     public void bindPhoneThenChooseGender() {
         BindPhoneActivity bind = wechatLogin();
         fill(bind, "13010000031", "", "");
-        click(bind, R.id.tv_send_sms);
+        tap(bind, R.id.tv_send_sms);
         waitFor(() -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         fill(bind, "13010000031", backend.smsCodeForTests("13010000031"), "abc123");
-        click(bind, R.id.confirm);
+        tap(bind, R.id.confirm);
         next(ChooseGenderActivity.class);
         assertEquals("绑定手机成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13010000031", DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid")).getAccount());
@@ -69,15 +62,15 @@ public class BindPhoneActivityTest extends BackendRun {
         };
         for (String[] c : cases) {
             fill(bind, c[0], c[1], c[2]);
-            click(bind, R.id.confirm);
+            tap(bind, R.id.confirm);
             assertEquals(c[0], c[3], ShadowToast.getTextOfLatestToast());
         }
         fill(bind, "13010000032", "", "");
-        click(bind, R.id.tv_send_sms);
+        tap(bind, R.id.tv_send_sms);
         waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(bind.findViewById(R.id.tv_send_sms).isEnabled());
         // Leaving without a phone drops the session.
-        click(bind, R.id.iv_image);
+        tap(bind, R.id.iv_image);
         next(LoginActivity.class);
         assertTrue(PrefsStore.getString("token").isEmpty());
         assertFalse(PrefsStore.getLong2("uid") > 0);

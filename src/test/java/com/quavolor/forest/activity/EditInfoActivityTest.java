@@ -61,7 +61,7 @@ public class EditInfoActivityTest extends BackendRun {
 
     private static void click(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        tap(screen.findViewById(id));
+        tap(screen, id);
     }
 
     private static void type(Activity screen, int row, String text) {
@@ -72,7 +72,6 @@ public class EditInfoActivityTest extends BackendRun {
     private static void pick(Activity screen, int row, int list, int confirm) {
         click(screen, row);
         Dialog picker = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
         if (list != 0) {
             RecyclerView items = picker.findViewById(list);
             tap(items.getChildAt(0).findViewById(R.id.content));

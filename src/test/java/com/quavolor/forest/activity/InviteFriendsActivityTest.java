@@ -1,7 +1,6 @@
 package com.quavolor.forest.activity;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,20 +24,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 53–55: invite friends and see them, bind an invite code, become an agent. */
 public class InviteFriendsActivityTest extends BackendRun {
 
-    private static void click(View view) {
-        tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static MainActivity openMe() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        click(main.findViewById(R.id.tab_user));
+        tap(main.findViewById(R.id.tab_user));
         return main;
     }
 
@@ -71,21 +64,21 @@ public class InviteFriendsActivityTest extends BackendRun {
         friendJoins("13060000702", myCode());
         signIn("13060000701");
         MainActivity main = openMe();
-        click(main.findViewById(R.id.btn_invite_friends));
+        tap(main.findViewById(R.id.btn_invite_friends));
         InviteFriendsActivity invite = next(InviteFriendsActivity.class);
         waitFor(() -> "1".contentEquals(((TextView) invite.findViewById(R.id.tv_invited)).getText()));
         assertEquals("100森林币", ((TextView) invite.findViewById(R.id.tv_coin_female)).getText().toString());
 
-        click(invite.findViewById(R.id.btn_rule));
+        tap(invite.findViewById(R.id.btn_rule));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        click(invite.findViewById(R.id.btn_invite));
+        tap(invite.findViewById(R.id.btn_invite));
         Dialog share = ShadowDialog.getLatestDialog();
         waitFor(() -> ((ImageView) share.findViewById(R.id.iv_card)).getDrawable() != null);
         share.dismiss();
 
-        click(invite.findViewById(R.id.tv_friend_list));
+        tap(invite.findViewById(R.id.tv_friend_list));
         FriendsActivity friends = next(FriendsActivity.class);
         waitFor(() -> {
             layOut(((PullLoadMoreRecyclerView) friends.findViewById(R.id.plm_recycler)).getRecyclerView());
@@ -99,17 +92,17 @@ public class InviteFriendsActivityTest extends BackendRun {
         String code = myCode();
         signUp("13060000704", 0);
         MainActivity main = openMe();
-        click(main.findViewById(R.id.btn_bind_code));
+        tap(main.findViewById(R.id.btn_bind_code));
         BindInviteCodeActivity bind = next(BindInviteCodeActivity.class);
         EditText input = bind.findViewById(R.id.et_code);
         input.setText(code.substring(0, 5));
         assertFalse(bind.findViewById(R.id.btn_bind).isEnabled());
         input.setText(code);
         assertTrue(bind.findViewById(R.id.btn_bind).isEnabled());
-        click(bind.findViewById(R.id.btn_bind));
+        tap(bind.findViewById(R.id.btn_bind));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.nick_name) != null
                 && "用户0703".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nick_name)).getText()));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> screenText(bind).contains("绑定的邀请码：" + code));
         assertEquals(code, await(ApiClient2.getInviteInfo()).getCodeInfo().getInviteCode());
     }
@@ -118,10 +111,10 @@ public class InviteFriendsActivityTest extends BackendRun {
     public void agentNeedsTheTaskThenApplies() {
         signUp("13060000705", 0);
         MainActivity main = openMe();
-        click(main.findViewById(R.id.btn_become_agent));
+        tap(main.findViewById(R.id.btn_become_agent));
         AgentActivity agent = next(AgentActivity.class);
         waitFor(() -> screenText(agent).contains("业绩达到10"));
-        click(agent.findViewById(R.id.submit));
+        tap(agent.findViewById(R.id.submit));
         assertEquals("任务未完成", ShadowToast.getTextOfLatestToast());
         agent.finish();
 
@@ -130,27 +123,27 @@ public class InviteFriendsActivityTest extends BackendRun {
             friendJoins("130600007" + i, code);
         }
         signIn("13060000705");
-        click(main.findViewById(R.id.btn_become_agent));
+        tap(main.findViewById(R.id.btn_become_agent));
         AgentActivity ready = next(AgentActivity.class);
         waitFor(() -> screenText(ready).contains("业绩达到10"));
         View submit = ready.findViewById(R.id.submit);
-        click(submit);
+        tap(submit);
         assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());
         ((EditItemView) ready.findViewById(R.id.layout_your_phone)).setText("1306000070");
-        click(submit);
+        tap(submit);
         assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
         ((EditItemView) ready.findViewById(R.id.layout_your_phone)).setText("13060000705");
-        click(submit);
+        tap(submit);
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
         ((EditItemView) ready.findViewById(R.id.layout_your_name)).setText("赵六");
-        click(submit);
+        tap(submit);
         assertEquals("申请信息不能为空", ShadowToast.getTextOfLatestToast());
         ((EditItemView) ready.findViewById(R.id.layout_apply_info)).setText("想做代理");
-        click(submit);
+        tap(submit);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null
                 && ShadowDialog.getLatestDialog().isShowing());
 
-        click(ready.findViewById(R.id.tv_performance_details));
+        tap(ready.findViewById(R.id.tv_performance_details));
         PerformanceDetailsActivity details = next(PerformanceDetailsActivity.class);
         RecyclerView rows = ((PullLoadMoreRecyclerView) details.findViewById(R.id.plm_recycler)).getRecyclerView();
         assertNotNull(rows);

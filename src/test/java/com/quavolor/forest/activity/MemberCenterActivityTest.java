@@ -1,9 +1,7 @@
 package com.quavolor.forest.activity;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
@@ -18,30 +16,24 @@ import api.ApiClient2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 42: buying VIP from the Me tab ends unpaid. */
 public class MemberCenterActivityTest extends BackendRun {
-
-    private static void click(View view) {
-        tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void buyVipEndsUnpaid() {
         signUp("13060000201", 0);
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        click(main.findViewById(R.id.tab_user));
-        click(main.findViewById(R.id.layout_vip));
+        tap(main.findViewById(R.id.tab_user));
+        tap(main.findViewById(R.id.layout_vip));
         MemberCenterActivity vip = next(MemberCenterActivity.class);
         RecyclerView plans = vip.findViewById(R.id.rv_member_price);
         waitFor(() -> plans.getAdapter().getItemCount() == 3);
         assertTrue(screenText(vip), screenText(vip).contains("3个月"));
-        click(vip.findViewById(R.id.tv_pay));
+        tap(vip.findViewById(R.id.tv_pay));
         Dialog pay = ShadowDialog.getLatestDialog();
-        click(pay.findViewById(R.id.confirm));
+        tap(pay.findViewById(R.id.confirm));
         waitFor(() -> "支付取消！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(vip.isFinishing());
         assertEquals(0, await(ApiClient2.getInstance().getUserCenter()).getUserInfo().getIsVip());

@@ -21,12 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import api.ApiClient2;
 
-import static com.quavolor.forest.fragment.AppointmentFragmentTest.click;
-import static com.quavolor.forest.fragment.AppointmentFragmentTest.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +34,8 @@ public class MyAppointmentActivityTest extends BackendRun {
     static MyAppointmentActivity openMine() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        click(main.findViewById(R.id.tab_user));
-        click(main.findViewById(R.id.layout_broadcast));
+        tap(main.findViewById(R.id.tab_user));
+        tap(main.findViewById(R.id.layout_broadcast));
         MyAppointmentActivity mine = next(MyAppointmentActivity.class);
         waitFor(() -> !mine.appointments.isEmpty());
         return mine;
@@ -56,9 +53,9 @@ public class MyAppointmentActivityTest extends BackendRun {
 
     /** Opens the row's more menu and taps one of its entries. */
     static void menu(MyAppointmentActivity mine, String content, int entry) {
-        click(row(mine, content).findViewById(R.id.iv_itemone_tip));
+        tap(row(mine, content).findViewById(R.id.iv_itemone_tip));
         PopupWindow menu = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(menu.getContentView().findViewById(entry));
+        tap(menu.getContentView().findViewById(entry));
     }
 
     static AppointmentInfo mineByContent(String content) {
@@ -78,15 +75,15 @@ public class MyAppointmentActivityTest extends BackendRun {
         menu(mine, "留着的约会", R.id.tv_ppw_text);
         waitFor(() -> "已关闭评论".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, mineByContent("留着的约会").getPlazaInfo().getCommentStatus());
-        click(row(mine, "留着的约会").findViewById(R.id.iv_itemone_tip));
+        tap(row(mine, "留着的约会").findViewById(R.id.iv_itemone_tip));
         PopupWindow menu = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("允许评论", ((TextView) menu.getContentView().findViewById(R.id.tv_ppw_text)).getText().toString());
         menu.dismiss();
 
-        click(row(mine, "留着的约会").findViewById(R.id.rl_itemThree_over));
+        tap(row(mine, "留着的约会").findViewById(R.id.rl_itemThree_over));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(dialogText(confirm).contains("确定要结束这个约会吗？"));
-        click(confirm.findViewById(R.id.confirm));
+        tap(confirm.findViewById(R.id.confirm));
         waitFor(() -> "已结束".equals(((TextView) row(mine, "留着的约会").findViewById(R.id.tv_itemThree_over)).getText().toString()));
         assertEquals(0, mineByContent("留着的约会").getPlazaInfo().getApplyStatus());
 
@@ -108,7 +105,7 @@ public class MyAppointmentActivityTest extends BackendRun {
         MyAppointmentActivity mine = openMine();
         View row = row(mine, "有人报名的约会");
         assertEquals("查看报名（1）", ((TextView) row.findViewById(R.id.tv_itemThree_join)).getText().toString());
-        click(row.findViewById(R.id.rl_itemThree_join));
+        tap(row.findViewById(R.id.rl_itemThree_join));
         ApplyDetailActivity applicants = next(ApplyDetailActivity.class);
         waitFor(() -> applicants.applyList.size() == 1);
         RecyclerView list = applicants.prlApplyList.getRecyclerView();
@@ -116,9 +113,9 @@ public class MyAppointmentActivityTest extends BackendRun {
         assertTrue(screenText(applicants).contains("用户0052"));
 
         // A VIP man contacting a woman uses one of today's free looks, then chats.
-        click(list.getChildAt(0).findViewById(R.id.tv_item_contact));
+        tap(list.getChildAt(0).findViewById(R.id.tv_item_contact));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("免费机会"));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         Application app = RuntimeEnvironment.getApplication();
         Intent[] chat = new Intent[1];
         waitFor(() -> (chat[0] = shadowOf(app).getNextStartedActivity()) != null);

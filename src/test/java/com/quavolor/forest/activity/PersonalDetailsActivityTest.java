@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
@@ -56,35 +55,12 @@ public class PersonalDetailsActivityTest extends BackendRun {
         return next(PersonalDetailsActivity.class);
     }
 
-    static void click(Activity activity, int id) {
-        tap(activity.findViewById(id));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder text = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), text);
-            }
-        }
+        return dialogText(ShadowDialog.getLatestDialog());
     }
 
     public static void clickInDialog(int id) {
         tap(ShadowDialog.getLatestDialog().findViewById(id));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static void waitShown(java.util.function.BooleanSupplier condition) {
@@ -177,7 +153,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
 
         PersonalDetailsActivity limited = open("用户0233");
         assertTrue(screenText(limited).contains("她设置了限制，查看资料需要请求她的同意"));
-        click(limited, R.id.tv_apply_view);
+        tap(limited, R.id.tv_apply_view);
         assertTrue(dialogText().contains("申请查看需给对方发一张你的照片。"));
         clickInDialog(R.id.confirm);
         pickPicture(limited);
@@ -194,7 +170,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
         signUp("13020000242", 0);
         PayManager.currentOrder = null;
         PersonalDetailsActivity detail = open("用户0241");
-        click(detail, R.id.btn_account);
+        tap(detail, R.id.btn_account);
         String offer = dialogText();
         assertTrue(offer, offer.contains("查看用户0241的全部资料") && offer.contains("付费查看和私聊（20.00元）") && offer.contains("成为会员免费私聊"));
         clickInDialog(R.id.tv_pay);
@@ -205,7 +181,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
         assertTrue(screenText(detail).contains("已填写，点击查看"));
 
         // WeChat Pay: the order exists but stays unpaid; asking for the contact is refused.
-        click(detail, R.id.btn_account);
+        tap(detail, R.id.btn_account);
         clickInDialog(R.id.tv_pay);
         android.support.v7.widget.RecyclerView payments = pay.findViewById(R.id.rv_payment);
         tap(payments.getChildAt(1));
@@ -214,7 +190,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
         pay.cancel();
         waitForToast("订单未支付");
 
-        click(detail, R.id.btn_account);
+        tap(detail, R.id.btn_account);
         clickInDialog(R.id.tv_pay);
         tap(payments.getChildAt(1));
         clickInDialog(R.id.confirm);
@@ -230,12 +206,12 @@ public class PersonalDetailsActivityTest extends BackendRun {
         signUp("13020000252", 0);
         becomeVip("13020000252");
         PersonalDetailsActivity detail = open("用户0251");
-        click(detail, R.id.btn_appraise);
+        tap(detail, R.id.btn_appraise);
         clickInDialog(R.id.tv_anonymous_appraise);
         assertEquals("你还没约过她，无法评价", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().dismiss();
 
-        click(detail, R.id.btn_account);
+        tap(detail, R.id.btn_account);
         assertTrue(dialogText().contains("是否使用1次机会查看用户0251的全部资料和私聊她"));
         clickInDialog(R.id.confirm);
         waitFor(() -> dialogText().contains("wx13020000251"));
@@ -247,13 +223,13 @@ public class PersonalDetailsActivityTest extends BackendRun {
         clickInDialog(R.id.btn_send);
         waitForToast("发送成功");
         ShadowDialog.getLatestDialog().dismiss();
-        click(detail, R.id.btn_private_chat);
+        tap(detail, R.id.btn_private_chat);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.quavolor.forest.message.chat.ChatMessageActivity", chat.getComponent().getClassName());
 
         // Having met, he may rate her once.
         PersonalDetailsActivity again = open("用户0251");
-        click(again, R.id.btn_appraise);
+        tap(again, R.id.btn_appraise);
         clickInDialog(R.id.tv_anonymous_appraise);
         assertEquals("请选一项进行评价", ShadowToast.getTextOfLatestToast());
         android.support.v7.widget.RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_appraise);
@@ -264,8 +240,8 @@ public class PersonalDetailsActivityTest extends BackendRun {
         // She reads her ratings on the Me tab.
         signIn("13020000251");
         MainActivity main = main();
-        click(main, R.id.tab_user);
-        click(main, R.id.layout_appraise);
+        tap(main, R.id.tab_user);
+        tap(main, R.id.layout_appraise);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("1"));
     }
 
@@ -277,14 +253,14 @@ public class PersonalDetailsActivityTest extends BackendRun {
         signUp("13020000282", 0);
         PersonalDetailsActivity detail = open("用户0281");
         assertTrue(screenText(detail).contains("解锁相册(30元)，会员免费"));
-        click(detail, R.id.tv_pay_album);
+        tap(detail, R.id.tv_pay_album);
         String offer = dialogText();
         assertTrue(offer, offer.contains("解锁用户0281的付费相册") && offer.contains("成为会员免费解锁相册"));
         ShadowDialog.getLatestDialog().dismiss();
 
         becomeVip("13020000282");
         PersonalDetailsActivity again = open("用户0281");
-        click(again, R.id.tv_pay_album);
+        tap(again, R.id.tv_pay_album);
         assertTrue(dialogText().contains("是否使用1次机会查看用户0281的相册"));
         clickInDialog(R.id.confirm);
         waitFor(() -> again.findViewById(R.id.layout_album_mask).getVisibility() == View.GONE);
@@ -295,7 +271,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
         signUp("13020000261", 0);
         signUp("13020000262", 1);
         PersonalDetailsActivity detail = open("用户0261");
-        click(detail, R.id.btn_private_chat);
+        tap(detail, R.id.btn_private_chat);
         assertTrue(dialogText().contains("你还没有进行认证"));
         clickInDialog(R.id.confirm);
         assertEquals(VerifyActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -306,27 +282,27 @@ public class PersonalDetailsActivityTest extends BackendRun {
         signUp("13020000271", 1);
         signUp("13020000272", 0);
         PersonalDetailsActivity detail = open("用户0271");
-        click(detail, R.id.favorite);
+        tap(detail, R.id.favorite);
         waitFor(() -> !await(ApiClient2.getInstance().getFavoriteList()).isEmpty());
         MainActivity main = main();
-        click(main, R.id.tab_user);
-        click(main, R.id.layout_favorite);
+        tap(main, R.id.tab_user);
+        tap(main, R.id.layout_favorite);
         FavoriteActivity favorites = next(FavoriteActivity.class);
         waitFor(() -> screenText(favorites).contains("用户0271"));
 
-        click(detail, R.id.iv_more);
+        tap(detail, R.id.iv_more);
         clickInDialog(R.id.black);
         assertTrue(dialogText().contains("确定拉黑"));
         clickInDialog(R.id.confirm);
         waitForToast("已加入黑名单");
-        click(main, R.id.layout_blacklist);
+        tap(main, R.id.layout_blacklist);
         BlacklistActivity blacklist = next(BlacklistActivity.class);
         waitFor(() -> screenText(blacklist).contains("用户0271"));
         tap(CityFragmentTest.find(blacklist.getWindow().getDecorView(), blacklist.getString(R.string.blacklist_del)));
         waitFor(() -> screenText(blacklist).contains("对她屏蔽"));
         assertTrue(await(ApiClient2.getInstance().getBlackList()).isEmpty());
 
-        click(detail, R.id.iv_more);
+        tap(detail, R.id.iv_more);
         clickInDialog(R.id.anonymous_report);
         PersonalDetailReportActivity report = next(PersonalDetailReportActivity.class);
         waitFor(() -> screenText(report).contains("虚假资料"));
@@ -335,10 +311,10 @@ public class PersonalDetailsActivityTest extends BackendRun {
         tap(photos.getChildAt(0).findViewById(R.id.iv_add));
         pickPicture(report);
         waitShown(() -> photos.getAdapter().getItemCount() == 2);
-        click(report, R.id.btn_right);
+        tap(report, R.id.btn_right);
         waitForToast("举报成功");
 
-        click(detail, R.id.iv_share);
+        tap(detail, R.id.iv_share);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechat) != null);
         clickInDialog(R.id.btn_wechat);

@@ -1,7 +1,6 @@
 package com.quavolor.forest.activity;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,22 +21,16 @@ import api.ApiClient2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 47: privacy settings from the Me tab. */
 public class PrivacyActivityTest extends BackendRun {
-
-    private static void click(View view) {
-        tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static PrivacyActivity openPrivacy(String mobile, int gender) {
         signUp(mobile, gender);
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        click(main.findViewById(R.id.tab_user));
-        click(main.findViewById(R.id.layout_privacy));
+        tap(main.findViewById(R.id.tab_user));
+        tap(main.findViewById(R.id.layout_privacy));
         return next(PrivacyActivity.class);
     }
 
@@ -47,7 +40,7 @@ public class PrivacyActivityTest extends BackendRun {
         int row = 0;
         for (int i = 0; i < select.getChildCount(); i++) {
             if (select.getChildAt(i).getTag() != null && row++ == index) {
-                click(select.getChildAt(i));
+                tap(select.getChildAt(i));
             }
         }
         pause(400);
@@ -62,14 +55,14 @@ public class PrivacyActivityTest extends BackendRun {
     public void paidAlbumWithFeeAndHiddenDistance() {
         PrivacyActivity privacy = openPrivacy("13060000601", 0);
         choose(privacy, 1);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         Dialog fee = ShadowDialog.getLatestDialog();
         pause(1100); // the confirm buttons share one tap a second
-        click(fee.findViewById(R.id.confirm));
+        tap(fee.findViewById(R.id.confirm));
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         ((EditText) fee.findViewById(R.id.et_cost)).setText("50");
         pause(1100); // the button takes one tap a second
-        click(fee.findViewById(R.id.confirm));
+        tap(fee.findViewById(R.id.confirm));
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowToast.reset();
@@ -91,7 +84,7 @@ public class PrivacyActivityTest extends BackendRun {
         choose(privacy, 1);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("你还没有进行认证", ((TextView) tip.findViewById(R.id.tv_title)).getText().toString());
-        click(tip.findViewById(R.id.confirm));
+        tap(tip.findViewById(R.id.confirm));
         next(VerifyActivity.class);
         assertTrue(privacy.isFinishing());
         assertEquals(0, ((SingleSelectView) privacy.findViewById(R.id.personal_select)).getSelectIndex());

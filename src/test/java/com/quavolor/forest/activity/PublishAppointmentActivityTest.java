@@ -29,7 +29,6 @@ import java.util.List;
 
 import api.ApiClient2;
 
-import static com.quavolor.forest.fragment.AppointmentFragmentTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +41,7 @@ public class PublishAppointmentActivityTest extends BackendRun {
     /** The board's publish button, the first type in the type dialog, then the publish screen. */
     static PublishAppointmentActivity openPublish() {
         Activity main = AppointmentFragmentTest.openBoard().getActivity();
-        click(main.findViewById(R.id.tv_appointment_public));
+        tap(main.findViewById(R.id.tv_appointment_public));
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_dialog_list);
         waitFor(() -> types.getChildCount() > 0);
         AppointmentFragmentTest.tapRow(types, 0);
@@ -69,7 +68,7 @@ public class PublishAppointmentActivityTest extends BackendRun {
     static void addMedia(PublishAppointmentActivity publish, File file) {
         RecyclerView photos = publish.findViewById(R.id.rcv_publish_photos);
         waitFor(() -> photos.getChildCount() > 0);
-        click(photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.iv_itme_picture));
+        tap(photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.iv_itme_picture));
         ShadowActivity shadow = shadowOf(publish);
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -77,12 +76,12 @@ public class PublishAppointmentActivityTest extends BackendRun {
 
     /** City (the picker opens on 北京), today's date and the first meet time. */
     static void fillForm(PublishAppointmentActivity publish) {
-        click(publish.findViewById(R.id.tv_publish_city));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
-        click(publish.findViewById(R.id.tv_publish_date));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        click(publish.findViewById(R.id.tv_publish_time));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_usertype_1));
+        tap(publish.findViewById(R.id.tv_publish_city));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        tap(publish.findViewById(R.id.tv_publish_date));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        tap(publish.findViewById(R.id.tv_publish_time));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_usertype_1));
     }
 
     @Test
@@ -99,7 +98,7 @@ public class PublishAppointmentActivityTest extends BackendRun {
         assertTrue(backend.objectForTests(publish.photos.get(0).getImgBlurUrl()) != null);
         assertTrue(backend.objectForTests(publish.photos.get(1).getImgBlurUrl()) != null);
 
-        click(publish.findViewById(R.id.tv_publilsh_sure));
+        tap(publish.findViewById(R.id.tv_publilsh_sure));
         waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(publish).getResultCode());
@@ -115,12 +114,12 @@ public class PublishAppointmentActivityTest extends BackendRun {
         signUp("13030000102", 0);
         PublishAppointmentActivity publish = openPublish();
         fillForm(publish);
-        click(publish.findViewById(R.id.tv_publilsh_sure));
+        tap(publish.findViewById(R.id.tv_publilsh_sure));
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_one) != null);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
-        click(tip.findViewById(R.id.tv_content_one));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        tap(tip.findViewById(R.id.tv_content_one));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "支付取消！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(publish.isFinishing());
         assertTrue(await(ApiClient2.getInstance().getPlazaList(1, -1, "0", 0)).getSelfList().isEmpty());
@@ -131,15 +130,15 @@ public class PublishAppointmentActivityTest extends BackendRun {
     public void formChecksAndVideoType() throws IOException {
         signUp("13030000103", 1);
         PublishAppointmentActivity publish = openPublish();
-        click(publish.findViewById(R.id.tv_publilsh_sure));
+        tap(publish.findViewById(R.id.tv_publilsh_sure));
         assertEquals("请选择约会城市", ShadowToast.getTextOfLatestToast());
-        click(publish.findViewById(R.id.tv_publish_city));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
-        click(publish.findViewById(R.id.tv_publilsh_sure));
+        tap(publish.findViewById(R.id.tv_publish_city));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        tap(publish.findViewById(R.id.tv_publilsh_sure));
         assertEquals("请选择约会日期", ShadowToast.getTextOfLatestToast());
-        click(publish.findViewById(R.id.tv_publish_date));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_unlimited));
-        click(publish.findViewById(R.id.tv_publilsh_sure));
+        tap(publish.findViewById(R.id.tv_publish_date));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_unlimited));
+        tap(publish.findViewById(R.id.tv_publilsh_sure));
         assertEquals("请选择约会时间", ShadowToast.getTextOfLatestToast());
 
         addMedia(publish, file("v.3gp", false));

@@ -1,7 +1,6 @@
 package com.quavolor.forest.activity;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.quavolor.forest.BackendRun;
@@ -17,7 +16,6 @@ import app.util2.PrefsStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: registering by phone with the SMS code. */
 public class RegisterActivityTest extends BackendRun {
@@ -25,7 +23,7 @@ public class RegisterActivityTest extends BackendRun {
     private static RegisterActivity openRegister() {
         PrefsStore.clearUser();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        click(next(LoginActivity.class), R.id.register);
+        tap(next(LoginActivity.class), R.id.register);
         return next(RegisterActivity.class);
     }
 
@@ -35,20 +33,15 @@ public class RegisterActivityTest extends BackendRun {
         ((TextView) screen.findViewById(R.id.password)).setText(password);
     }
 
-    private static void click(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(screen.findViewById(id));
-    }
-
     @Test
     public void registerByPhoneOpensChooseGender() {
         RegisterActivity register = openRegister();
         fill(register, "13010000011", "", "");
-        click(register, R.id.fetch_code);
+        tap(register, R.id.fetch_code);
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.findViewById(R.id.fetch_code).isEnabled());
         fill(register, "13010000011", backend.smsCodeForTests("13010000011"), "abc123");
-        click(register, R.id.next);
+        tap(register, R.id.next);
         next(ChooseGenderActivity.class);
         assertTrue(register.isFinishing());
         assertEquals("13010000011", DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid")).getAccount());
@@ -68,12 +61,12 @@ public class RegisterActivityTest extends BackendRun {
         };
         for (String[] c : cases) {
             fill(register, c[0], c[1], c[2]);
-            click(register, R.id.next);
+            tap(register, R.id.next);
             assertEquals(c[0], c[3], ShadowToast.getTextOfLatestToast());
         }
         // The server refuses a code for a registered number; the button can be used again.
         fill(register, "13010000012", "", "");
-        click(register, R.id.fetch_code);
+        tap(register, R.id.fetch_code);
         waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(register.findViewById(R.id.fetch_code).isEnabled());
         assertFalse(register.isFinishing());

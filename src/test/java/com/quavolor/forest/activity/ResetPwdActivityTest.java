@@ -1,7 +1,6 @@
 package com.quavolor.forest.activity;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.quavolor.forest.BackendRun;
@@ -16,7 +15,6 @@ import app.util2.PrefsStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: resetting the password with an SMS code. */
 public class ResetPwdActivityTest extends BackendRun {
@@ -27,7 +25,7 @@ public class ResetPwdActivityTest extends BackendRun {
         PrefsStore.clearUser();
         Robolectric.buildActivity(SplashActivity.class).setup();
         login = next(LoginActivity.class);
-        click(login, R.id.forget_pwd);
+        tap(login, R.id.forget_pwd);
         return next(ResetPwdActivity.class);
     }
 
@@ -39,25 +37,20 @@ public class ResetPwdActivityTest extends BackendRun {
         ((TextView) screen.findViewById(R.id.password)).setText(password);
     }
 
-    private static void click(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(screen.findViewById(id));
-    }
-
     @Test
     public void resetPasswordThenLoginWithTheNewOne() {
         signUp("13010000021", 0);
         ResetPwdActivity reset = openReset();
         fill(reset, "13010000021", "", "");
-        click(reset, R.id.fetch_code);
+        tap(reset, R.id.fetch_code);
         // The server's own message is shown.
         waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
         fill(reset, "13010000021", backend.smsCodeForTests("13010000021"), "xyz789");
-        click(reset, R.id.btn_reset);
+        tap(reset, R.id.btn_reset);
         waitFor(() -> "重置密码成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(reset.isFinishing());
         fill(login, "13010000021", null, "xyz789");
-        click(login, R.id.login);
+        tap(login, R.id.login);
         next(MainActivity.class);
     }
 
@@ -74,15 +67,15 @@ public class ResetPwdActivityTest extends BackendRun {
         };
         for (String[] c : cases) {
             fill(reset, c[0], c[1], c[2]);
-            click(reset, R.id.btn_reset);
+            tap(reset, R.id.btn_reset);
             assertEquals(c[0], c[3], ShadowToast.getTextOfLatestToast());
         }
         // An unregistered number: the server's message; a wrong code: the screen's own message.
         fill(reset, "13010000022", "123456", "xyz789");
-        click(reset, R.id.fetch_code);
+        tap(reset, R.id.fetch_code);
         waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(reset.findViewById(R.id.fetch_code).isEnabled());
-        click(reset, R.id.btn_reset);
+        tap(reset, R.id.btn_reset);
         waitFor(() -> "重置密码失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reset.isFinishing());
     }

@@ -1,6 +1,5 @@
 package com.quavolor.forest.activity;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,24 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 49–52: push settings, password, cache, agreement, about, logout. */
 public class SettingActivityTest extends BackendRun {
 
-    private static void click(View view) {
-        tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static SettingActivity openSettings(String mobile) {
         signUp(mobile, 0);
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        click(main.findViewById(R.id.tab_user));
-        click(main.findViewById(R.id.layout_setting));
+        tap(main.findViewById(R.id.tab_user));
+        tap(main.findViewById(R.id.layout_setting));
         return next(SettingActivity.class);
     }
 
     @Test
     public void pushSwitchIsSentOnceItSettles() {
         SettingActivity setting = openSettings("13060000501");
-        click(setting.findViewById(R.id.layout_message_push));
+        tap(setting.findViewById(R.id.layout_message_push));
         MessagePushActivity push = next(MessagePushActivity.class);
         View broadcast = push.findViewById(R.id.layout_broadcast).findViewById(R.id.switcher);
         waitFor(() -> ((com.quavolor.forest.widget.SwitchItem) push.findViewById(R.id.layout_broadcast)).isChecked());
@@ -63,27 +57,27 @@ public class SettingActivityTest extends BackendRun {
     @Test
     public void changePasswordChecksThenChanges() {
         SettingActivity setting = openSettings("13060000502");
-        click(setting.findViewById(R.id.layout_password));
+        tap(setting.findViewById(R.id.layout_password));
         ChangePasswordActivity change = next(ChangePasswordActivity.class);
         EditItemView old = change.findViewById(R.id.original_pwd), pw = change.findViewById(R.id.new_pwd), again = change.findViewById(R.id.confirm_pwd);
         View save = change.findViewById(R.id.btn_right);
-        click(save);
+        tap(save);
         assertEquals("请输入当前账号密码", ShadowToast.getTextOfLatestToast());
         old.setText("abc123");
-        click(save);
+        tap(save);
         assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
         pw.setText("abc");
-        click(save);
+        tap(save);
         assertEquals("请输入确认密码", ShadowToast.getTextOfLatestToast());
         again.setText("abc");
-        click(save);
+        tap(save);
         assertEquals("密码为6-16位字母或数字", ShadowToast.getTextOfLatestToast());
         pw.setText("newpw123");
         again.setText("newpw124");
-        click(save);
+        tap(save);
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
         again.setText("newpw123");
-        click(save);
+        tap(save);
         waitFor(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
         await(ApiClient2.getInstance().loginByMobile("13060000502", "newpw123"));
     }
@@ -91,14 +85,14 @@ public class SettingActivityTest extends BackendRun {
     @Test
     public void clearCacheAgreementAndAbout() {
         SettingActivity setting = openSettings("13060000503");
-        click(setting.findViewById(R.id.layout_clear));
+        tap(setting.findViewById(R.id.layout_clear));
         waitFor(() -> "已清除图片缓存".equals(ShadowToast.getTextOfLatestToast()));
 
-        click(setting.findViewById(R.id.layout_user_agreement));
+        tap(setting.findViewById(R.id.layout_user_agreement));
         UserAgreementActivity agreement = next(UserAgreementActivity.class);
         assertTrue(shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/protocol.html"));
 
-        click(setting.findViewById(R.id.layout_about));
+        tap(setting.findViewById(R.id.layout_about));
         AboutActivity about = next(AboutActivity.class);
         assertTrue(screenText(about), screenText(about).contains("关于") && screenText(about).contains("1.0"));
     }
@@ -108,9 +102,9 @@ public class SettingActivityTest extends BackendRun {
         SettingActivity setting = openSettings("13060000504");
         long uid = PrefsStore.getLong2("uid");
         String token = PrefsStore.getString("token");
-        click(setting.findViewById(R.id.layout_logout));
+        tap(setting.findViewById(R.id.layout_logout));
         assertTrue(screenText(setting), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString().contains("确定退出登录吗？"));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         next(LoginActivity.class);
         assertTrue(setting.isFinishing());
         assertNull(DatabaseManager.getInstance().getUserInfo(uid));

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.quavolor.forest.BackendRun;
@@ -35,16 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 43: identity verification by video, from the Me tab (women); job 10's risk prompt leads there. */
 public class VerifyActivityTest extends BackendRun {
 
-    private static void click(View view) {
-        tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static VerifyActivity openVerify() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        click(main.findViewById(R.id.tab_user));
-        click(main.findViewById(R.id.layout_vip));
+        tap(main.findViewById(R.id.tab_user));
+        tap(main.findViewById(R.id.layout_vip));
         return next(VerifyActivity.class);
     }
 
@@ -68,13 +61,13 @@ public class VerifyActivityTest extends BackendRun {
         // The first visit of the Me tab warns an unverified woman and offers verification.
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        click(main.findViewById(R.id.tab_user));
+        tap(main.findViewById(R.id.tab_user));
         Dialog risk = ShadowDialog.getLatestDialog();
         assertEquals("账号风险提示", ((TextView) risk.findViewById(R.id.tv_title)).getText().toString());
-        click(risk.findViewById(R.id.confirm));
+        tap(risk.findViewById(R.id.confirm));
         VerifyActivity verify = next(VerifyActivity.class);
         waitFor(() -> screenText(verify).contains("上传认证视频"));
-        click(verify.findViewById(R.id.btn_verify));
+        tap(verify.findViewById(R.id.btn_verify));
         assertEquals("相册中最少上传一张你本人照片", ShadowToast.getTextOfLatestToast());
         verify.finish();
 
@@ -82,7 +75,7 @@ public class VerifyActivityTest extends BackendRun {
         VerifyActivity again = openVerify();
         waitFor(() -> screenText(again).contains("上传认证视频"));
         assertTrue(screenText(again).contains("城市森林"));
-        click(again.findViewById(R.id.btn_verify));
+        tap(again.findViewById(R.id.btn_verify));
         ShadowActivity.IntentForResult picker = shadowOf(again).getNextStartedActivityForResult();
         shadowOf(again).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(video()));
         waitFor(() -> !again.findViewById(R.id.btn_verify).isEnabled());

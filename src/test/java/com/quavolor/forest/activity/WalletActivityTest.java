@@ -30,15 +30,9 @@ public class WalletActivityTest extends BackendRun {
     private WalletActivity openWallet() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        click(main.findViewById(R.id.tab_user));
-        click(main.findViewById(R.id.layout_wallet));
+        tap(main.findViewById(R.id.tab_user));
+        tap(main.findViewById(R.id.layout_wallet));
         return next(WalletActivity.class);
-    }
-
-    /** A tap, then the main looper run: ButterKnife takes one tap per looper turn. */
-    private static void click(View view) {
-        tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The page of a tab: 0 cash, 1 forest coins. */
@@ -68,16 +62,16 @@ public class WalletActivityTest extends BackendRun {
         View cash = page(wallet, 0);
         waitFor(() -> text(cash, R.id.tv_account_balance).equals("0.0元"));
         assertTrue(text(cash, R.id.tv_wallet_tip), text(cash, R.id.tv_wallet_tip).contains("30"));
-        click(cash.findViewById(R.id.layout_withdraw_cash));
+        tap(cash.findViewById(R.id.layout_withdraw_cash));
         assertEquals("请先填写支付宝帐号", ShadowToast.getTextOfLatestToast());
 
-        click(cash.findViewById(R.id.tv_alipay));
+        tap(cash.findViewById(R.id.tv_alipay));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_account)).setText("a@b.cn");
-        click(dialog.findViewById(R.id.confirm));
+        tap(dialog.findViewById(R.id.confirm));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.et_name)).setText("张三");
-        click(dialog.findViewById(R.id.confirm));
+        tap(dialog.findViewById(R.id.confirm));
         waitFor(() -> "绑定支付宝帐号成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("a@b.cn(张三)", text(page(wallet, 1), R.id.tv_alipay));
         assertEquals("a@b.cn", await(ApiClient2.getInstance().getWallet(0)).getAlipay().getAccount());
@@ -89,14 +83,14 @@ public class WalletActivityTest extends BackendRun {
         WalletActivity wallet = openWallet();
         View coins = page(wallet, 1);
         waitFor(() -> text(coins, R.id.tv_account_balance).equals("0个"));
-        click(coins.findViewById(R.id.layout_recharge));
+        tap(coins.findViewById(R.id.layout_recharge));
         RecyclerView packs = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
         packs.measure(0, 0);
         packs.layout(0, 0, 1000, 1000);
-        click(packs.findViewHolderForAdapterPosition(0).itemView);
+        tap(packs.findViewHolderForAdapterPosition(0).itemView);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) pay.findViewById(R.id.tv_amount)).getText().toString().contains("6"));
-        click(pay.findViewById(R.id.confirm));
+        tap(pay.findViewById(R.id.confirm));
         waitFor(() -> "支付取消！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, await(ApiClient2.getInstance().getWallet(1)).getUseSenlinAmount());
     }
@@ -109,20 +103,20 @@ public class WalletActivityTest extends BackendRun {
         WalletActivity wallet = openWallet();
         View coins = page(wallet, 1);
         waitFor(() -> text(coins, R.id.tv_account_balance).equals("300个"));
-        click(coins.findViewById(R.id.layout_withdraw_cash));
+        tap(coins.findViewById(R.id.layout_withdraw_cash));
         WithdrawCashActivity withdraw = next(WithdrawCashActivity.class);
         EditText amount = withdraw.findViewById(R.id.et_money);
 
         amount.setText("50");
-        click(withdraw.findViewById(R.id.confirm));
+        tap(withdraw.findViewById(R.id.confirm));
         assertEquals("单笔提现森林币数量不得少于100个", ShadowToast.getTextOfLatestToast());
         amount.setText("400");
-        click(withdraw.findViewById(R.id.confirm));
+        tap(withdraw.findViewById(R.id.confirm));
         assertEquals("超出可提现额度", ShadowToast.getTextOfLatestToast());
 
         amount.setText("150");
         assertEquals("折合现金15.00元", text(withdraw.getWindow().getDecorView(), R.id.tv_fee));
-        click(withdraw.findViewById(R.id.confirm));
+        tap(withdraw.findViewById(R.id.confirm));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(150, await(ApiClient2.getInstance().getWallet(1)).getUseSenlinAmount());
         ShadowDialog.getLatestDialog().dismiss();
@@ -141,14 +135,14 @@ public class WalletActivityTest extends BackendRun {
         WalletActivity wallet = openWallet();
         View cash = page(wallet, 0);
         waitFor(() -> text(cash, R.id.tv_account_balance).equals("16.0元"));
-        click(cash.findViewById(R.id.layout_withdraw_cash));
+        tap(cash.findViewById(R.id.layout_withdraw_cash));
         WithdrawCashActivity withdraw = next(WithdrawCashActivity.class);
-        click(withdraw.findViewById(R.id.confirm));
+        tap(withdraw.findViewById(R.id.confirm));
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("10");
         assertEquals("额外扣除2.00元的手续费", text(withdraw.getWindow().getDecorView(), R.id.tv_fee));
-        click(withdraw.findViewById(R.id.confirm));
+        tap(withdraw.findViewById(R.id.confirm));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(6.0f, await(ApiClient2.getInstance().getWallet(0)).getUseWalletAmount(), 0.001f);
     }

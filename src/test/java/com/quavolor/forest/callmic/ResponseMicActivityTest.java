@@ -60,7 +60,6 @@ public class ResponseMicActivityTest extends BackendRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(screenText(answer), screenText(answer).contains("本次连麦收入20森林币"));
         tap(answer.findViewById(R.id.iv_requestmic_hangup));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("20", ((TextView) answer.findViewById(R.id.tv_requestmic_result)).getText().toString());
         assertTrue(screenText(answer).contains("通话时长"));
         tap(answer.findViewById(R.id.tv_requestmic_close));

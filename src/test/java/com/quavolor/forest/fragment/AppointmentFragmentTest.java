@@ -109,13 +109,6 @@ public class AppointmentFragmentTest extends BackendRun {
         return list;
     }
 
-    /** Taps, then lets the app settle. */
-    public static void click(View view) {
-        tap(view);
-        // ButterKnife takes clicks again only once its posted re-enable has run.
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The shown row of the appointment, found by its content. */
     public static View row(AppointmentFragment board, String content) {
         RecyclerView list = board.recyclerView;
@@ -142,12 +135,12 @@ public class AppointmentFragmentTest extends BackendRun {
      * own touch scrolling needs font metrics Robolectric does not give), then OK.
      */
     static void pickFirstProvince(AppointmentFragment board) {
-        click(board.mLlAppointmentAddr);
+        tap(board.mLlAppointmentAddr);
         Dialog picker = ShadowDialog.getLatestDialog();
         List<WheelView> wheels = new ArrayList<>();
         findWheels(picker.getWindow().getDecorView(), wheels);
         wheels.get(0).setItems(Arrays.asList("不限地区", "北京"), 1);
-        click(picker.findViewById(R.id.btn_right));
+        tap(picker.findViewById(R.id.btn_right));
     }
 
     private static void findWheels(View view, List<WheelView> wheels) {
@@ -171,41 +164,26 @@ public class AppointmentFragmentTest extends BackendRun {
         board.recyclerView.scrollBy(0, 100000);
         waitFor(() -> contents(board).contains("男士的约会1"));
 
-        click(board.mBtnLeft);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_usertype_appointment));
+        tap(board.mBtnLeft);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_usertype_appointment));
         // By meet time (none set here): the oldest first.
         waitFor(() -> board.pageIndex == 1 && contents(board).contains("男士的约会1") && !contents(board).contains("男士的约会11"));
         assertEquals("立即约会", board.mBtnLeft.getText().toString());
 
-        click(board.mBtnRight);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_usertype_type1));
+        tap(board.mBtnRight);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_usertype_type1));
         waitFor(() -> contents(board).contains("女士的约会") && !contents(board).contains("男士的约会1"));
         assertEquals("女士", board.mBtnRight.getText().toString());
 
-        click(board.mBtnRight);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_usertype_all));
+        tap(board.mBtnRight);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_usertype_all));
         waitFor(() -> contents(board).contains("男士的约会1"));
         pickFirstProvince(board);
         waitFor(() -> contents(board).equals(Collections.singletonList("女士的约会")));
         assertEquals("北京", board.mTvAppointmentAddr.getText().toString());
 
-        click(row(board, "女士的约会").findViewById(R.id.rl_itemThree_give));
+        tap(row(board, "女士的约会").findViewById(R.id.rl_itemThree_give));
         waitFor(() -> "1".equals(((TextView) row(board, "女士的约会").findViewById(R.id.tv_itemThree_give)).getText().toString()));
-    }
-
-    /** The texts a dialog shows. */
-    public static String dialogText(Dialog dialog) {
-        StringBuilder text = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
-        }
     }
 
     /** Answers the picker the screen just opened with one small picture. */
@@ -223,7 +201,7 @@ public class AppointmentFragmentTest extends BackendRun {
     public static void send(String text) {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input_message)).setText(text);
-        click(input.findViewById(R.id.confrim_btn));
+        tap(input.findViewById(R.id.confrim_btn));
     }
 
     static String text(View row, int id) {
@@ -234,7 +212,7 @@ public class AppointmentFragmentTest extends BackendRun {
     static String comments(View row) {
         RecyclerView list = row.findViewById(R.id.rl_itemfour_discuss);
         StringBuilder text = new StringBuilder();
-        if (row.findViewById(R.id.rl_itemfive).getVisibility() == View.VISIBLE) collect(list, text);
+        if (row.findViewById(R.id.rl_itemfive).getVisibility() == View.VISIBLE) collectText(list, text);
         return text.toString();
     }
 
@@ -244,15 +222,15 @@ public class AppointmentFragmentTest extends BackendRun {
         publish("报名这个约会", "120100");
         publisher("13030000012", 0);
         AppointmentFragment board = openBoard();
-        click(row(board, "报名这个约会").findViewById(R.id.rl_itemThree_join));
+        tap(row(board, "报名这个约会").findViewById(R.id.rl_itemThree_join));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(dialogText(ask).contains("报名需要上传一张照片"));
-        click(ask.findViewById(R.id.confirm));
+        tap(ask.findViewById(R.id.confirm));
         pickPicture(board.getActivity());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SuccessDialog);
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("报名成功，请等待对方联系你"));
         waitFor(() -> text(row(board, "报名这个约会"), R.id.tv_itemThree_join).equals("已报名（1）"));
-        click(row(board, "报名这个约会").findViewById(R.id.rl_itemThree_join));
+        tap(row(board, "报名这个约会").findViewById(R.id.rl_itemThree_join));
         assertEquals("已报名，对方会尽快联系你", ShadowToast.getTextOfLatestToast());
     }
 
@@ -269,11 +247,11 @@ public class AppointmentFragmentTest extends BackendRun {
 
         signUp("13030000023", 0);
         AppointmentFragment board = openBoard();
-        click(row(board, "女士约会甲").findViewById(R.id.rl_itemThree_join));
+        tap(row(board, "女士约会甲").findViewById(R.id.rl_itemThree_join));
         assertEquals("成为会员后才能报名", ShadowToast.getTextOfLatestToast());
-        click(row(board, "女士约会甲").findViewById(R.id.rl_itemThree_discuss));
+        tap(row(board, "女士约会甲").findViewById(R.id.rl_itemThree_discuss));
         assertEquals("成为会员后才能评论", ShadowToast.getTextOfLatestToast());
-        click(row(board, "已结束的约会").findViewById(R.id.rl_itemThree_join));
+        tap(row(board, "已结束的约会").findViewById(R.id.rl_itemThree_join));
         assertEquals("约会已结束", ShadowToast.getTextOfLatestToast());
         View closed = row(board, "不许评论的约会");
         assertEquals("评论已关闭", text(closed, R.id.tv_itemThree_discuss));
@@ -281,13 +259,13 @@ public class AppointmentFragmentTest extends BackendRun {
 
         signUp("13030000024", 1);
         AppointmentFragment board2 = openBoard();
-        click(row(board2, "男士约会乙").findViewById(R.id.rl_itemThree_join));
+        tap(row(board2, "男士约会乙").findViewById(R.id.rl_itemThree_join));
         assertEquals("认证后才能报名", ShadowToast.getTextOfLatestToast());
-        click(row(board2, "男士约会乙").findViewById(R.id.rl_itemThree_discuss));
+        tap(row(board2, "男士约会乙").findViewById(R.id.rl_itemThree_discuss));
         assertEquals("认证后才能评论", ShadowToast.getTextOfLatestToast());
-        click(row(board2, "女士约会甲").findViewById(R.id.rl_itemThree_join));
+        tap(row(board2, "女士约会甲").findViewById(R.id.rl_itemThree_join));
         assertEquals("不能报名其他女士发布的约会", ShadowToast.getTextOfLatestToast());
-        click(row(board2, "女士约会甲").findViewById(R.id.rl_itemThree_discuss));
+        tap(row(board2, "女士约会甲").findViewById(R.id.rl_itemThree_discuss));
         assertEquals("不能评论其他女士发布的约会", ShadowToast.getTextOfLatestToast());
         assertEquals(0, await(ApiClient2.getInstance().getPlazaDetail(ended)).getPlazaInfo().getApplyNum());
     }
@@ -298,7 +276,7 @@ public class AppointmentFragmentTest extends BackendRun {
         publish("评论这个约会", "140100");
         publisher("13030000032", 0);
         AppointmentFragment board = openBoard();
-        click(row(board, "评论这个约会").findViewById(R.id.rl_itemThree_discuss));
+        tap(row(board, "评论这个约会").findViewById(R.id.rl_itemThree_discuss));
         send("");
         assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
         send(new String(new char[201]).replace('\0', '长'));
@@ -309,15 +287,15 @@ public class AppointmentFragmentTest extends BackendRun {
         // The publisher replies to the comment, then deletes her reply.
         await(ApiClient2.getInstance().loginByMobile("13030000031", "abc123"));
         AppointmentFragment mine = openBoard();
-        click(row(mine, "评论这个约会").findViewById(R.id.rl_itemfour_discuss).findViewById(R.id.tv_itemfive_Content));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_edit_reply));
+        tap(row(mine, "评论这个约会").findViewById(R.id.rl_itemfour_discuss).findViewById(R.id.tv_itemfive_Content));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_edit_reply));
         send("好的");
         waitFor(() -> comments(row(mine, "评论这个约会")).contains("好的"));
         assertTrue(comments(row(mine, "评论这个约会")).contains("回复"));
 
         RecyclerView list = row(mine, "评论这个约会").findViewById(R.id.rl_itemfour_discuss);
-        click(list.getChildAt(1).findViewById(R.id.tv_itemfive_Content));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_edit_delete));
+        tap(list.getChildAt(1).findViewById(R.id.tv_itemfive_Content));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_edit_delete));
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !comments(row(mine, "评论这个约会")).contains("好的"));
         assertTrue(comments(row(mine, "评论这个约会")).contains("周六有空"));
@@ -330,7 +308,7 @@ public class AppointmentFragmentTest extends BackendRun {
         signUp("13030000082", 0);
         AppointmentFragment board = openBoard();
         View row = row(board, "周末活动点这里报名");
-        click(row.findViewById(R.id.tv_itemone_userName));
+        tap(row.findViewById(R.id.tv_itemone_userName));
         assertEquals("这是官方广播", ShadowToast.getTextOfLatestToast());
 
         TextView text = row.findViewById(R.id.tv_itemTwo_introduce);

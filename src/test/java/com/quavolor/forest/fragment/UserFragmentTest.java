@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -68,14 +66,8 @@ public class UserFragmentTest extends BackendRun {
         }
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
-        click(main.findViewById(R.id.tab_user));
+        tap(main.findViewById(R.id.tab_user));
         return main;
-    }
-
-    /** A tap, then the main looper run: ButterKnife takes one tap per looper turn. */
-    private static void click(View view) {
-        tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A picked image file, as the system picker would return it. */
@@ -118,7 +110,7 @@ public class UserFragmentTest extends BackendRun {
     @Test
     public void changeAvatarUploadsAndSavesIt() throws IOException {
         MainActivity main = openMe("13060000002", 0);
-        click(main.findViewById(R.id.avatar));
+        tap(main.findViewById(R.id.avatar));
         pick(main, new Intent().setData(image("avatar.jpg")));
         long uid = PrefsStore.getLong2("uid");
         waitFor(() -> !DatabaseManager.getInstance().getUserInfo(uid).getAvatar().endsWith("/thumbnail/avatar/a.png"));
@@ -129,7 +121,7 @@ public class UserFragmentTest extends BackendRun {
     @Test
     public void albumUploadShowsPhotos() throws IOException {
         MainActivity main = openMe("13060000003", 0);
-        click(main.findViewById(R.id.tv_album_upload));
+        tap(main.findViewById(R.id.tv_album_upload));
         ClipData clip = ClipData.newRawUri("", image("a1.jpg"));
         clip.addItem(new ClipData.Item(image("a2.jpg")));
         Intent result = new Intent();
@@ -153,7 +145,7 @@ public class UserFragmentTest extends BackendRun {
     @Test
     public void albumReorderBurnFlagAndDelete() throws IOException {
         MainActivity main = openMe("13060000004", 0);
-        click(main.findViewById(R.id.tv_album_upload));
+        tap(main.findViewById(R.id.tv_album_upload));
         pick(main, pickedImages(3));
         RecyclerView grid = main.findViewById(R.id.recycler);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
@@ -166,13 +158,13 @@ public class UserFragmentTest extends BackendRun {
 
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
-        click(grid.findViewHolderForAdapterPosition(0).itemView);
+        tap(grid.findViewHolderForAdapterPosition(0).itemView);
         ShadowActivity.IntentForResult preview = shadowOf(main).getNextStartedActivityForResult();
         AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class, preview.intent).setup().get();
         ((CheckBox) album.findViewById(R.id.cb_fire)).setChecked(true);
         ((ViewPager) album.findViewById(R.id.viewPager)).setCurrentItem(2);
-        click(album.findViewById(R.id.tv_del));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        tap(album.findViewById(R.id.tv_del));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "2/2".contentEquals(((TextView) album.findViewById(R.id.picture_title)).getText()));
         album.onBackPressed();
         shadowOf(main).receiveResult(preview.intent, Activity.RESULT_OK, null);
@@ -190,22 +182,22 @@ public class UserFragmentTest extends BackendRun {
     @Test
     public void albumHoldsAtMostSixteen() throws IOException {
         MainActivity main = openMe("13060000005", 0);
-        click(main.findViewById(R.id.tv_album_upload));
+        tap(main.findViewById(R.id.tv_album_upload));
         pick(main, pickedImages(16));
         RecyclerView grid = main.findViewById(R.id.recycler);
         waitFor(() -> grid.getAdapter().getItemCount() == 16);
-        click(main.findViewById(R.id.tv_album_upload));
+        tap(main.findViewById(R.id.tv_album_upload));
         assertEquals("无法再上传更多照片或视频", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void editProfileShowsTheNewNickname() {
         MainActivity main = openMe("13060000006", 0);
-        click(main.findViewById(R.id.layout_base_info));
+        tap(main.findViewById(R.id.layout_base_info));
         EditInfoActivity edit = next(EditInfoActivity.class);
         waitFor(() -> !((EditItemView) edit.findViewById(R.id.nick_name)).getText().isEmpty());
         ((EditItemView) edit.findViewById(R.id.nick_name)).setText("新名字");
-        click(edit.findViewById(R.id.btn_right));
+        tap(edit.findViewById(R.id.btn_right));
         waitFor(edit::isFinishing);
         waitFor(() -> screenText(main).contains("新名字"));
     }
@@ -223,8 +215,8 @@ public class UserFragmentTest extends BackendRun {
 
         MainActivity main = openMe(null, 1);
         waitFor(() -> screenText(main).contains("已有1人焚毁了你的照片"));
-        click(main.findViewById(R.id.have_burned));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        tap(main.findViewById(R.id.have_burned));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "恢复已焚毁的照片成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screenText(main).contains("已有0人焚毁了你的照片"));
         assertEquals(0, await(ApiClient2.getInstance().getUserCenter()).getFirePhotoLookNum());
@@ -234,13 +226,13 @@ public class UserFragmentTest extends BackendRun {
     public void customerServiceListsAndCopiesContacts() {
         MainActivity main = openMe("13060000008", 0);
         waitFor(() -> screenText(main).contains("有0个人看过你"));
-        click(main.findViewById(R.id.customer_service));
+        tap(main.findViewById(R.id.customer_service));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.rv_customer_service);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals(2, list.getAdapter().getItemCount());
-        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_copy));
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_copy));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("kefu_weixin01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -249,14 +241,14 @@ public class UserFragmentTest extends BackendRun {
     public void redPacketPhotoNeedsPhotosAndVerification() {
         UserInfo her = signUp("13060000009", 1);
         MainActivity main = openMe(null, 1);
-        click(main.findViewById(R.id.tv_album_red));
+        tap(main.findViewById(R.id.tv_album_red));
         assertEquals("请先上传视频或者照片", ShadowToast.getTextOfLatestToast());
 
         await(ApiClient2.getInstance().getUserAlbum("[{\"originPath\":\"album/me.jpg\",\"type\":\"1\",\"fire\":0}]"));
         MainActivity withPhoto = openMe(null, 1);
         RecyclerView grid = withPhoto.findViewById(R.id.recycler);
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
-        click(withPhoto.findViewById(R.id.tv_album_red));
+        tap(withPhoto.findViewById(R.id.tv_album_red));
         assertEquals("未认证用户不能设置红包照片", ShadowToast.getTextOfLatestToast());
 
         // Verified by video; the Me tab learns it from the user centre.
@@ -265,15 +257,15 @@ public class UserFragmentTest extends BackendRun {
         MainActivity verified = openMe(null, 1);
         waitFor(() -> screenText(verified).contains("已视频认证")
                 && ((RecyclerView) verified.findViewById(R.id.recycler)).getAdapter().getItemCount() == 1);
-        click(verified.findViewById(R.id.tv_album_red));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        tap(verified.findViewById(R.id.tv_album_red));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         ShadowActivity.IntentForResult set = shadowOf(verified).getNextStartedActivityForResult();
         AlbumSetActivity album = Robolectric.buildActivity(AlbumSetActivity.class, set.intent).setup().get();
         RecyclerView photos = album.findViewById(R.id.recycler);
         photos.measure(0, 0);
         photos.layout(0, 0, 1000, 1000);
-        click(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_red));
-        click(album.findViewById(R.id.btn_right));
+        tap(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_red));
+        tap(album.findViewById(R.id.btn_right));
         waitFor(album::isFinishing);
         shadowOf(verified).receiveResult(set.intent, Activity.RESULT_OK, null);
 
@@ -284,8 +276,8 @@ public class UserFragmentTest extends BackendRun {
     @Test
     public void womanUploadsAVideoInMp4Only() throws IOException {
         MainActivity main = openMe("13060000011", 1);
-        click(main.findViewById(R.id.tv_album_upload));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_video));
+        tap(main.findViewById(R.id.tv_album_upload));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_video));
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.3gp");
         pick(main, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION,
                 new ArrayList<>(Collections.singletonList(new LocalMedia(clip.getPath(), 10000, PictureMimeType.TYPE_VIDEO, "video/3gpp")))));
@@ -303,8 +295,8 @@ public class UserFragmentTest extends BackendRun {
         Files.copy(video.toPath(), tooLong.toPath());
         ShadowMediaMetadataRetriever.addMetadata(tooLong.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "31000");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        click(main.findViewById(R.id.tv_album_upload));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_video));
+        tap(main.findViewById(R.id.tv_album_upload));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_video));
         Intent picked = new Intent().setData(Uri.fromFile(tooLong));
         picked.setClipData(ClipData.newRawUri("", Uri.fromFile(tooLong)));
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(video)));

@@ -137,7 +137,6 @@ public class ChatMessageActivityTest extends BackendRun {
         waitFor(() -> adapter.getItemCount() == 6);
         assertEquals(MsgTypeEnum.video, adapter.messages.get(5).getMsgType());
 
-        shadowOf(Looper.getMainLooper()).idle();
         tap(chat.findViewById(R.id.iv_emoji));
         ViewGroup picker = chat.findViewById(R.id.emoticon_picker_view);
         tap(((ViewGroup) picker.getChildAt(1)).getChildAt(1));
