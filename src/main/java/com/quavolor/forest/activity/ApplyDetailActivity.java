@@ -181,19 +181,10 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                         int totalFreeItemCount = lookInfo.getUseLookCount();
                         String name = userInfo.getNickname();
                         // Built only once per activity. The confirm handler reads detailBean when
-                        // it is clicked, so it acts on the most recently fetched user.
+                        // it is clicked, so it acts on the most recently fetched user, as the tip
+                        // set below names it.
                         if (noTitleDialog == null) {
                             noTitleDialog = new NoTitleDialog(ApplyDetailActivity.this);
-                            // Gender 1 gives "她", any other value "他". For example, name "A",
-                            // gender 1 and count 2 give "...私聊她(你今天还有<font
-                            // color=\"#f0bc1d\">2次</font>免费机会)". Html.fromHtml turns the font tag
-                            // into a colored span.
-                            String tipText = String.format(Locale.CHINESE,
-                                    "是否使用1次机会查看%s的全部资料和私聊%s(你今天还有<font color=\"#f0bc1d\">%d次</font>免费机会)",
-                                    name,
-                                    (detailBean.getUserInfo().getGender() == 1? "她" : "他"),
-                                    totalFreeItemCount);
-                            noTitleDialog.setTipSpanned(Html.fromHtml(tipText));
                             noTitleDialog.setCancelText("取消");
                             noTitleDialog.setConfirmText("使用");
 
@@ -225,6 +216,17 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                                 }
                             };
                         }
+                        // Set on every show, so it names the latest applicant with the current
+                        // count. Gender 1 gives "她", any other value "他". For example, name "A",
+                        // gender 1 and count 2 give "...私聊她(你今天还有<font
+                        // color=\"#f0bc1d\">2次</font>免费机会)". Html.fromHtml turns the font tag
+                        // into a colored span.
+                        String tipText = String.format(Locale.CHINESE,
+                                "是否使用1次机会查看%s的全部资料和私聊%s(你今天还有<font color=\"#f0bc1d\">%d次</font>免费机会)",
+                                name,
+                                (detailBean.getUserInfo().getGender() == 1? "她" : "他"),
+                                totalFreeItemCount);
+                        noTitleDialog.setTipSpanned(Html.fromHtml(tipText));
                         // Set again on every show, since the listener only reacts to 65.
                         noTitleDialog.resultCode = 65;
                         if (!noTitleDialog.isShowing()) noTitleDialog.show();

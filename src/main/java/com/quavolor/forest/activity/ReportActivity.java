@@ -93,14 +93,12 @@ public class ReportActivity extends BaseActivity {
             }
         });
 
-        // With 5 options returned, rows 0 to 3 are shown. A result of 0 or 1 entries yields no
-        // rows, because the loop bound is size minus 1.
+        // Every option returned is shown as a row.
         Disposable subscription = ApiClient2.getInstance()
                 .getReportOptions(1)
                 .subscribe(
                         listResult -> {
-                            // the last option is not shown
-                            for (int i = 0; i < listResult.size() - 1; i++) {
+                            for (int i = 0; i < listResult.size(); i++) {
                                 SelectBean bean = new SelectBean();
                                 // mPosition is still 0 unless a row was clicked first, so row 0
                                 // normally starts selected.

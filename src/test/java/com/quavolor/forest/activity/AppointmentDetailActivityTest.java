@@ -57,6 +57,8 @@ public class AppointmentDetailActivityTest extends BackendRun {
         ReportActivity form = next(ReportActivity.class);
         RecyclerView reasons = form.findViewById(R.id.rv_list);
         waitFor(() -> reasons.getChildCount() > 2);
+        // Every reason the server gives (虚假约会 ... 其他) is offered.
+        assertEquals(5, reasons.getAdapter().getItemCount());
         AppointmentFragmentTest.tapRow(reasons, 2);
         assertEquals(2, form.mPosition);
         ((EditText) form.findViewById(R.id.et_input_message)).setText("对方没有出现");

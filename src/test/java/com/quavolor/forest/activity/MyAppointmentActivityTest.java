@@ -100,25 +100,32 @@ public class MyAppointmentActivityTest extends BackendRun {
         int plazaId = mineByContent("有人报名的约会").getPlazaInfo().getPlazaId();
         AppointmentFragmentTest.publisher("13030000052", 1);
         assertEquals(0, await(ApiClient2.applyPlaza(plazaId, "meet/a/bc/apply.png")).getRet());
+        AppointmentFragmentTest.publisher("13030000053", 1);
+        assertEquals(0, await(ApiClient2.applyPlaza(plazaId, "meet/a/bc/apply2.png")).getRet());
         await(ApiClient2.getInstance().loginByMobile("13030000051", "abc123"));
 
         MyAppointmentActivity mine = openMine();
         View row = row(mine, "有人报名的约会");
-        assertEquals("查看报名（1）", ((TextView) row.findViewById(R.id.tv_itemThree_join)).getText().toString());
+        assertEquals("查看报名（2）", ((TextView) row.findViewById(R.id.tv_itemThree_join)).getText().toString());
         tap(row.findViewById(R.id.rl_itemThree_join));
         ApplyDetailActivity applicants = next(ApplyDetailActivity.class);
-        waitFor(() -> applicants.applyList.size() == 1);
+        waitFor(() -> applicants.applyList.size() == 2);
         RecyclerView list = applicants.prlApplyList.getRecyclerView();
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 2);
         assertTrue(screenText(applicants).contains("用户0052"));
 
-        // A VIP man contacting a woman uses one of today's free looks, then chats.
-        tap(list.getChildAt(0).findViewById(R.id.tv_item_contact));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("免费机会"));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         Application app = RuntimeEnvironment.getApplication();
-        Intent[] chat = new Intent[1];
-        waitFor(() -> (chat[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(ChatMessageActivity.class.getName(), chat[0].getComponent().getClassName());
+        // A VIP man contacting a woman uses one of today's free looks, then chats; the dialog names
+        // each applicant he contacts, with the looks left.
+        for (int i = 0; i < 2; i++) {
+            String tip = "是否使用1次机会查看" + applicants.applyList.get(i).getUserInfo().getNickname() + "的全部资料和私聊她(你今天还有" + (10 - i) + "次免费机会)";
+            tap(list.getChildAt(i).findViewById(R.id.tv_item_contact));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && dialogText(ShadowDialog.getLatestDialog()).contains(tip));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+            Intent[] chat = new Intent[1];
+            waitFor(() -> (chat[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(ChatMessageActivity.class.getName(), chat[0].getComponent().getClassName());
+        }
     }
 }
