@@ -72,6 +72,8 @@ final class Api {
         long id, uid, created;
         String narrow, origin, blur;
         int fire, red, sort;
+        /** 1 for the photos the album held when its owner's video verification passed: her portraits. */
+        int mySelf;
         final Set<Long> burnedBy = new HashSet<>();
     }
 
@@ -808,7 +810,7 @@ final class Api {
                         "albumUseShowSatus", u == me || num(u, "privacyStatus") != 2 || me.albumOpen.contains(u.uid) ? 1 : 0, "contactShowSatus", contact),
                 "yunInfo", m("uid", u.uid, "accid", u.accid, "name", u.info.get("nickname")),
                 "micInfo", micDetail(u),
-                "micDataInfo", m("connectionRate", mic == null || mic.calls == 0 ? "0%" : mic.connected * 100 / mic.calls + "%", "totalConnect", total,
+                "micDataInfo", m("connectionRate", mic == null || mic.calls == 0 ? "0" : String.valueOf(mic.connected * 100 / mic.calls), "totalConnect", total,
                         "avgScore", mic == null || mic.scoreCount == 0 ? 0 : (double) mic.scoreSum / mic.scoreCount),
                 "paymentInfo", m("album", m("fee", num(u, "photoLookCash")), "photo", m("fee", PHOTO_FEE), "contact", m("fee", CONTACT_FEE)),
                 "contactInfo", contact == 1 ? m("weixin", u.info.get("weixin"), "qq", u.info.get("qq")) : null,
@@ -916,7 +918,7 @@ final class Api {
         boolean hidden = !own && (p.red == 1 && !viewer.photosPaid.contains(p.id) || p.fire == 1 && p.burnedBy.contains(viewer.uid));
         return m("photoId", p.id, "type", p.red == 1 && (own || !viewer.photosPaid.contains(p.id)) ? 1 : 0, "fire", p.fire,
                 "imgBlurUrl", url(p.blur), "imgNarrowUrl", url(hidden ? p.blur : p.narrow), "isShow", 1, "sort", String.valueOf(p.sort),
-                "updateTime", p.created, "createTime", p.created, "mySelf", own ? 1 : 0, "host", host, "url", hidden ? p.blur : p.origin,
+                "updateTime", p.created, "createTime", p.created, "mySelf", p.mySelf, "host", host, "url", hidden ? p.blur : p.origin,
                 "isLook", p.fire == 1 && p.burnedBy.contains(viewer.uid) ? 1 : 0);
     }
 
@@ -1093,7 +1095,7 @@ final class Api {
         for (Object[] c : COIN_PACKS) charges.add(m("key", c[0], "title", c[1], "num", c[2], "originalPrice", c[3], "huiyuanPrice", c[4]));
         for (Map<String, Object> d : me.details) if (((Number) d.get("type")).intValue() == type) list.add(0, d);
         return m("useWalletAmount", money(me), "useSenlinAmount", num(me, "virtualCurrency"),
-                "rate", m("lady", 0.2f, "men", 0.3f, "senlinbi", 10, "senlinbiWallet", 100),
+                "rate", m("lady", 0.2f, "men", 0.3f, "senlinbi", 100, "senlinbiWallet", 100),
                 "alipay", m("account", me.alipayAccount, "fullName", me.alipayName),
                 "senlin", m("type", ORDER_RECHARGE, "list", charges), "detailList", list);
     }
@@ -1198,6 +1200,7 @@ final class Api {
         if (pass) {
             u.info.put("verifyStatus", 2);
             u.info.put("videoPath", url((String) u.auth.get("videoPath")));
+            for (Photo p : photos.values()) if (p.uid == uid) p.mySelf = 1;
         }
         return true;
     }
@@ -1210,7 +1213,7 @@ final class Api {
         return m("mid", mic.mid, "uid", u.uid, "micIntroduction", mic.intro, "host", host, "voicePath", mic.voice,
                 "voiceDuration", String.valueOf(mic.duration), "micPrice", String.valueOf(mic.price), "gender", u.info.get("gender"),
                 "privacyType", mic.privacy, "createTime", mic.created, "micStatus", mic.status,
-                "score", String.valueOf(mic.scoreSum), "connectionRate", mic.calls == 0 ? "0%" : mic.connected * 100 / mic.calls + "%",
+                "score", String.valueOf(mic.scoreSum), "connectionRate", mic.calls == 0 ? "0" : String.valueOf(mic.connected * 100 / mic.calls),
                 "avgScore", mic.scoreCount == 0 ? "0" : String.format(Locale.ROOT, "%.1f", (double) mic.scoreSum / mic.scoreCount));
     }
 

@@ -77,7 +77,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
         TextView content = (TextView) helper.getView(R.id.tv_itemfive_Content);
 
         // An empty nickname on getBUserInfo() marks a top-level comment. A non-empty one marks a
-        // reply, shown as "BUser: answer User content". Both getUserInfo() and getBUserInfo() are
+        // reply, shown as "User answer BUser: content". Both getUserInfo() and getBUserInfo() are
         // dereferenced here without a null check.
         if (TextUtils.isEmpty(commentListBean.getBUserInfo().getNickname())) {
             commentUser.setVisibility(View.VISIBLE);

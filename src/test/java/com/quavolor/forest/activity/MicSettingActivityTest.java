@@ -60,8 +60,13 @@ public class MicSettingActivityTest extends BackendRun {
         EditText price = setting.findViewById(R.id.et_code);
         price.setText("3");
         price.setText("0");
+        StringBuilder boxes = new StringBuilder();
+        collectText(setting.findViewById(R.id.pc_price), boxes);
+        assertEquals("3\n0\n", boxes.toString());
         tap(setting.findViewById(R.id.tv_mic_sure));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String opened = dialogText(ShadowDialog.getLatestDialog());
+        assertTrue(opened, opened.contains("连麦已开启") && !opened.contains("连麦已关闭"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertTrue(setting.isFinishing());
         assertEquals(1, shadowOf(setting).getResultCode());

@@ -111,7 +111,8 @@ public class PersonalDetailsActivityTest extends BackendRun {
         signUp("13020000201", 0);
         PersonalDetailsActivity detail = open("用户0221");
         String screen = screenText(detail);
-        assertTrue(screen, screen.contains("未知地区·25岁·职员") && screen.contains("你好") && screen.contains("已填写，点击查看"));
+        assertTrue(screen, screen.contains("未知地区·25岁·职员") && screen.contains("你好") && screen.contains("已填写，点击查看")
+                && screen.contains("接通率0%，"));
 
         // Ten women a day for a man without VIP; the warning starts when three are left.
         MainActivity main = main();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
@@ -118,6 +119,7 @@ public class PublishAppointmentActivityTest extends BackendRun {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_one) != null);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
+        assertEquals("取消", ((TextView) tip.findViewById(R.id.cancel)).getText().toString());
         tap(tip.findViewById(R.id.tv_content_one));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "支付取消！".equals(ShadowToast.getTextOfLatestToast()));

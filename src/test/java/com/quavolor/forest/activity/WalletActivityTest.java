@@ -115,7 +115,8 @@ public class WalletActivityTest extends BackendRun {
         assertEquals("超出可提现额度", ShadowToast.getTextOfLatestToast());
 
         amount.setText("150");
-        assertEquals("折合现金15.00元", text(withdraw.getWindow().getDecorView(), R.id.tv_fee));
+        assertEquals("当前汇率：100 森林币兑换 1 元", text(withdraw.getWindow().getDecorView(), R.id.tv_withdraw_tip));
+        assertEquals("折合现金1.50元", text(withdraw.getWindow().getDecorView(), R.id.tv_fee));
         tap(withdraw.findViewById(R.id.confirm));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(150, await(ApiClient2.getInstance().getWallet(1)).getUseSenlinAmount());

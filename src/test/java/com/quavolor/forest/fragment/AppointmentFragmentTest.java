@@ -291,7 +291,8 @@ public class AppointmentFragmentTest extends BackendRun {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_edit_reply));
         send("好的");
         waitFor(() -> comments(row(mine, "评论这个约会")).contains("好的"));
-        assertTrue(comments(row(mine, "评论这个约会")).contains("回复"));
+        // Her reply reads "用户0031 回复 用户0032: 好的", one text a line.
+        assertTrue(comments(row(mine, "评论这个约会")).contains("用户0031\n回复\n用户0032: \n好的"));
 
         RecyclerView list = row(mine, "评论这个约会").findViewById(R.id.rl_itemfour_discuss);
         tap(list.getChildAt(1).findViewById(R.id.tv_itemfive_Content));

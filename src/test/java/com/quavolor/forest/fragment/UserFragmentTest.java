@@ -164,6 +164,7 @@ public class UserFragmentTest extends BackendRun {
         ((CheckBox) album.findViewById(R.id.cb_fire)).setChecked(true);
         ((ViewPager) album.findViewById(R.id.viewPager)).setCurrentItem(2);
         tap(album.findViewById(R.id.tv_del));
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("确认删除该照片吗？"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "2/2".contentEquals(((TextView) album.findViewById(R.id.picture_title)).getText()));
         album.onBackPressed();

@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import api.ApiClient2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,7 @@ public class SystemMessageActivityTest extends BackendRun {
 
         SystemMessageActivity inbox = openInbox("13050000031", 2, "你有一笔收入到账");
         assertTrue(screenText(inbox).contains("查看钱包"));
+        assertFalse(screenText(inbox).contains("同意"));
         tap(((RecyclerView) inbox.findViewById(R.id.rv_message)).getChildAt(0));
         next(WalletActivity.class);
     }
