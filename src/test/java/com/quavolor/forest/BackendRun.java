@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,8 @@ import backend.BackendServer;
 import io.reactivex.Flowable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +150,18 @@ public abstract class BackendRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Takes what the screen's tap just started for a result, a picker or a screen, from both of the
+     * host's queues (it is the newest start in each), so that a later next() waits for what the app
+     * starts after it and does not take this one.
+     */
+    protected static ShadowActivity.IntentForResult startedForResult(Activity screen) {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertSame(started.intent, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return started;
     }
 
     /** As next(), and fails unless the started activity is the expected one. */

@@ -84,8 +84,7 @@ public class EditInfoActivityTest extends BackendRun {
         File photo = new File(edit.getCacheDir(), "me.png");
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", photo);
         click(edit, R.id.avatar);
-        Intent picker = shadowOf(edit).getNextStartedActivity();
-        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(edit).receiveResult(startedForResult(edit).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
     }

@@ -81,14 +81,9 @@ public class PersonalDetailsActivityTest extends BackendRun {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult picker;
-        do {
-            // Screens started for a result earlier are still queued before the picker.
-            picker = shadow.getNextStartedActivityForResult();
-        } while (picker.requestCode != 188);
-        shadow.getNextStartedActivity();
-        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowActivity.IntentForResult picker = startedForResult(activity);
+        assertEquals(188, picker.requestCode);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** Test code only: a VIP order paid by the test, then the session reloaded. */

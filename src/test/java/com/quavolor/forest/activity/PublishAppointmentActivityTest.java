@@ -18,7 +18,6 @@ import com.quavolor.forest.fragment.AppointmentFragmentTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -70,9 +69,7 @@ public class PublishAppointmentActivityTest extends BackendRun {
         RecyclerView photos = publish.findViewById(R.id.rcv_publish_photos);
         waitFor(() -> photos.getChildCount() > 0);
         tap(photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.iv_itme_picture));
-        ShadowActivity shadow = shadowOf(publish);
-        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(publish).receiveResult(startedForResult(publish).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** City (the picker opens on 北京), today's date and the first meet time. */

@@ -15,7 +15,6 @@ import com.quavolor.forest.bean.UserInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -76,8 +75,7 @@ public class VerifyActivityTest extends BackendRun {
         waitFor(() -> screenText(again).contains("上传认证视频"));
         assertTrue(screenText(again).contains("城市森林"));
         tap(again.findViewById(R.id.btn_verify));
-        ShadowActivity.IntentForResult picker = shadowOf(again).getNextStartedActivityForResult();
-        shadowOf(again).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(video()));
+        shadowOf(again).receiveResult(startedForResult(again).intent, Activity.RESULT_OK, new Intent().setData(video()));
         waitFor(() -> !again.findViewById(R.id.btn_verify).isEnabled());
         assertEquals(0, await(ApiClient2.getInstance().getAuthenticateDetails()).getReviewStatus());
 

@@ -15,6 +15,7 @@ import com.quavolor.forest.bean.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -49,7 +50,12 @@ public class ResponseMicActivityTest extends BackendRun {
         Robolectric.buildActivity(SplashActivity.class).setup();
         next(MainActivity.class);
         AVChatManager.getInstance().peerCall(callerAccid, AVChatType.AUDIO);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // The app opens the answer screen 200 ms after the call comes in; the host's clock runs on
+        // until it has.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         ResponseMicActivity answer = next(ResponseMicActivity.class);
         // Robolectric never reports the window as shown, which the call timer waits for.
         answer.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);

@@ -81,10 +81,7 @@ public class UserFragmentTest extends BackendRun {
 
     /** Answers the picker the app opened with the given result. */
     private static void pick(Activity activity, Intent result) {
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        assertNotNull(request);
-        shadow.receiveResult(request.intent, Activity.RESULT_OK, result);
+        shadowOf(activity).receiveResult(startedForResult(activity).intent, Activity.RESULT_OK, result);
     }
 
     @Test
@@ -159,7 +156,7 @@ public class UserFragmentTest extends BackendRun {
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
         tap(grid.findViewHolderForAdapterPosition(0).itemView);
-        ShadowActivity.IntentForResult preview = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult preview = startedForResult(main);
         AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class, preview.intent).setup().get();
         ((CheckBox) album.findViewById(R.id.cb_fire)).setChecked(true);
         ((ViewPager) album.findViewById(R.id.viewPager)).setCurrentItem(2);
@@ -260,7 +257,7 @@ public class UserFragmentTest extends BackendRun {
                 && ((RecyclerView) verified.findViewById(R.id.recycler)).getAdapter().getItemCount() == 1);
         tap(verified.findViewById(R.id.tv_album_red));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-        ShadowActivity.IntentForResult set = shadowOf(verified).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult set = startedForResult(verified);
         AlbumSetActivity album = Robolectric.buildActivity(AlbumSetActivity.class, set.intent).setup().get();
         RecyclerView photos = album.findViewById(R.id.recycler);
         photos.measure(0, 0);

@@ -13,6 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector gestureDetector;
+    /** RecyclerView hands its touch listeners the same lift twice; a tap is reported once. */
+    private boolean reported;
 
     public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
 
@@ -23,9 +25,10 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
                 @Override
                 public boolean onSingleTapUp(MotionEvent ev) {
                     View child = rv.findChildViewUnder(ev.getX(), ev.getY());
-                    if (child == null) {
+                    if (child == null || reported) {
                         return false;
                     }
+                    reported = true;
                     RecyclerView.Adapter adapter = rv.getAdapter();
                     BaseQuickAdapter quickAdapter = adapter instanceof BaseQuickAdapter ? (BaseQuickAdapter) adapter : null;
                     int position = rv.getChildLayoutPosition(child)
@@ -36,6 +39,9 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
                     return true;
                 }
             });
+        }
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            reported = false;
         }
         gestureDetector.onTouchEvent(e);
         return false;

@@ -124,7 +124,7 @@ public class ChatMessageActivityTest extends BackendRun {
         assertEquals(39.9, ((LocationAttachment) adapter.messages.get(3).getAttachment()).getLatitude(), 0.001);
 
         actions.performItemClick(null, 0, 0);
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(chat).receiveResult(startedForResult(chat).intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo("photo.png"))));
         waitFor(() -> adapter.getItemCount() == 5);
         assertEquals(MsgTypeEnum.image, adapter.messages.get(4).getMsgType());
@@ -132,7 +132,7 @@ public class ChatMessageActivityTest extends BackendRun {
         File clip = new File(chat.getCacheDir(), "clip.mp4");
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
         actions.performItemClick(null, 1, 1);
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(chat).receiveResult(startedForResult(chat).intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(clip)));
         waitFor(() -> adapter.getItemCount() == 6);
         assertEquals(MsgTypeEnum.video, adapter.messages.get(5).getMsgType());
@@ -249,7 +249,7 @@ public class ChatMessageActivityTest extends BackendRun {
         waitFor(() -> ((ViewGroup) chat.findViewById(R.id.viewPager)).getChildCount() > 0);
         GridView actions = (GridView) ((ViewGroup) chat.findViewById(R.id.viewPager)).getChildAt(0);
         actions.performItemClick(null, 3, 3);
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(chat).receiveResult(startedForResult(chat).intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo("mine.png"))));
         ChatMessageAdapter adapter = (ChatMessageAdapter) chat.rvMessage.getAdapter();
         waitFor(() -> adapter.getItemCount() == 2);
