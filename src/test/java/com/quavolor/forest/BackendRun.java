@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.UserInfo;
 
 import api.ApiClient2;
@@ -33,6 +34,7 @@ import io.reactivex.Flowable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,19 @@ public abstract class BackendRun {
         await(api.registerByMobile(mobile, backend.smsCodeForTests(mobile), "abc123", "", 0));
         return await(api.completeUserInfo(gender, 25, "", "用户" + mobile.substring(7), "thumbnail/avatar/a.png",
                 "avatar/a.png", "职员", "110100", "吃饭", "wx" + mobile, "", "170", "55", "你好", "", "", "", "", "", "", 0, ""));
+    }
+
+    /**
+     * Test code only: an order the signed-in user creates (buid 0 when it pays for no other user),
+     * marked paid in the backend stand-in as its payment service would.
+     */
+    protected static void paidOrder(int type, String key, int buid, float amount) {
+        RequestOrder order = new RequestOrder();
+        order.setType(type);
+        order.setKey(key);
+        order.setBuid(buid);
+        order.setAmount(amount);
+        assertTrue(backend.markOrderPaidForTests(await(ApiClient2.getInstance().createAlipayOrder(order)).getTradeNo()));
     }
 
     /** The first value the stream emits, with the main looper run until it arrives. */

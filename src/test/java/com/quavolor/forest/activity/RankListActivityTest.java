@@ -3,7 +3,6 @@ package com.quavolor.forest.activity;
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
 import com.quavolor.forest.bean.MicComment;
-import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.fragment.SingFragmentTest;
 
@@ -24,11 +23,7 @@ public class RankListActivityTest extends BackendRun {
         UserInfo host = signUp("13040000031", 1);
         await(api.publishMic("排行", 10, 0, "audio/a/bc/v.aac", 5));
         signUp("13040000032", 0);
-        RequestOrder order = new RequestOrder();
-        order.setType(2);
-        order.setKey("coin60");
-        order.setAmount(6);
-        backend.markOrderPaidForTests(await(api.createAlipayOrder(order)).getTradeNo());
+        paidOrder(2, "coin60", 0, 6);
         int mid = await(api.getMicList(1, 1, 1)).getList().get(0).getMicDetail().getMid();
         MicComment call = await(api.connectMic(mid, "1", 10)).getMicComment();
         await(api.hangupMic((int) host.getUid(), Integer.parseInt(call.getCid()), 1, 61));

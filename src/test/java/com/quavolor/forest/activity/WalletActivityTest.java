@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
-import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.UserInfo;
 
 import org.junit.Test;
@@ -46,15 +45,6 @@ public class WalletActivityTest extends BackendRun {
     }
 
     /** A paid order, as the payment service would report it; only test code may do this. */
-    private static void paidOrder(int type, String key, int buid, float amount) {
-        RequestOrder order = new RequestOrder();
-        order.setType(type);
-        order.setKey(key);
-        order.setBuid(buid);
-        order.setAmount(amount);
-        assertTrue(backend.markOrderPaidForTests(await(ApiClient2.getInstance().createAlipayOrder(order)).getTradeNo()));
-    }
-
     @Test
     public void bindAlipayThenItIsShown() {
         signUp("13060000101", 0);

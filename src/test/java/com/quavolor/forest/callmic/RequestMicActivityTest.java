@@ -12,7 +12,6 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
 import com.quavolor.forest.activity.MainActivity;
-import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.SingListBean;
 import com.quavolor.forest.fragment.SingFragmentTest;
 
@@ -38,11 +37,7 @@ public class RequestMicActivityTest extends BackendRun {
         signUp("13040000011", 1);
         await(api.publishMic("付费连麦", 60, 0, "audio/a/bc/v.aac", 5));
         signUp("13040000012", 0);
-        RequestOrder order = new RequestOrder();
-        order.setType(2);
-        order.setKey("coin60");
-        order.setAmount(6);
-        backend.markOrderPaidForTests(await(api.createAlipayOrder(order)).getTradeNo());
+        paidOrder(2, "coin60", 0, 6);
 
         MainActivity main = SingFragmentTest.openMicTab();
         waitFor(() -> screenText(main).contains("付费连麦"));

@@ -10,7 +10,6 @@ import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
 import com.quavolor.forest.activity.MainActivity;
 import com.quavolor.forest.activity.SplashActivity;
-import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.UserInfo;
 
 import org.junit.Test;
@@ -37,11 +36,7 @@ public class ResponseMicActivityTest extends BackendRun {
         // The caller's phone: coins, then the call reported to the server as its app does.
         UserInfo caller = signUp("13040000022", 0);
         String callerAccid = DatabaseManager.getInstance().getYunInfo(caller.getUid()).getAccid();
-        RequestOrder order = new RequestOrder();
-        order.setType(2);
-        order.setKey("coin60");
-        order.setAmount(6);
-        backend.markOrderPaidForTests(await(api.createAlipayOrder(order)).getTradeNo());
+        paidOrder(2, "coin60", 0, 6);
         int mid = await(api.getMicList(1, 1, 1)).getList().get(0).getMicDetail().getMid();
         await(api.connectMic(mid, "1", 10));
 

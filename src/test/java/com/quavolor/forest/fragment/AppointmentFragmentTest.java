@@ -23,7 +23,6 @@ import com.quavolor.forest.activity.MainActivity;
 import com.quavolor.forest.activity.SplashActivity;
 import com.quavolor.forest.activity.WebviewNotitleActivity;
 import com.quavolor.forest.bean.AppointmentInfo;
-import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.widget.SuccessDialog;
 import com.quavolor.forest.widget.WheelView;
@@ -57,11 +56,7 @@ public class AppointmentFragmentTest extends BackendRun {
         UserInfo user = signUp(mobile, gender);
         ApiClient2 api = ApiClient2.getInstance();
         if (gender == 0) {
-            RequestOrder order = new RequestOrder();
-            order.setType(1);
-            order.setKey("vip1");
-            order.setAmount(68);
-            backend.markOrderPaidForTests(await(api.createAlipayOrder(order)).getTradeNo());
+            paidOrder(1, "vip1", 0, 68);
         } else {
             await(api.authenticate("authenticate/v.mp4", "1234"));
             backend.reviewVerificationForTests(user.getUid(), true, "");

@@ -22,7 +22,6 @@ import com.quavolor.forest.activity.EditInfoActivity;
 import com.quavolor.forest.activity.MainActivity;
 import com.quavolor.forest.adapter.MyAlbumAdapter;
 import com.quavolor.forest.bean.PhotoInfo;
-import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.widget.EditItemView;
 import com.quavolor.forest.activity.SplashActivity;
@@ -90,11 +89,7 @@ public class UserFragmentTest extends BackendRun {
         String token = PrefsStore.getString("token");
         // He pays 20 to see her contact, after her last sign-in; she keeps 80%.
         signUp("13060000010", 0);
-        RequestOrder order = new RequestOrder();
-        order.setType(5);
-        order.setBuid((int) her.getUid());
-        order.setAmount(20);
-        backend.markOrderPaidForTests(await(ApiClient2.getInstance().createAlipayOrder(order)).getTradeNo());
+        paidOrder(5, null, (int) her.getUid(), 20);
         PrefsStore.putString("token", token);
         PrefsStore.putLong("uid", her.getUid());
 

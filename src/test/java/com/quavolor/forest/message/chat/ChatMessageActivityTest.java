@@ -30,7 +30,6 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
 import com.quavolor.forest.activity.MainActivity;
-import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.message.chat.attachment.StickerAttachment;
 import com.quavolor.forest.message.chat.attachment.SnapChatAttachment;
 import com.quavolor.forest.message.chat.attachment.SystemMessageAttachment;
@@ -259,11 +258,7 @@ public class ChatMessageActivityTest extends BackendRun {
         String screen = screenText(viewer);
         assertTrue(screen, screen.contains("会员可查看阅后即焚照片") && screen.contains("升级会员"));
 
-        RequestOrder order = new RequestOrder();
-        order.setType(1);
-        order.setKey("vip1");
-        order.setAmount(68);
-        backend.markOrderPaidForTests(await(ApiClient2.getInstance().createAlipayOrder(order)).getTradeNo());
+        paidOrder(1, "vip1", 0, 68);
         await(ApiClient2.getInstance().loginByMobile("13050000122", "abc123"));
         receiveSnap(her, photo("snap2.png"));
         waitFor(() -> adapter.getItemCount() == 3);

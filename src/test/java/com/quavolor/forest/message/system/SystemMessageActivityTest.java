@@ -15,7 +15,6 @@ import com.quavolor.forest.R;
 import com.quavolor.forest.activity.MainActivity;
 import com.quavolor.forest.activity.PersonalDetailsActivity;
 import com.quavolor.forest.activity.WalletActivity;
-import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.message.chat.attachment.SystemMessageAttachment;
 
@@ -77,11 +76,7 @@ public class SystemMessageActivityTest extends BackendRun {
     public void appealRatingWithPhotos() throws Exception {
         UserInfo her = signUp("13050000021", 1);
         signUp("13050000022", 0);
-        RequestOrder order = new RequestOrder();
-        order.setType(5);
-        order.setBuid((int) her.getUid());
-        order.setAmount(20);
-        backend.markOrderPaidForTests(await(api.createAlipayOrder(order)).getTradeNo());
+        paidOrder(5, null, (int) her.getUid(), 20);
         await(ApiClient2.appraiseUser(her.getUid(), "{\"热情\":1}"));
 
         SystemMessageActivity inbox = openInbox("13050000021", 1, "用户0022对你进行了评价");
