@@ -1,6 +1,5 @@
 package api;
 
-import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.quavolor.forest.App;
@@ -13,8 +12,10 @@ import app.util2.Logger;
 import app.util2.PrefsStore;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
@@ -94,10 +95,9 @@ public class ApiClient {
     }
 
     final class TrustAllHostnameVerifier implements HostnameVerifier {
-        @SuppressLint("BadHostnameVerifier")
         @Override
         public boolean verify(String s, SSLSession sslSession) {
-            return true;
+            return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
         }
     }
 
@@ -105,7 +105,16 @@ public class ApiClient {
     private static SSLSocketFactory getSSLSocketFactory() {
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            Collection<? extends Certificate> certificates = certificateFactory.generateCertificates(App.getInstance().getResources().openRawResource(R.raw.cityforest));
+            InputStream certificateStream = App.getInstance().getResources().openRawResource(R.raw.cityforest);
+            Collection<? extends Certificate> certificates;
+            try {
+                certificates = certificateFactory.generateCertificates(certificateStream);
+            } finally {
+                try {
+                    certificateStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (certificates.isEmpty()) {
                 throw new IllegalArgumentException("expected non-empty set of trusted certificates");
             }
@@ -148,8 +157,11 @@ public class ApiClient {
         String password;
         try {
             okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(App.getInstance().getResources().openRawResource(R.raw.cityforest_key)));
-            password = source.readByteString().utf8();
-            source.close();
+            try {
+                password = source.readByteString().utf8();
+            } finally {
+                source.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             password = "";
