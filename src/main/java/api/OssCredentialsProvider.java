@@ -13,6 +13,7 @@ public final class OssCredentialsProvider extends com.alibaba.sdk.android.oss.co
             ResultObject<OSSInfo> result =
                     ApiClient2.getInstance().getApiService().getOSSInfo(ApiClient2.buildHeaders("/v1/user/oss-getsts" ,
                                                                                     null)).execute().body();
+            if (result == null) throw new ClientException("Empty response body");
             if (result.getRet() == 0 && result.getData() != null) {
                 OSSInfo.CredentialsBean ossInfo = result.getData().getCredentials();
                 return new com.alibaba.sdk.android.oss.common.auth.OSSFederationToken(ossInfo.getAccessKeyId() , ossInfo.getAccessKeySecret() , ossInfo
