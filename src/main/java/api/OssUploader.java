@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.alibaba.sdk.android.oss.model.ImagePersistRequest;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
@@ -32,6 +33,7 @@ public class OssUploader {
     private UploadHandler resultHandler;
     private io.reactivex.disposables.Disposable subscription;
     private com.alibaba.sdk.android.oss.internal.OSSAsyncTask uploadTask;
+    private final List<com.alibaba.sdk.android.oss.internal.OSSAsyncTask> uploadTasks = new CopyOnWriteArrayList<>();
 
     private OssUploader() {
         bucket = PrefsStore.getString("bucket");
@@ -113,6 +115,7 @@ public class OssUploader {
                 PutObjectRequest put2 = new PutObjectRequest(bucket, objectKey, localPath);
                 put2.setCRC64(OSSRequest.CRC64Config.YES);
                 uploadTask = ossClient.asyncPutObject(put2, new VideoFrameUploadListener(uploadType, bundle));
+                uploadTasks.add(uploadTask);
                 return;
             }
             if (extension.endsWith(".jpg") || extension.endsWith(".png") || extension.endsWith(".jpeg")) {
@@ -295,7 +298,8 @@ public class OssUploader {
             msg.sendToTarget();
             return;
         }
-        String extension = filePath.substring(filePath.lastIndexOf("."));
+        int dotIndex = filePath.lastIndexOf(".");
+        String extension = dotIndex >= 0 ? filePath.substring(dotIndex) : "";
         String uuid = UUID.nameUUIDFromBytes(filePath.getBytes()).toString().toUpperCase();
         String objectKey = String.format(Locale.CHINESE,
                                          "%s/%s/%s/%s",
@@ -308,6 +312,7 @@ public class OssUploader {
         put.setCRC64(OSSRequest.CRC64Config.YES);
         put.setProgressCallback(new UploadProgressListener(objectKey));
         uploadTask = ossClient.asyncPutObject(put , new FileUploadListener(uploadType));
+        uploadTasks.add(uploadTask);
     }
 
     private void disposeSubscription(GlobalBean bean) throws Exception {
@@ -321,9 +326,12 @@ public class OssUploader {
             if (instance.resultHandler != null) {
                 instance.resultHandler.callback = null;
             }
-            if (instance.uploadTask != null && !instance.uploadTask.isCompleted() && !instance.uploadTask.isCanceled()) {
-                instance.uploadTask.cancel();
+            for (com.alibaba.sdk.android.oss.internal.OSSAsyncTask task : instance.uploadTasks) {
+                if (task != null && !task.isCompleted() && !task.isCanceled()) {
+                    task.cancel();
+                }
             }
+            instance.uploadTasks.clear();
         }
     }
 }
