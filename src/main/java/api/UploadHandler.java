@@ -79,7 +79,7 @@ public final class UploadHandler extends Handler {
             if (callback == null) {
                 return;
             }
-            callback.onComplete(localPaths, objectKeys, failCount);
+            callback.onComplete(new ArrayList<>(localPaths), new ArrayList<>(objectKeys), failCount);
         }
     }
 }
