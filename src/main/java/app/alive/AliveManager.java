@@ -30,7 +30,7 @@ public class AliveManager {
     private boolean firstBackground;
 
     private AliveManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.lastActiveTime = System.currentTimeMillis();
         this.firstBackground = PrefsUtil.getFlag(this.context, "FM_first_background");
         // One worker and a queue of 30 run log writes and reports one at a time, in order. Tasks
