@@ -78,8 +78,10 @@ public abstract class AudioPlayerBase<T> {
             endTipPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    endTipPlayer.release();
-                    endTipPlayer = null;
+                    mp.release();
+                    if (endTipPlayer == mp) {
+                        endTipPlayer = null;
+                    }
                 }
             });
             endTipPlayer.start();
@@ -236,6 +238,6 @@ public abstract class AudioPlayerBase<T> {
     public abstract void playMessage(T param, PlayerCallback callback, int streamType);
 
     public final void play(T param, PlayerCallback callback) {
-        this.playMessage(param, callback, useSpeaker ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC);
+        this.playMessage(param, callback, useSpeaker ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL);
     }
 }
