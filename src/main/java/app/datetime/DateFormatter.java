@@ -46,7 +46,8 @@ public final class DateFormatter {
             int yearDiff = msgCal.get(Calendar.YEAR) - nowCal.get(Calendar.YEAR);
             boolean sameWeek;
             if (yearDiff == 0) {
-                sameWeek = msgCal.get(Calendar.WEEK_OF_YEAR) == nowCal.get(Calendar.WEEK_OF_YEAR);
+                sameWeek = msgCal.get(Calendar.WEEK_OF_YEAR) == nowCal.get(Calendar.WEEK_OF_YEAR)
+                        && Math.abs(nowCal.getTimeInMillis() - msgCal.getTimeInMillis()) < 7 * oneDayMs;
             } else if (1 == yearDiff && Calendar.DECEMBER == nowCal.get(Calendar.MONTH)) {
                 sameWeek = msgCal.get(Calendar.WEEK_OF_YEAR) == nowCal.get(Calendar.WEEK_OF_YEAR);
             } else if (-1 == yearDiff && Calendar.DECEMBER == msgCal.get(Calendar.MONTH)) {
