@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class DatabaseManager {
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
 
     public static DatabaseManager getInstance() {
         if (instance == null) {
