@@ -133,6 +133,9 @@ public class ApiRequester {
 				}
 				needRetry = false;
 			} catch (EOFException e) {
+				response.resultType = ResultType.RESULT_EXCEPTION;
+				response.code = -1;
+				response.message = e.toString();
 			} catch (Exception e) {
 				response.resultType = ResultType.RESULT_EXCEPTION;
 				response.code = -1;
@@ -155,8 +158,8 @@ public class ApiRequester {
 		}
 		while (needRetry && ++retryTimes < 3);
 
-		// If every attempt ended in EOFException, this is still a blank ApiResponse whose
-		// resultType 0 matches no ResultType constant.
+		// If every attempt ended in EOFException, this reports the last one as
+		// RESULT_EXCEPTION with code -1.
 		return response;
 	}
 }
