@@ -80,7 +80,7 @@ public final class NimManager {
         statusConfig.ledARGB = Color.GREEN;
         statusConfig.ledOnMs = 1000;
         statusConfig.ledOffMs = 1500;
-        statusConfig.notificationSound = "android.resource://com.netease.nim.demo/raw/msg";
+        statusConfig.notificationSound = "android.resource://" + context.getPackageName() + "/raw/msg";
         options.statusBarNotificationConfig = statusConfig;
 
         // SDK 存储路径
