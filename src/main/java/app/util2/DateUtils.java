@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public final class DateUtils {
 
@@ -58,6 +59,7 @@ public final class DateUtils {
 			return "";
 		}
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = new Date(seconds * 1000);
 		return simpleDateFormat.format(date);
 	}
