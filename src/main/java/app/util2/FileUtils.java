@@ -303,15 +303,23 @@ public final class FileUtils {
     public static String extractVideoFrame(String url) {
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(url);
-            Bitmap bitmap = mmr.getFrameAtTime();
-            String fileName = (url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."))) + ".png";
-            boolean isSave = saveBitmapToFile(bitmap, AppConstants.externalCacheDirPath, fileName);
-            mmr.release();
-            if (isSave) {
-                // externalCacheDirPath is joined to the file name directly, so it must end with a
-                // separator.
-                return AppConstants.externalCacheDirPath + fileName;
+            try {
+                mmr.setDataSource(url);
+                Bitmap bitmap = mmr.getFrameAtTime();
+                if (bitmap == null) {
+                    return null;
+                }
+                int nameStart = url.lastIndexOf("/") + 1;
+                int nameEnd = url.lastIndexOf(".") < nameStart ? url.length() : url.lastIndexOf(".");
+                String fileName = (url.substring(nameStart, nameEnd)) + ".png";
+                boolean isSave = saveBitmapToFile(bitmap, AppConstants.externalCacheDirPath, fileName);
+                if (isSave) {
+                    // externalCacheDirPath is joined to the file name directly, so it must end with a
+                    // separator.
+                    return AppConstants.externalCacheDirPath + fileName;
+                }
+            } finally {
+                mmr.release();
             }
         } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
