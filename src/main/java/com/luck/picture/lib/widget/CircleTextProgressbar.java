@@ -162,6 +162,7 @@ public class CircleTextProgressbar extends TextView {
         if (a.hasValue(R.styleable.CircleTextProgressbar_max_progress)) {
             mMax = a.getInt(R.styleable.CircleTextProgressbar_max_progress, mMax);
         }
+        resetProgress();
         // Takes the starting color from the current drawable state. drawableStateChanged keeps it
         // current afterwards.
         circleColor = inCircleColors.getColorForState(getDrawableState(), 0);
@@ -193,6 +194,7 @@ public class CircleTextProgressbar extends TextView {
      */
     public void setInCircleColor(int color) {
         this.inCircleColors = ColorStateList.valueOf(color);
+        validateCircleColor();
         invalidate();
     }
 
@@ -369,6 +371,10 @@ public class CircleTextProgressbar extends TextView {
         } else {
             radius = bounds.height() >> 1;//右移1位,除以2
         }
+
+        mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setColor(circleColor);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), radius - outLineWidth, mPaint);
 
         //2.绘制外圈圆
         mPaint.setStyle(Paint.Style.STROKE);
