@@ -89,7 +89,13 @@ public class NumberAnimTextView extends TextView {
      */
     public void start() {
         if (!mIsEnableAnim) {
-            setText(String.format("%s%s%s", mPrefixString == null ? "" : mPrefixString, format(new BigDecimal(mNumEnd)), mPostfixString == null ? "" : mPostfixString));
+            String endText;
+            try {
+                endText = format(new BigDecimal(mNumEnd));
+            } catch (NumberFormatException e) {
+                endText = mNumEnd;
+            }
+            setText(String.format("%s%s%s", mPrefixString == null ? "" : mPrefixString, endText, mPostfixString == null ? "" : mPostfixString));
             return;
         }
         // The range is captured on the first start. Later setNumberString calls do not change an
