@@ -161,9 +161,9 @@ public class c_2 {
     }
 
     private void b(int width, int height) {
-        // Buffers are reallocated only when the byte count changes. Going from 640x480 to 480x640
-        // keeps the same arrays and PBOs, since their sizes match.
-        if (j == null || j.length != width * height * 4) {
+        // Buffers are reallocated when the byte count changes or the PBOs were released. Going from
+        // 640x480 to 480x640 keeps the same arrays and PBOs, since their sizes match.
+        if (j == null || h == null || j.length != width * height * 4) {
             j = new byte[width * height * 4];
             k = new byte[width * height * 3 / 2];
 
@@ -199,9 +199,11 @@ public class c_2 {
     }
 
     private void c(int width, int height) {
-        // This only runs after b() has allocated j. l wraps that array, so glReadPixels writes
-        // straight into the bytes that a(...) returns.
-        if (l == null) {
+        // l wraps j, so glReadPixels writes straight into the bytes that a(...) returns. j and k
+        // are reallocated when the frame size changes.
+        if (l == null || l.capacity() != width * height * 4) {
+            j = new byte[width * height * 4];
+            k = new byte[width * height * 3 / 2];
             l = ByteBuffer.wrap(j);
         }
 
