@@ -90,6 +90,7 @@ public class g_2 extends a_2 {
 
         m = null;
         GLES20.glDeleteTextures(1, new int[]{o}, 0);
+        o = -1;
 
         super.a();
     }
