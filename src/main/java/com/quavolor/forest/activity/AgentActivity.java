@@ -105,7 +105,7 @@ public class AgentActivity extends BaseActivity {
 			mBtnBind.setEnabled(true);
 			mBtnBind.setText("去绑定");
 		} else {
-			mTvPhone.setText(String.format("绑定手机号%s", ""));
+			mTvPhone.setText(String.format("绑定手机号%s", DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid")).getAccount()));
 			mBtnBind.setEnabled(false);
 			mBtnBind.setText("完成");
 		}
