@@ -211,8 +211,18 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("show_type", showType);
+        outState.putParcelableArrayList("photoInfos", photoInfos);
+        outState.putInt("view_uid", viewUid);
+        outState.putInt("position", mPosition);
+        outState.putInt("fee", fee);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        // Only in this overload are the values saved.
+        // The values are also saved in the single-argument overload.
         super.onSaveInstanceState(outState, outPersistentState);
         outState.putInt("show_type", showType);
         outState.putParcelableArrayList("photoInfos", photoInfos);
@@ -445,11 +455,16 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
 
             Disposable disposable = ApiClient2.getInstance()
                     .setPhoto((int) photoInfo.getPhotoId(), -1, fire)
-                    .subscribe(new FireStateConsumer(activity, fire),
+                    .subscribe(new FireStateConsumer(activity, fire, photoInfo),
                             new ForestErrorCallback() {
 
                                 @Override
                                 public void onError(ForestException ex) {
+                                    photoInfo.setFire(1 - fire);
+                                    AlbumPreviewActivity current = FireCheckListener.this.mReference.get();
+                                    if (current != null && current.photoInfos.get(current.mPosition) == photoInfo) {
+                                        current.mCbFire.setChecked(fire == 0);
+                                    }
                                     String msg = ex.getMessage();
                                     ToastUtils.showToast(App.getInstance(), TextUtils.isEmpty(msg) ? "设置失败" : msg);
                                 }
@@ -460,7 +475,8 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
     }
 
     /**
-     * Writes the accepted fire value to the entry at mPosition when the server confirms.
+     * Writes the accepted fire value to the photo the request was sent for when the server
+     * confirms.
      */
     static final class FireStateConsumer implements Consumer<Object> {
 
@@ -468,16 +484,19 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
 
         private WeakReference<AlbumPreviewActivity> mReference;
 
-        FireStateConsumer(AlbumPreviewActivity activity, int fire) {
+        private PhotoInfo photoInfo;
+
+        FireStateConsumer(AlbumPreviewActivity activity, int fire, PhotoInfo photoInfo) {
             mReference = new WeakReference<>(activity);
             this.fire = fire;
+            this.photoInfo = photoInfo;
         }
 
         @Override
         public final void accept(Object o) throws Exception {
             if (mReference == null || mReference.get() == null) return;
 
-            mReference.get().photoInfos.get(mReference.get().mPosition).setFire(fire);
+            photoInfo.setFire(fire);
         }
     }
 
@@ -571,6 +590,9 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
             adapter.notifyDataSetChanged();
             adapter.positionNone = PagerAdapter.POSITION_UNCHANGED;
             activity.mViewPager.setCurrentItem(activity.mPosition);
+            if (activity.showType == 1) {
+                activity.mCbFire.setChecked(activity.photoInfos.get(activity.mPosition).getFire() == 1);
+            }
         }
     }
 
