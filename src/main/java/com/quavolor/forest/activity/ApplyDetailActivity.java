@@ -342,6 +342,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
         // The list is cleared before the reload. The callback clears it again when the data
         // arrives.
         applyList.clear();
+        adapter.notifyDataSetChanged();
         loadDetail(plazaId);
     }
 
