@@ -89,6 +89,10 @@ public abstract class BaseActivity extends SwipeBackActivity {
             loadingDialog.dismiss();
         }
 
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
         super.onDestroy();
         // Unregistered only after super.onDestroy has run.
         App.unregisterActivity(this);
