@@ -116,6 +116,13 @@ public class BindInviteCodeActivity extends BaseActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        if (inviteDialog != null && inviteDialog.isShowing())
+            inviteDialog.dismiss();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.btn_bind, R.id.iv_image})
     public void onViewClicked(View view) {
         switch (view.getId()) {
