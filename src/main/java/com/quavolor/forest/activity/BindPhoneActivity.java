@@ -171,6 +171,7 @@ public class BindPhoneActivity extends BaseActivity {
             // Ticks once per second, mapped to the remaining seconds
             Disposable disposable =
                     Flowable.interval(1L, TimeUnit.SECONDS)
+                            .take(60L)
                             .onBackpressureDrop()
                             .map(mLong -> (int) (60L - mLong - 1L))
                             .compose(SchedulerTransformers.secondaryTransformer())
