@@ -230,6 +230,9 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
             } else {
                 // The gender check applies only when adding; removing a favorite is always
                 // allowed.
+                if (mUserInfo == null) {
+                    return;
+                }
                 if (forestBean.getUserInfo().getGender() == mUserInfo.getGender()) {
                     ToastUtils.showToast(App.getInstance(),
                             "不能收藏同性用户");
