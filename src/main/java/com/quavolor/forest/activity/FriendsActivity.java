@@ -111,6 +111,7 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
                                 // Uses the application context so the toast keeps no reference to
                                 // this activity.
                                 ToastUtils.showToast(App.getInstance(), message);
+                                if (page > 1 && currentPage == page) currentPage = page - 1;
                                 mPlmRecycler.setPullLoadMoreCompleted();
                             }
                         });
