@@ -89,8 +89,8 @@ public class InviteFriendsActivity extends BaseActivity {
             // btn_invite falls through, so it opens the same share dialog as btn_right.
             case R.id.btn_invite:
             case R.id.btn_right://分享邀请
-                // The bundle is read only when the dialog is first built. Later responses do not
-                // update an existing dialog.
+                // The bundle is read only when the dialog is first built. A later response discards
+                // an existing dialog so the next click rebuilds it.
                 if (shareDialog == null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("code", inviteCode);
@@ -139,6 +139,13 @@ public class InviteFriendsActivity extends BaseActivity {
             activity.inviteType = inviteFriend.getType();
             activity.inviteCode = inviteFriend.getInviteCode();
             activity.inviteUrl = inviteFriend.getUrlInvite();
+            if (activity.shareDialog != null) {
+                if (activity.shareDialog.disposables != null && !activity.shareDialog.disposables.isDisposed()) {
+                    activity.shareDialog.disposables.dispose();
+                }
+                if (activity.shareDialog.isShowing()) activity.shareDialog.dismiss();
+                activity.shareDialog = null;
+            }
             InviteFriendCode.ListBean bean = inviteFriend.getList();
 
             String txt = bean.getLadyReward().getSenlinbiNum() + "森林币";
@@ -172,6 +179,7 @@ public class InviteFriendsActivity extends BaseActivity {
             if (shareDialog.isShowing()) shareDialog.dismiss();
             shareDialog = null;
         }
+        if (ruleDialog != null && ruleDialog.isShowing()) ruleDialog.dismiss();
         super.onDestroy();
     }
 }
