@@ -209,9 +209,11 @@ public class LoginActivity extends AppCompatActivity {
                         case "Wechat":
                             break;
                         case "QQ":
+                            hideLoading();
                             ToastUtils.showToast(App.getInstance(), "程序员正努力开发中");
                             break;
                         case "Weibo":
+                            hideLoading();
                             ToastUtils.showToast(App.getInstance(), "程序员正努力开发中");
                             break;
                         default:
