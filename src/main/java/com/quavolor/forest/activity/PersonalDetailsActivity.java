@@ -820,6 +820,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
 
         if (id == R.id.iv_back) {
             onBackPressed();
+            return;
         }
         // Every button other than back needs a loaded detail with user info.
         if (detail == null || detail.getUserInfo() == null) {
@@ -985,6 +986,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                 // This carries the last server-confirmed status, not the flipped tag, so the
                 // request toggles relative to what the server holds.
                 data.putInt("status", detail.getHomeInfo().getFavoriteStatus());
+                data.putBoolean("target", (Boolean) mFavorite.getTag());
                 clickSubject.onNext(data);
                 break;
 
@@ -1151,6 +1153,9 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
     private void toggleFavorite(Bundle args) {
         int uid = args.getInt("uid");
         final int status = args.getInt("status");
+        if (args.getBoolean("target") == (status == 1)) {
+            return;
+        }
         Disposable disposable = (status == 1 ?
                 ApiClient2.getInstance().unfavoriteUser(uid) :
                 ApiClient2.getInstance().favoriteUser(uid))
@@ -1159,6 +1164,9 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                         new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException e) {
+                                mFavorite.setImageResource(status == 1 ?
+                                        R.mipmap.btn_xihuan : R.mipmap.btn_xihuanhui);
+                                mFavorite.setTag(status == 1);
                                 String errMsg = e.getMessage();
                                 ToastUtils.showToast(App.getInstance(),
                                         TextUtils.isEmpty(errMsg) ?
@@ -1566,6 +1574,11 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                     UserStore.InstanceHolder.getInstance().getCollectObservable().notifyReceivers(bean);
                 }
             } else {
+                if (mReference != null && mReference.get() != null) {
+                    mReference.get().mFavorite.setImageResource(favoriteStatus == 1 ?
+                            R.mipmap.btn_xihuan : R.mipmap.btn_xihuanhui);
+                    mReference.get().mFavorite.setTag(favoriteStatus == 1);
+                }
                 ToastUtils.showToast(App.getInstance(),
                         favoriteStatus == 1 ? "取消喜欢失败" : "添加喜欢失败");
             }
