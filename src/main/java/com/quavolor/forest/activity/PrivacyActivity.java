@@ -73,7 +73,7 @@ public class PrivacyActivity extends BaseActivity {
     private NoTitleDialog homepageDialog;
     AlbumPaymentDialog albumPaymentDialog;
     // 相册留步费
-    int photoLookCash;
+    int photoLookCash = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -321,6 +321,10 @@ public class PrivacyActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
 
+        if (mUserInfo == null) {
+            return;
+        }
+
         // Saves the widget state into the local user record on every stop, whatever the server
         // replied. A revert made by the error handler is therefore saved too.
         int tag = mPersonalSelect.getSelectIndex();
@@ -335,7 +339,9 @@ public class PrivacyActivity extends BaseActivity {
         boolean isHideVideoVerify = !mTbHideVerifyVideo.isChecked();
         mUserInfo.setVideoVerifyStatus(isHideVideoVerify ? 1 : 0);
 
-        mUserInfo.setPhotoLookCash(photoLookCash);
+        if (photoLookCash >= 0) {
+            mUserInfo.setPhotoLookCash(photoLookCash);
+        }
         DatabaseManager.getInstance().updateUserInfo(mUserInfo);
 
         // Only the payment dialogs are dismissed here. The tip and homepage dialogs are left as
