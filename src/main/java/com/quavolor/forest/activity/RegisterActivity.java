@@ -211,6 +211,7 @@ public class RegisterActivity extends BaseActivity {
             // Once a second, show the seconds left until a new code may be requested
             Disposable disposable = Flowable
                     .interval(1L, TimeUnit.SECONDS)
+                    .take(60)
                     .onBackpressureDrop()
                     .map(aLong -> countdownValue(aLong))
                     .compose(SchedulerTransformers.secondaryTransformer())
@@ -362,7 +363,7 @@ public class RegisterActivity extends BaseActivity {
     // resultCode: 0 success, -1 failure, 1 cancelled
     private void onThirdPartyLoginResult(int resultCode, String result, Platform platform) {
         switch (resultCode) {
-            // On success the loading stays up. For Wechat, LoginResultConsumer or
+            // On Wechat success the loading stays up; LoginResultConsumer or
             // LoginErrorCallback dismisses it once the broadcast code has been exchanged.
             case 0:
                 String name = platform.getName();
@@ -371,6 +372,7 @@ public class RegisterActivity extends BaseActivity {
                         break;
                     case "QQ":
                     case "Weibo":
+                        dismissLoading();
                         ToastUtils.showToast(App.getInstance(), "程序员正努力开发中");
                         break;
                     default:
