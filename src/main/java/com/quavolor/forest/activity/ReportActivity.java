@@ -126,6 +126,9 @@ public class ReportActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_right:
+                if (mPosition >= selectList.size()) {
+                    break;
+                }
                 // The message is trimmed. The reason sent is the content of the row at mPosition.
                 String th = etInputMessage.getText().toString().trim();
                 String content = selectList.get(mPosition).getContent();
