@@ -209,6 +209,7 @@ public class ResetPwdActivity extends BaseActivity {
                 ResetPwdActivity activity = mReference.get();
                 // Counts down once per second and re-enables the button at zero
                 Disposable d = Flowable.interval(1L, TimeUnit.SECONDS)
+                        .take(60L)
                         .onBackpressureDrop()
                         .map(ResetPwdActivity::countdownValue)
                         .compose(SchedulerTransformers.secondaryTransformer())
