@@ -88,8 +88,8 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                     if (TextUtils.isEmpty(v.getText().toString().trim())) {
                         ToastUtils.showToast(SearchActivity.this, getResources().getString(R.string.input_name_to_search));
                     } else {
-                        // keyword is stored, but searchUsers reads the text from the edit box
-                        // again rather than from keyword.
+                        // keyword is stored here and again in onRefresh, and searchUsers reads
+                        // keyword so later pages use the same query.
                         keyword = v.getText().toString().trim();
                         onRefresh();
                     }
@@ -179,12 +179,15 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
 
     private void searchUsers() {
         Disposable d = ApiClient2.getInstance()
-                .getHomeList(pageNo, 1, "", cetSearchContent.getText().toString().trim(), 1)
+                .getHomeList(pageNo, 1, "", keyword, 1)
                 .subscribe(new SearchResultConsumer(this),
                         new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException exception) {
                                 ToastUtils.showToast(SearchActivity.this, exception.getMessage());
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 prlList.setPullLoadMoreCompleted();
                             }
                         });
@@ -200,6 +203,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         }
         // Resetting to page 1 makes SearchResultConsumer replace the list instead of appending to
         // it.
+        keyword = cetSearchContent.getText().toString().trim();
         pageNo = 1;
         searchUsers();
     }
