@@ -311,6 +311,8 @@ public class VerifyActivity extends BaseActivity {
         public void accept(ResultObject resultObject) throws Exception {
             // A non-zero ret shows the server's message and leaves the views unchanged.
             if (resultObject.getRet() != 0) {
+                if (mReference != null && mReference.get() != null)
+                    mReference.get().dismissLoading();
                 ToastUtils.showToast(App.getInstance(), resultObject.getMsg());
                 return;
             }
