@@ -421,15 +421,20 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
 
 
                     String[] url;
+                    String scheme;
 
                     if(linkStr[1].contains("https://")){
+                        scheme = "https://";
                         url = linkStr[1].split("https://");
                     }else {
+                        scheme = "http://";
                         url = linkStr[1].split("http://");
                     }
 
                     SpannableString spannableString = new SpannableString(linkStr[0] + url[0]);
-                    spannableString.setSpan(new UrlClickableSpan(url[1]), linkStr[0].length(), (linkStr[0] + url[0]).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (url.length > 1) {
+                        spannableString.setSpan(new UrlClickableSpan(scheme + url[1]), linkStr[0].length(), (linkStr[0] + url[0]).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
 
                     introduceText.setText(spannableString);
                     introduceText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -773,10 +778,11 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                                     .subscribe(new Consumer<ResultObject>() {
                                         @Override
                                         public void accept(ResultObject resultObject) throws Exception {
-                                            // Only the row's views change here. The item's
-                                            // applyStatus is left untouched, so a later rebind of
+                                            // The row's views change here, and the item's
+                                            // applyStatus is set to 0, so a later rebind of
                                             // this row draws it from the item again.
                                             if (resultObject.getRet() == 0) {
+                                                item.getPlazaInfo().setApplyStatus(0);
                                                 overText.setTextColor(activity.getResources().getColor(R.color.gray_text_off));
                                                 overText.setText(R.string.is_over);
                                                 overIcon.setImageResource(R.mipmap.btn_jieshu_close);
@@ -839,10 +845,10 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                     if (activity != null && item.getUserInfo() != null) {
                         if (activity instanceof BaseActivity) {
                             // 个人详情
-                            PersonalDetailsActivity.launch((BaseActivity) activity, (int) item.getUserInfo().getUid());
+                            PersonalDetailsActivity.launch((BaseActivity) activity, item.getPlazaInfo().getLikeList().get(position).getUid());
                         } else {
                             Intent intent = new Intent(activity, PersonalDetailsActivity.class);
-                            intent.putExtra("uid", (int) item.getUserInfo().getUid());
+                            intent.putExtra("uid", item.getPlazaInfo().getLikeList().get(position).getUid());
                             activity.startActivity(intent);
                         }
                     }
@@ -909,8 +915,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
      */
     final class UrlClickableSpan extends ClickableSpan {
         /**
-         * The URL string holds only the address without a scheme. The scheme is added when the
-         * link is clicked.
+         * The URL string holds the full address, including its scheme.
          */
         private String url= "";
 
@@ -921,7 +926,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
         @Override
         public void onClick(View widget) {
             Intent intent = new Intent(widget.getContext(),WebviewNotitleActivity.class);
-            intent.putExtra("url","http://"+url);
+            intent.putExtra("url",url);
             activity.startActivity(intent);
         }
 

@@ -127,6 +127,10 @@ public class AppointmentInfo {
             return applyStatus;
         }
 
+        public void setApplyStatus(int applyStatus) {
+            this.applyStatus = applyStatus;
+        }
+
         public int getIsApply() {
             return isApply;
         }

@@ -8,6 +8,10 @@ public class LikeListBean {
     private String avatar;
     private int gender;
 
+    public int getUid() {
+        return uid;
+    }
+
     public void setUid(int uid) {
         this.uid = uid;
     }

@@ -309,7 +309,7 @@ public class AppointmentFragmentTest extends BackendRun {
         assertEquals(1, links.length);
         links[0].onClick(text);
         WebviewNotitleActivity page = next(WebviewNotitleActivity.class);
-        assertEquals("http://example.com/event", page.getIntent().getStringExtra("url"));
+        assertEquals("https://example.com/event", page.getIntent().getStringExtra("url"));
     }
 }
 
