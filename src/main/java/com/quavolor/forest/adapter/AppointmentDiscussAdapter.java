@@ -126,8 +126,12 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
                 } else {
                     ToastUtils.showToastCentered(App.getInstance(), mContext.getResources().getString(R.string.sorry_to_see_other_men_info));
                 }
-            } else {
-                openUserProfile(data);
+            } else if (mContext instanceof BaseActivity) {
+                PersonalDetailsActivity.launch((BaseActivity) mContext, data.getBUserInfo().getUid());
+            } else if (mContext != null) {
+                Intent intent = new Intent(mContext, PersonalDetailsActivity.class);
+                intent.putExtra("uid", data.getBUserInfo().getUid());
+                mContext.startActivity(intent);
             }
         }
     }
