@@ -99,6 +99,7 @@ public class CityUserListAdapter extends BaseQuickAdapter{
             }
         } else {
             //女
+            iv_item_call.setVisibility(View.GONE);
             tv_item_verify.setVisibility(View.VISIBLE);
             // Verify status 1 and 2 both count as verified; every other value shows the unverified
             // badge.
