@@ -82,9 +82,10 @@ public class MyAlbumAdapter extends RecyclerView.Adapter implements ItemMoveList
         final int isLook = ((ViewHolder) viewHolder).photoInfo.getIsLook();
         final int type = ((ViewHolder) viewHolder).photoInfo.getType();
 
-        // When isShow is 0, a fixed icon replaces the photo and binding returns early, skipping
-        // the video marker and label logic.
+        // When isShow is 0, a fixed icon replaces the photo, the video marker and label are
+        // hidden, and binding returns early.
         if (isShow == 0) {
+            ((ViewHolder) viewHolder).mVideo.setVisibility(View.GONE);
             ((ViewHolder) viewHolder).mLabel.setVisibility(View.GONE);
             Glide.with(this.mContext).asBitmap().load(R.mipmap.icon_mgnr).apply(this.glideOptions).into(((ViewHolder) viewHolder).mPhoto);
             return;
@@ -96,6 +97,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter implements ItemMoveList
         // the URL.
         final boolean endsWith = ((ViewHolder) viewHolder).photoInfo.getUrl().toLowerCase().endsWith(".mp4");
         ((ViewHolder) viewHolder).mVideo.setVisibility(endsWith ? View.VISIBLE : View.GONE);
+        ((ViewHolder) viewHolder).mLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((ViewHolder) viewHolder).labelTextSize);
         // Label order: isLook == 1 wins over everything else. Otherwise type == 1 always shows a
         // label, and other types show one only when fire == 1.
         if (isLook == 1) {
@@ -105,7 +107,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter implements ItemMoveList
             if (type == 1) {
                 if (fire == 1) {
                     ((ViewHolder) viewHolder).mLabel.setText(String.format("阅后即焚红包%s", endsWith ? "视频" : "照片"));
-                    ((ViewHolder) viewHolder).mLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((ViewHolder) viewHolder).mLabel.getTextSize() * 0.97f);
+                    ((ViewHolder) viewHolder).mLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((ViewHolder) viewHolder).labelTextSize * 0.97f);
                 } else {
                     ((ViewHolder) viewHolder).mLabel.setText(String.format("红包%s", endsWith ? "视频" : "照片"));
                 }
@@ -133,6 +135,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter implements ItemMoveList
         ImageView mVideo;
         @BindView(R.id.label)
         TextView mLabel;
+        final float labelTextSize;
         @BindView(R.id.myself)
         ImageView mMyself;
 
@@ -141,6 +144,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter implements ItemMoveList
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            this.labelTextSize = mLabel.getTextSize();
             this.layoutParams = itemView.getLayoutParams();
             this.layoutParams.width = itemSize;
             this.layoutParams.height = itemSize;
