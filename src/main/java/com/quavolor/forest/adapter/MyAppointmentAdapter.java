@@ -102,7 +102,8 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
         // Gender 0 gets the man icon and every other value gets the woman icon.
         iv_itemone_sex.setImageResource(item.getUserInfo().getGender() == 0 ? R.mipmap.icon_man : R.mipmap.icon_woman);
         // Gender 0 shows the VIP icon only when isVip is 1. Other genders show the verified icon
-        // only for verifyStatus 1 or 2. In every other case setImageResource is not called.
+        // only for verifyStatus 1 or 2. In every other case the icon is left empty.
+        iv_itemone_userType.setImageDrawable(null);
         if (item.getUserInfo().getGender() == 0) {
             if (item.getUserInfo().getIsVip() == 1) {
                 iv_itemone_userType.setImageResource(R.mipmap.icon_vip);
@@ -433,11 +434,11 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
                         Disposable disposable = ApiClient2.getInstance().stopPlazaApply(item.getPlazaInfo().getPlazaId()).subscribe(new Consumer<ResultObject>() {
                                                                                            @Override
                                                                                            public void accept(ResultObject resultObject) throws Exception {
-                                                                                               // On success only the views are changed here. The
-                                                                                               // item's applyStatus keeps its old value, so any
-                                                                                               // later bind of this row draws from that stored
-                                                                                               // status.
+                                                                                               // On success the views are changed here and the
+                                                                                               // item's applyStatus is set to 0, so any later
+                                                                                               // bind of this row draws the closed state.
                                                                                                if (resultObject.getRet() == 0) {
+                                                                                                   item.getPlazaInfo().setApplyStatus(0);
                                                                                                    tv_itemThree_over.setTextColor(activity.getResources().getColor(R.color.gray_text_off));
                                                                                                    tv_itemThree_over.setText(R.string.is_over);
                                                                                                    iv_itemThree_over.setImageResource(R.mipmap.btn_jieshu_close);
