@@ -89,21 +89,19 @@ public class PaymentAdapter extends RecyclerView.Adapter {
 
         // A disabled type-2 row is forced unchecked and dimmed: icon alpha 76 of 255 (about 30%),
         // matching the checkbox alpha of 0.3.
-        if (payment.getType() == 2) {
-            if (!this.walletEnabled) {
-                holder.itemView.setClickable(false);
-                holder.checkBox.setChecked(false);
-                holder.ivIcon.setImageAlpha(76);
-                holder.checkBox.setAlpha(0.3f);
+        if (payment.getType() == 2 && !this.walletEnabled) {
+            holder.itemView.setClickable(false);
+            holder.checkBox.setChecked(false);
+            holder.ivIcon.setImageAlpha(76);
+            holder.checkBox.setAlpha(0.3f);
 
-                holder.tvName.setText(R.string.payment_wallet_disable);
-                holder.tvName.setTextColor(mContext.getResources().getColor(R.color.gray_hint));
-            } else {
-                holder.itemView.setClickable(true);
-                holder.ivIcon.setImageAlpha(255);
-                holder.checkBox.setAlpha(1f);
-                holder.tvName.setTextColor(mContext.getResources().getColor(R.color.title_text));
-            }
+            holder.tvName.setText(R.string.payment_wallet_disable);
+            holder.tvName.setTextColor(mContext.getResources().getColor(R.color.gray_hint));
+        } else {
+            holder.itemView.setClickable(true);
+            holder.ivIcon.setImageAlpha(255);
+            holder.checkBox.setAlpha(1f);
+            holder.tvName.setTextColor(mContext.getResources().getColor(R.color.title_text));
         }
     }
 
