@@ -76,7 +76,7 @@ public class UserAlbumAdapter extends RecyclerView.Adapter {
         // gaps plus the padding on both sides.
         int rows = photos.size() / 4 + (photos.size() % 4 > 0 ? 1 : 0);
 
-        return itemSize * rows + (rows - 1) * PhotoGridDecoration.verticalGap + (int) mContext.getResources().getDimension(R.dimen.personal_detail_album_padding) * 2;
+        return itemSize * rows + Math.max(rows - 1, 0) * PhotoGridDecoration.verticalGap + (int) mContext.getResources().getDimension(R.dimen.personal_detail_album_padding) * 2;
     }
 
     @Override
@@ -104,6 +104,8 @@ public class UserAlbumAdapter extends RecyclerView.Adapter {
         if (isView == 0) {
             // 不显示，手动设置占位图
             holder.mLabel.setVisibility(View.GONE);
+            holder.mType.setVisibility(View.GONE);
+            holder.mMask.setVisibility(View.GONE);
             Glide.with(mContext).asBitmap().load(Integer.valueOf(R.mipmap.icon_mgnr)).into(holder.mPhoto);
             return;
         }
