@@ -425,7 +425,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
             // Only a quality value above 1 shows the poor-network toast.
             if (i > 1) {
                 ToastUtils.showToastCentered(App.getInstance(), name + "网络状况差");
-            } else if (i > 0.55 && i <= 0) {
+            } else if (i > 0.55 && i <= 1) {
                 ToastUtils.showToastCentered(App.getInstance(), name + "网络状况一般");
             }
         }
@@ -635,7 +635,9 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
         // Settles only if nothing settled earlier, since EndCallConsumer and onUserLeave both set
         // peerLeft.
         settleCall(false);
-        callController.hangUp(2);
+        if (callController != null) {
+            callController.hangUp(2);
+        }
         observeCallEvents(false);
         // Resets the launch guards so the next start() can open the screen again.
         AvChatMicController.InstanceHolder.INSTANCE.launchBlocked = false;
@@ -689,8 +691,8 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                 TextView report = (TextView) dialogView.findViewById(R.id.tv_dialog_report); //举报
                 TextView tip = (TextView) dialogView.findViewById(R.id.tv_dialog_tip);
                 // Cost is whole minutes rounded up times the per-minute price. For 125 s at 10 per
-                // minute, ceil(2.08) = 3, giving 30. getMicPrice() must parse as an int here.
-                tvResult.setText("本次连麦时长 " + DateUtils.formatDuration(activity.callDurationSeconds) + ", 共使用 " + (int) Math.ceil(((double) activity.callDurationSeconds) / 60) * Integer.parseInt(activity.micDetail.getMicPrice()) + "森林币");
+                // minute, ceil(2.08) = 3, giving 30. An empty getMicPrice() counts as 0.
+                tvResult.setText("本次连麦时长 " + DateUtils.formatDuration(activity.callDurationSeconds) + ", 共使用 " + (int) Math.ceil(((double) activity.callDurationSeconds) / 60) * (TextUtils.isEmpty(activity.micDetail.getMicPrice()) ? 0 : Integer.parseInt(activity.micDetail.getMicPrice())) + "森林币");
                 starView.setOnSelectListener(new StarViewJudge.SelectListener() {
                     @Override
                     public void onSelect(int star) {
