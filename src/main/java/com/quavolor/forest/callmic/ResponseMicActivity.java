@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -210,10 +211,11 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
                     // duration endCall computes.
                     long seconds = (SystemClock.elapsedRealtime() - ctRequestmicTimer.getBase()) / 1000;
                     talkSeconds = seconds;
+                    if (micInfo == null) return;
                     int count = (int) Math.ceil(((double) seconds) / 60);
                     // Every started minute is billed in full: 61 s gives ceil(61/60) = 2 minutes,
                     // so a price of 10 shows 20. Zero seconds gives 0.
-                    income = count * Integer.parseInt(micInfo.getMicDetail().getMicPrice());
+                    income = count * (TextUtils.isEmpty(micInfo.getMicDetail().getMicPrice()) ? 0 : Integer.parseInt(micInfo.getMicDetail().getMicPrice()));
                     tvRequestmicIncome.setText(getResources().getString(R.string.this_mic_you_income) + income +
                             getResources().getString(R.string.forest_coin));
                 }
@@ -369,7 +371,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
             String peerName = account.equals(ResponseMicActivity.this.account) ? "当前" : "对方";
             if (quality > 1) {
                 ToastUtils.showToastCentered(App.getInstance(), peerName + "网络状况差");
-            } else if (0.55 < quality && quality <= 0) {
+            } else if (quality == 1) {
                 ToastUtils.showToastCentered(App.getInstance(), peerName + "网络状况一般");
             }
         }
@@ -442,8 +444,9 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
      * Same per-started-minute rounding as the live tick: 125 s is 3 minutes times the price.
      */
     private int calculateCost() {
+        if (micInfo == null) return income;
         int count = (int) Math.ceil(((double) callDurationSeconds) / 60);
-        return count * Integer.parseInt(micInfo.getMicDetail().getMicPrice());
+        return count * (TextUtils.isEmpty(micInfo.getMicDetail().getMicPrice()) ? 0 : Integer.parseInt(micInfo.getMicDetail().getMicPrice()));
     }
 
     /**
