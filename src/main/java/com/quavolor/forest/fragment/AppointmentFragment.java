@@ -464,6 +464,9 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                             @Override
                             public void onError(ForestException e) {
                                 ToastUtils.showToast(App.getInstance(), e.getMessage());
+                                if (pageIndex > 1 && AppointmentFragment.this.pageIndex == pageIndex) {
+                                    AppointmentFragment.this.pageIndex--;
+                                }
                                 // The follow-up call runs 1500 ms after the error toast.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
