@@ -83,6 +83,7 @@ public class CityFragment extends BaseFragment {
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// This can arrive before or after the view exists; loadDataIfReady checks both flags.
 		userVisible = isVisibleToUser;
 		loadDataIfReady();
