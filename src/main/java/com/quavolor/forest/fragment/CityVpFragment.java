@@ -136,6 +136,9 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
                     @Override
                     public void onError(ForestException e) {
                         ToastUtils.showToast(App.getInstance(), e.getMessage());
+                        if (page > 1) {
+                            page--;
+                        }
                         new Handler().postDelayed(() -> prlList.setPullLoadMoreCompleted(), 1500);
                     }
                 });
