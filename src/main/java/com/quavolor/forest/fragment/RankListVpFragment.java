@@ -121,7 +121,7 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
                     // Tapping a user of the same gender only shows a toast. Gender 1 selects the
                     // "ms" message and any other value the "men" message. Only opposite-gender
                     // rows open the profile.
-                    if(rankList.get(position).getUserInfo().getGender() == mUserInfo.getGender()){
+                    if(rankList.get(position).getUserInfo() != null && rankList.get(position).getUserInfo().getGender() == mUserInfo.getGender()){
                         if (mUserInfo.getGender() == 1){
                             ToastUtils.showToastCentered(activity,activity.getResources().getString(R.string.sorry_to_see_other_ms_info));
                         }else {
