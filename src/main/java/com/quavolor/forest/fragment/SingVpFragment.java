@@ -294,6 +294,9 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                     @Override
                     public void onError(ForestException e) {
                         ToastUtils.showToast(App.getInstance(),e.getMessage());
+                        if (page > 1) {
+                            page--;
+                        }
                         // On error the toast is shown immediately, and
                         // prlList.setPullLoadMoreCompleted() runs 1500 ms later through a new Handler.
                         new Handler().postDelayed(new Runnable() {
@@ -373,8 +376,8 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
 
     @Override
     public void onLoadMore() {
-        // page is incremented before the request and is not changed in the error path, so the next
-        // load-more asks for the page after this one.
+        // page is incremented before the request and stepped back in the error path, so the next
+        // load-more asks for the same page again.
         ++page;
         loadSingList();
     }
