@@ -282,7 +282,7 @@ public class UserFragment extends BaseFragment {
         // status check, so a user who does not match is not checked again.
         if (sFirstVisit.get()) {
             sFirstVisit.set(false);
-            if (mUserInfo.getGender() == 1 && mUserInfo.getVerifyStatus() == 0){
+            if (mUserInfo != null && mUserInfo.getGender() == 1 && mUserInfo.getVerifyStatus() == 0){
                 if (getActivity() == null) {
                     return;
                 }
@@ -951,8 +951,8 @@ public class UserFragment extends BaseFragment {
                 UserFragment fragment = mReference.get();
                 // The burned-photo count is set to 0 locally after a successful restore, without
                 // refetching the user center. The toast is shown even if the fragment is gone.
-                fragment.userCenter.setFirePhotoLookNum(0);
                 if (fragment.userCenter != null) {
+                    fragment.userCenter.setFirePhotoLookNum(0);
                     fragment.mHaveSeen.setText(String.format(Locale.CHINESE, "有%d个人看过你", fragment.userCenter.getHistoryLookNum()));
                     fragment.mHaveBurned.setText(String.format(Locale.CHINESE, "已有%d人焚毁了你的照片", fragment.userCenter.getFirePhotoLookNum()));
                 }
