@@ -136,6 +136,9 @@ public class WalletFragment extends BaseFragment {
      * redraws the balance and Alipay views but leaves the event list unchanged.
      */
     private void onWalletLoaded(final Wallet data) {
+        if (mTvAccountBalance == null) {
+            return;
+        }
         if (data == null) {
             loadWallet();
             return;
@@ -197,6 +200,9 @@ public class WalletFragment extends BaseFragment {
      */
     private void showWalletData(final Wallet data) throws Exception {
         dismissLoadingDialog();
+        if (mTvAccountBalance == null) {
+            return;
+        }
         wallet = data;
         refreshWalletViews();
         eventAdapter.details = data.getDetailList();
@@ -343,6 +349,9 @@ public class WalletFragment extends BaseFragment {
             loadWallet();
 
             UserInfo self = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+            if (self == null) {
+                return;
+            }
             self.setVirtualCurrency(self.getVirtualCurrency() + amount);
             DatabaseManager.getInstance().updateUserInfo(self);
             UserStore.InstanceHolder.getInstance().getUserInfoObservable().notifyReceivers(self);
