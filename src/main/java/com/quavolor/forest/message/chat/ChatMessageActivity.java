@@ -67,6 +67,7 @@ public class ChatMessageActivity extends BaseActivity
   private Observer<List<MessageReceipt>> receiptObserver;
   private Observer<IMMessage> statusObserver;
   private boolean loadingHistory = false;
+  private IMMessage historyAnchor;
   private View.OnLayoutChangeListener layoutChangeListener =
       (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
         // The bottom edge moving up, for example when the soft keyboard opens, keeps the newest
@@ -204,7 +205,7 @@ public class ChatMessageActivity extends BaseActivity
   }
 
   private void loadHistory() {
-    IMMessage msg = adapter.getFirstMessage();
+    IMMessage msg = historyAnchor != null ? historyAnchor : adapter.getFirstMessage();
     if (msg == null) {
       // With no message loaded yet, an empty message for this session with time 0 anchors the
       // query.
@@ -224,7 +225,13 @@ public class ChatMessageActivity extends BaseActivity
               return;
             }
 
+            historyAnchor = messages.get(0);
             final List<IMMessage> result = filterMessages(messages);
+            if (result.isEmpty()) {
+              // a page with nothing to show still moves the anchor, so the next older page follows
+              loadHistory();
+              return;
+            }
             if (!result.isEmpty()) {
               int itemCount = adapter.getItemCount();
               // older messages go in front of the loaded ones
