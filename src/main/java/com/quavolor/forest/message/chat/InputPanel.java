@@ -440,7 +440,7 @@ public class InputPanel implements IEmoticonSelectedListener, IAudioRecordCallba
         // getSelectionStart is negative when there is no cursor; the emoji is then inserted at the
         // start.
         start = (start < 0 ? 0 : start);
-        end = (start < 0 ? 0 : end);
+        end = (end < 0 ? 0 : end);
         // This edit fires the text watcher, which turns the emoticon code into an image span.
         mEditable.replace(start, end, key);
     }
