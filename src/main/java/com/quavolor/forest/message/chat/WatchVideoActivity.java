@@ -112,6 +112,8 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnCo
             if (isDestroyed()) {
                 return;
             }
+            WatchVideoActivity.this.message = message;
+            attachment = (VideoAttachment) message.getAttachment();
             if (isAttachmentReady()) {
                 progress.setVisibility(View.INVISIBLE);
                 ivVideo.setVisibility(View.INVISIBLE);
@@ -130,9 +132,8 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnCo
     @Override
     public void onPause() {
         mPositionWhenPaused = videoView.getCurrentPosition();
-        // Playback stops here. On return, onStart sets the path and starts again before onResume
-        // seeks to the saved position.
-        videoView.stopPlayback();
+        // Playback pauses here. On return, onResume seeks to the saved position and starts again.
+        videoView.pause();
         super.onPause();
     }
 
@@ -146,6 +147,7 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnCo
     public void onResume() {
         if (mPositionWhenPaused >= 0) {
             videoView.seekTo(mPositionWhenPaused);
+            videoView.start();
             mPositionWhenPaused = -1;
         }
         super.onResume();
