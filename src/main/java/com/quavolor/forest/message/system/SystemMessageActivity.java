@@ -192,6 +192,9 @@ public class SystemMessageActivity extends BaseActivity {
                 @Override
                 public void onResult(int code, List<IMMessage> imMessages, Throwable throwable) {
                     isLoading = false;
+                    if(imMessages == null) {
+                        return;
+                    }
 
                     List<SystemMessageAttachment> systemMessageAttachments = new ArrayList<>();
                     boolean notified = false;
@@ -204,14 +207,21 @@ public class SystemMessageActivity extends BaseActivity {
                                 systemMessageAttachments.add(0, systemMessageAttachment);
 
                                 // Only the first matching message of the batch becomes the next
-                                // anchor. A batch with no message of this type leaves the anchor
-                                // unchanged.
+                                // anchor. A batch with no message of this type moves the anchor
+                                // to its oldest message.
                                 if(!notified) {
                                     notified = true;
                                     lastMessage = msg;
                                 }
                             }
                         }
+                    }
+
+                    // Nothing of this type was added, so no scroll will ask for the next page.
+                    if(!notified && !imMessages.isEmpty()) {
+                        lastMessage = imMessages.get(0);
+                        loadMessages();
+                        return;
                     }
 
                     if(!systemMessageAttachments.isEmpty()) {
@@ -311,6 +321,9 @@ public class SystemMessageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
+                if(resultCode != RESULT_OK) {
+                    break;
+                }
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 List<String> list = new ArrayList<>(selectList.size());
                 for (LocalMedia media : selectList) {
