@@ -118,6 +118,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
     // listener in this call respond to taps. Listeners left from an earlier bind stay attached but
     // are not reached by taps.
     ivAvatar.setClickable(false);
+    ivPhoto.setClickable(false);
     tvTips.setClickable(false);
     itemView.setClickable(false);
 
@@ -508,19 +509,25 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * On ret 0, writes the recorded action type into the attachment and rebinds. The allow/reject
-   * buttons are then replaced by the matching tip. Other results leave the row as it is.
+   * On ret 0, writes the action type recorded at request time into the attachment the request was
+   * made for, and rebinds if the row still shows it. The allow/reject buttons are then replaced by
+   * the matching tip. Other results leave the row as it is.
    */
   final class AppealResultConsumer implements Consumer {
+
+    private final SystemMessageAttachment target = attachment;
+    private final int targetActionType = pendingActionType;
 
     @Override
     public void accept(Object o) throws Exception {
       ResultObject res = (ResultObject) o;
       if (res.getRet() == 0) {
 
-        if (pendingActionType != 0) {
-          attachment.setActionType(pendingActionType);
-          bind(attachment);
+        if (targetActionType != 0 && target != null) {
+          target.setActionType(targetActionType);
+          if (target == attachment) {
+            bind(attachment);
+          }
         }
       }
     }
