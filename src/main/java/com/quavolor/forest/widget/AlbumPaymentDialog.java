@@ -62,19 +62,26 @@ public class AlbumPaymentDialog extends Dialog {
             @Override
             public void onSafeClick(View view) {
                 if (view.getId() == R.id.confirm) {
-                    // Only empty text is rejected here. Integer.valueOf throws on text that is not
-                    // a decimal int or is outside int range.
+                    // Empty text, and text that is not a decimal int or is outside int range, are
+                    // rejected here.
                     String text = mEtCost.getText().toString();
                     if(TextUtils.isEmpty(text)) {
                         ToastUtils.showToast(App.getInstance(), "请输入金额");
                         return;
                     }
-                    AlbumPaymentDialog.this.callback.onAmountEntered(Integer.valueOf(text));
+                    int amount;
+                    try {
+                        amount = Integer.valueOf(text);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast(App.getInstance(), "请输入金额");
+                        return;
+                    }
+                    AlbumPaymentDialog.this.callback.onAmountEntered(amount);
                 } else {
                     AlbumPaymentDialog.this.callback.cancel();
                 }
-                // Reached after both confirm and cancel. Empty input returns above, so the dialog
-                // stays open.
+                // Reached after both confirm and cancel. Empty or invalid input returns above, so
+                // the dialog stays open.
                 AlbumPaymentDialog.this.dismiss();
             }
         };
