@@ -92,7 +92,7 @@ public class AlignTextView extends AppCompatTextView{
     protected void onDraw(Canvas canvas) {
         // Lines are rebuilt only on the first draw and after setText.
         if(needsMeasure) {
-            width = getMeasuredWidth();
+            width = getMeasuredWidth() - this.getPaddingLeft() - this.getPaddingRight();
 
             String text = this.getText().toString();
             TextPaint paint = this.getPaint();
