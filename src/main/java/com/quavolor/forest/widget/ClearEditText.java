@@ -30,7 +30,7 @@ public class ClearEditText extends AppCompatEditText implements
 			final int defStyle) {
 		super(context, attrs, defStyle);
 
-		clearIcon = getCompoundDrawables()[1];
+		clearIcon = getCompoundDrawables()[2];
 		// With no drawable found, the bundled ic_clear icon is used.
 		if (clearIcon == null)
 		    clearIcon=getResources().getDrawable(R.mipmap.ic_clear);
