@@ -53,7 +53,6 @@ public class DatePickerView extends View {
         super(context, attrs);
         this.context = context;
 
-        timer = new Timer();
         items = new ArrayList<>();
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -277,6 +276,28 @@ public class DatePickerView extends View {
 
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            // 恢复未完成的回弹滚动
+            if (scrollTask != null) {
+                scrollTask = new ScrollTask(scrollHandler);
+                timer.schedule(scrollTask, 0, 10);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
