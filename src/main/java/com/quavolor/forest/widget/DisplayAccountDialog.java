@@ -140,16 +140,15 @@ public class DisplayAccountDialog extends Dialog {
                 mLayoutQq.setVisibility(View.VISIBLE);
                 break;
             case WECHAT_QQ:
-                // Both copy buttons show if either account is non-empty; they are hidden only when
-                // both are empty.
+                // Each copy button shows only when its own account is non-empty.
                 if (TextUtils.isEmpty(wechatAccount) && TextUtils.isEmpty(qqAccount)) {
                     mTvWechatCopy.setVisibility(View.GONE);
                     mTvQqCopy.setVisibility(View.GONE);
                 } else {
                     mTvWechat.setText(wechatAccount);
                     mTvQq.setText(qqAccount);
-                    mTvWechatCopy.setVisibility(View.VISIBLE);
-                    mTvQqCopy.setVisibility(View.VISIBLE);
+                    mTvWechatCopy.setVisibility(TextUtils.isEmpty(wechatAccount) ? View.GONE : View.VISIBLE);
+                    mTvQqCopy.setVisibility(TextUtils.isEmpty(qqAccount) ? View.GONE : View.VISIBLE);
                 }
                 mLayoutWechat.setVisibility(View.VISIBLE);
                 mLayoutQq.setVisibility(View.VISIBLE);
