@@ -111,6 +111,10 @@ public class InputTextMsgDialog extends AppCompatDialog {
             return true;
           }
           if(inputEdit.getText().length()>0){
+            // Text of spaces alone closes the dialog without sending, as before.
+            if(!TextUtils.isEmpty(inputEdit.getText().toString().trim())){
+              listener.onSend(inputEdit.getText().toString().trim());
+            }
             //将输入法关闭隐藏掉
             inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
             dismiss();
