@@ -54,6 +54,7 @@ public final class InviteShareDialog extends Dialog {
     private LoadingDialog progressDialog;
     private ImageView cardImage;
     private Bitmap mBitmap;
+    private String pendingPlatform = Wechat.NAME;
     private Bundle arguments;
 
     /**
@@ -129,6 +130,7 @@ public final class InviteShareDialog extends Dialog {
      * then stores it in mBitmap and starts the share.
      */
     private void onWechatClick(View v) {
+        pendingPlatform = Wechat.NAME;
         if (mBitmap == null) {
             showProgress();
             arguments.putInt("operate", 1);
@@ -142,6 +144,7 @@ public final class InviteShareDialog extends Dialog {
      * Same path as the WeChat button.
      */
     private void onQqClick(View v) {
+        pendingPlatform = QQ.NAME;
         if (mBitmap == null) {
             showProgress();
             arguments.putInt("operate", 1);
@@ -152,6 +155,7 @@ public final class InviteShareDialog extends Dialog {
     }
 
     private void onWeiboClick(View v) {
+        pendingPlatform = SinaWeibo.NAME;
         if (mBitmap == null) {
             showProgress();
             arguments.putInt("operate", 1);
@@ -206,8 +210,10 @@ public final class InviteShareDialog extends Dialog {
         int operate = args.getInt("operate", 0);
 
         Resources manager = App.getInstance().getResources();
-        InputStream inputStream = manager.openRawResource(R.raw.invition);
-        Bitmap content = BitmapFactory.decodeStream(inputStream);
+        Bitmap content;
+        try (InputStream inputStream = manager.openRawResource(R.raw.invition)) {
+            content = BitmapFactory.decodeStream(inputStream);
+        }
         Bitmap bitmap = FileUtils.createInvitePoster(code_level, qrcode, phone, content, false);
         if (operate == 0) {
             // The file name comes from the code, so the same code always gives the same name. A
@@ -287,12 +293,12 @@ public final class InviteShareDialog extends Dialog {
             if (dialog.progressDialog != null) {
                 dialog.progressDialog.dismiss();
             }
-            //分享到微信
+            //分享到所选平台
             int operate = dialog.arguments.getInt("operate", 0);
             if (operate == 1) {
                 // The bitmap is cached so later share buttons skip generating it again.
                 dialog.mBitmap = bitmap;
-                dialog.shareCard(Wechat.NAME);
+                dialog.shareCard(dialog.pendingPlatform);
                 return;
             }
             ToastUtils.showToast(App.getInstance(), "保存成功");
