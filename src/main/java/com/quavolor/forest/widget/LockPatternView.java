@@ -448,7 +448,7 @@ public class LockPatternView extends View
     @Override
     protected int getSuggestedMinimumHeight() {
         // View should be large enough to contain 3 side-by-side target bitmaps
-        return 3 * maxBitmapWidth;
+        return 3 * maxBitmapHeight;
     }
 
     /**
