@@ -154,7 +154,9 @@ public class PhoneCode extends RelativeLayout {
         // Each char becomes its own entry, so "25" adds "2" and then "5".
         char[] array = digits.toCharArray();
         for (char c : array) {
-            codes.add(String.valueOf(c));
+            if (codes.size() < 3) {
+                codes.add(String.valueOf(c));
+            }
         }
         updateDigits();
     }
