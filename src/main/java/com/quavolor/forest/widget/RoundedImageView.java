@@ -1,9 +1,11 @@
 package com.quavolor.forest.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.support.v7.widget.AppCompatImageView;
 
 /**
@@ -21,10 +23,18 @@ public class RoundedImageView extends AppCompatImageView {
     }
 
     private int cornerSize;
-    private Paint paint;
+    private Paint paint = new Paint();
 
     protected RoundedImageView() {
         super(null);
+    }
+
+    public RoundedImageView(Context context) {
+        super(context);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
