@@ -64,8 +64,8 @@ public class SelectiveCornerTransformation extends BitmapTransformation {
             }
         } else {
             //正方形
-            width = toTransform.getHeight();
-            height = toTransform.getHeight();
+            width = Math.min(toTransform.getWidth(), toTransform.getHeight());
+            height = width;
         }
 
         // The radius is scaled from output pixels to crop pixels, so it keeps its size once Glide
@@ -119,7 +119,9 @@ public class SelectiveCornerTransformation extends BitmapTransformation {
 public boolean equals(Object o) {
         if (o instanceof SelectiveCornerTransformation) {
         SelectiveCornerTransformation other = (SelectiveCornerTransformation) o;
-        return radius == other.radius;
+        return radius == other.radius
+                && roundTopLeft == other.roundTopLeft && roundTopRight == other.roundTopRight
+                && roundBottomLeft == other.roundBottomLeft && roundBottomRight == other.roundBottomRight;
         }
         return false;
         }
@@ -135,5 +137,7 @@ public void updateDiskCacheKey(MessageDigest messageDigest) {
 
         byte[] radiusData = ByteBuffer.allocate(8).putFloat(radius).array();
         messageDigest.update(radiusData);
+        messageDigest.update(new byte[]{(byte) (roundTopLeft ? 1 : 0), (byte) (roundTopRight ? 1 : 0),
+                (byte) (roundBottomLeft ? 1 : 0), (byte) (roundBottomRight ? 1 : 0)});
         }
 }
