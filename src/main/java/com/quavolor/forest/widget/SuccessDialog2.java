@@ -68,6 +68,7 @@ public final class SuccessDialog2 extends Dialog {
 
 
         // 2.5秒后自动隐藏
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(this::dismiss, 2500);
     }
 }
