@@ -16,6 +16,7 @@ import java.util.List;
 public final class TwoWheelDialog extends WheelDialogBase {
 
     private WheelView firstWheel, secondWheel;
+    private boolean secondEmptied;
     public List<String> firstItems, secondItems;
     public OnPickListener listener;
 
@@ -52,6 +53,7 @@ public final class TwoWheelDialog extends WheelDialogBase {
     private void updateSecondWheel(int firstIndex, String firstValue) {
         // Selecting the first entry empties the second wheel; any other entry restores
         // secondItems.
+        secondEmptied = firstIndex <= 0;
         if (firstIndex <= 0) {
             secondWheel.setItems(new ArrayList<>());
         } else {
@@ -61,10 +63,11 @@ public final class TwoWheelDialog extends WheelDialogBase {
 
     @Override protected void onRightButtonClick() {
         super.onRightButtonClick();
-        // The listener is optional; it receives the strings at both selected indices.
+        // The listener is optional; it receives the strings at both selected indices, or an
+        // empty second string while the second wheel is empty.
         if (listener != null) {
             listener.pick(firstItems.get(firstWheel.getSelectedIndex()),
-                secondItems.get(secondWheel.getSelectedIndex()));
+                secondEmptied ? "" : secondItems.get(secondWheel.getSelectedIndex()));
         }
     }
 
