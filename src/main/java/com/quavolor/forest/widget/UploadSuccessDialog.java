@@ -56,6 +56,7 @@ public final class UploadSuccessDialog extends Dialog {
         super.show();
 
         // Closes itself 2.5 seconds after every show.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(this::dismiss, 2500L);
     }
 }
