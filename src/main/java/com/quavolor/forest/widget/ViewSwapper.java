@@ -63,20 +63,25 @@ public class ViewSwapper extends FrameLayout {
    * before one ItemInfo is added per position.
    */
   public void setAdapter(MainPagerAdapter adapter) {
-    if (adapter != null) {
-      synchronized (adapter) {
-        adapter.observer = null;
+    if (adapter != null && getId() == NO_ID) {
+      throw new IllegalStateException("ViewPager with adapter " + adapter
+          + " requires a view id");
+    }
+    final MainPagerAdapter oldAdapter = this.adapter;
+    if (oldAdapter != null) {
+      synchronized (oldAdapter) {
+        oldAdapter.observer = null;
       }
-      if (getId() == NO_ID) {
-        throw new IllegalStateException("ViewPager with adapter " + adapter
-            + " requires a view id");
-      }
+      oldAdapter.dataSetObservable.unregisterObserver(observer);
       final int count = items.size();
       for (int i = 0; i < count; i++) {
         final ItemInfo ii = items.get(i);
-        adapter.destroyItem(ii.object);
+        // Only pages that were selected hold an object.
+        if (ii.object != null) {
+          oldAdapter.destroyItem(ii.object);
+        }
       }
-      adapter.finishUpdate();
+      oldAdapter.finishUpdate();
       items.clear();
     }
 
@@ -169,6 +174,9 @@ public class ViewSwapper extends FrameLayout {
 
     for (int i = 0; i < items.size(); i++) {
       items.get(i);
+    }
+    for (int j = items.size(); j < adapterCount; j++) {
+      addItemInfo(j);
     }
 
     // Sort the items.
