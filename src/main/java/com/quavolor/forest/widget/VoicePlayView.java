@@ -89,6 +89,7 @@ public class VoicePlayView extends FrameLayout
                     mPlayer.setOnErrorListener(this::onPlayError);
                 } catch (IOException e) {
                     Logger.e("VoicePlayView", "play: e = " + e.getMessage());
+                    resetPlayback();
                 }
             }
         }
