@@ -56,7 +56,7 @@ public class VoicePlayViewTwo extends FrameLayout
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1){
+            if (msg.what == 1 && playing){
                 voicePlayer = new AudioPlayer2();
                 AudioPlayer2.play(mContext, voiceUrl, new MediaPlayer.OnCompletionListener() {
                     @Override
