@@ -128,6 +128,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         tryLoadData();
     }

@@ -73,6 +73,7 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         tryLoadData();
     }

@@ -97,6 +97,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.userVisible = isVisibleToUser;
         checkDataLoad();
     }

@@ -164,6 +164,7 @@ public class UserFragment extends BaseFragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Logger.i("UserFragment", "setUserVisibleHint: setUserVisibleHint = " + isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         if (!isVisibleToUser) {
