@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
 import com.quavolor.forest.bean.AppointmentInfo;
+import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.fragment.AppointmentFragmentTest;
 import com.quavolor.forest.message.chat.ChatMessageActivity;
 
@@ -91,6 +92,20 @@ public class MyAppointmentActivityTest extends BackendRun {
         waitFor(() -> "约会已删除".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> mine.appointments.size() == 1);
         assertEquals(null, mineByContent("要删的约会"));
+    }
+
+    @Test
+    public void likerAvatarOpensTheLiker() {
+        AppointmentFragmentTest.publisher("13030000061", 0);
+        AppointmentFragmentTest.publish("被赞的约会", "150100");
+        int plazaId = mineByContent("被赞的约会").getPlazaInfo().getPlazaId();
+        UserInfo liker = signUp("13030000062", 1);
+        assertEquals(0, await(ApiClient2.getInstance().likePlaza(plazaId)).getRet());
+        await(ApiClient2.getInstance().loginByMobile("13030000061", "abc123"));
+
+        MyAppointmentActivity mine = openMine();
+        AppointmentFragmentTest.tapRow(row(mine, "被赞的约会").findViewById(R.id.rl_itemfour_give), 0);
+        assertEquals(liker.getUid(), next(PersonalDetailsActivity.class).getIntent().getIntExtra("uid", 0));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import api.ApiClient2;
+import app.db.DatabaseManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,12 @@ public class PrivacyActivityTest extends BackendRun {
         pause(1100); // the confirm buttons share one tap a second
         tap(fee.findViewById(R.id.confirm));
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) fee.findViewById(R.id.et_cost)).setText("1.5");
+        ShadowToast.reset();
+        pause(1100);
+        tap(fee.findViewById(R.id.confirm));
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(fee.isShowing());
         ((EditText) fee.findViewById(R.id.et_cost)).setText("50");
         pause(1100); // the button takes one tap a second
         tap(fee.findViewById(R.id.confirm));
@@ -76,6 +83,10 @@ public class PrivacyActivityTest extends BackendRun {
         assertEquals(2, me.getPrivacyStatus());
         assertEquals(50, me.getPhotoLookCash());
         assertEquals(1, me.getLocationStatus());
+
+        // Leaving the screen again without a new fee keeps the stored one.
+        Robolectric.buildActivity(PrivacyActivity.class).setup().pause().stop();
+        assertEquals(50, DatabaseManager.getInstance().getUserInfo(me.getUid()).getPhotoLookCash());
     }
 
     @Test

@@ -311,5 +311,14 @@ public class AppointmentFragmentTest extends BackendRun {
         WebviewNotitleActivity page = next(WebviewNotitleActivity.class);
         assertEquals("https://example.com/event", page.getIntent().getStringExtra("url"));
     }
+
+    @Test
+    public void officialLinkWithoutSchemeShowsAsText() {
+        UserInfo official = signUp("13030000083", 1);
+        backend.postNoticeForTests(official.getUid(), "报名表<link>www.example.com</link>");
+        signUp("13030000084", 0);
+        TextView plain = row(openBoard(), "报名表www.example.com").findViewById(R.id.tv_itemTwo_introduce);
+        assertEquals(0, ((Spanned) plain.getText()).getSpans(0, plain.length(), ClickableSpan.class).length);
+    }
 }
 
