@@ -207,6 +207,15 @@ public class AgentActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (detailDialog != null && detailDialog.isShowing())
+			detailDialog.dismiss();
+		if (successDialog != null && successDialog.isShowing())
+			successDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Takes a View so it can serve as the confirm button's click listener through a method
 	 * reference.

@@ -232,6 +232,8 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
 
     @Override
     public void onDestroy() {
+        if (deleteDialog != null && deleteDialog.isShowing())
+            deleteDialog.dismiss();
         super.onDestroy();
         if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
