@@ -11,7 +11,7 @@ public final class OssCredentialsProvider extends com.alibaba.sdk.android.oss.co
     public final com.alibaba.sdk.android.oss.common.auth.OSSFederationToken getFederationToken() throws ClientException {
         try {
             ResultObject<OSSInfo> result =
-                    ApiClient2.getInstance().getApiService().getOSSInfo(ApiClient2.buildHeaders("/v1/user/oss-getsts" ,
+                    ApiClient.getInstance().getApiService().getOSSInfo(ApiClient.buildHeaders("/v1/user/oss-getsts" ,
                                                                                     null)).execute().body();
             if (result == null) throw new ClientException("Empty response body");
             if (result.getRet() == 0 && result.getData() != null) {

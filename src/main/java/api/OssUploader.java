@@ -39,7 +39,7 @@ public class OssUploader {
         bucket = PrefsStore.getString("bucket");
         String endPoint = PrefsStore.getString("endPoint");
         if (TextUtils.isEmpty(bucket) || TextUtils.isEmpty(endPoint)) {
-            subscription = ApiClient2.getInstance().getGlobalIndex().subscribe(this::disposeSubscription , new ForestErrorCallback() {
+            subscription = ApiClient.getInstance().getGlobalIndex().subscribe(this::disposeSubscription , new ForestErrorCallback() {
                 @Override
                 public final void onError(ForestException e) {
                     if (subscription != null && !subscription.isDisposed()) {

@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import api.ApiClient2;
+import api.ApiClient;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
@@ -76,7 +76,7 @@ public class PayManager {
 
 		if (type == 0) {
 			// Alipay
-			disposable.add(ApiClient2.getInstance().createAlipayOrder(orderReq).subscribe(new AlipayPayConsumer(activity), new ForestErrorCallback() {
+			disposable.add(ApiClient.getInstance().createAlipayOrder(orderReq).subscribe(new AlipayPayConsumer(activity), new ForestErrorCallback() {
 				@Override
 				public void onError(ForestException e) {
 					payCallback.callback(type, CODE_FAIL, "");
@@ -97,7 +97,7 @@ public class PayManager {
 			// WeChat result comes back after sendReq.
 			LocalBroadcastManager.getInstance(activity).registerReceiver(resultReceiver, filter);
 
-			disposable.add(ApiClient2.getInstance().createWxOrder(orderReq).subscribe(new WechatPayConsumer(activity), new ForestErrorCallback() {
+			disposable.add(ApiClient.getInstance().createWxOrder(orderReq).subscribe(new WechatPayConsumer(activity), new ForestErrorCallback() {
 				@Override
 				public void onError(ForestException e) {
 					// Order creation failed, so no result broadcast will follow. The receiver is
@@ -109,7 +109,7 @@ public class PayManager {
 
 		} else if (type == 2) {
 			// wallet
-			disposable.add(ApiClient2.getInstance().createWalletOrder(orderReq).subscribe(new TradeNoConsumer(activity), new ForestErrorCallback() {
+			disposable.add(ApiClient.getInstance().createWalletOrder(orderReq).subscribe(new TradeNoConsumer(activity), new ForestErrorCallback() {
 				@Override
 				public void onError(ForestException e) {
 					payCallback.callback(type, CODE_FAIL, "");

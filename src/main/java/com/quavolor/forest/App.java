@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.nim.NimManager;
-import api.ApiClient2;
+import api.ApiClient;
 import push.config.DefaultHolder;
 import app.util2.Logger;
 import app.util2.PrefsStore;
@@ -96,7 +96,7 @@ public class App extends Application {
 
                         // The login check runs only when a token is stored.
                         if (!TextUtils.isEmpty(PrefsStore.getString("token"))) {
-                            loginDisposable = ApiClient2.getInstance().checkLogin()
+                            loginDisposable = ApiClient.getInstance().checkLogin()
                                     .subscribe(
                                             App.this::disposeLogin,
                                             new ForestErrorCallback() {
@@ -114,7 +114,7 @@ public class App extends Application {
                     // loginDisposable keeps only the second subscription.
                     if (activity instanceof MainActivity) {
                         if (!TextUtils.isEmpty(PrefsStore.getString("token"))) {
-                            loginDisposable = ApiClient2.getInstance().checkLogin()
+                            loginDisposable = ApiClient.getInstance().checkLogin()
                                     .subscribe(
                                             App.this::disposeLogin,
                                             new ForestErrorCallback() {

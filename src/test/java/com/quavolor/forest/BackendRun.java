@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.UserInfo;
 
-import api.ApiClient2;
+import api.ApiClient;
 import backend.BackendServer;
 import io.reactivex.Flowable;
 
@@ -55,7 +55,7 @@ public abstract class BackendRun {
             backend = new BackendServer();
             baseUrl = backend.start();
         }
-        ApiClient2.getInstance().setBaseUrl(baseUrl);
+        ApiClient.getInstance().setBaseUrl(baseUrl);
         // The user allows what the app asks for at start.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -73,7 +73,7 @@ public abstract class BackendRun {
      * session is stored as after a login. gender 0 = man, 1 = woman.
      */
     protected static UserInfo signUp(String mobile, int gender) {
-        ApiClient2 api = ApiClient2.getInstance();
+        ApiClient api = ApiClient.getInstance();
         await(api.sendRegisterSms(mobile));
         await(api.registerByMobile(mobile, backend.smsCodeForTests(mobile), "abc123", "", 0));
         return await(api.completeUserInfo(gender, 25, "", "用户" + mobile.substring(7), "thumbnail/avatar/a.png",
@@ -90,7 +90,7 @@ public abstract class BackendRun {
         order.setKey(key);
         order.setBuid(buid);
         order.setAmount(amount);
-        assertTrue(backend.markOrderPaidForTests(await(ApiClient2.getInstance().createAlipayOrder(order)).getTradeNo()));
+        assertTrue(backend.markOrderPaidForTests(await(ApiClient.getInstance().createAlipayOrder(order)).getTradeNo()));
     }
 
     /** The first value the stream emits, with the main looper run until it arrives. */

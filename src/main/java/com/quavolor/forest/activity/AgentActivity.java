@@ -24,7 +24,7 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.EditItemView;
 import com.quavolor.forest.widget.PerformanceDialog;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 import app.util2.DisplayUtils;
 import app.util2.PrefsStore;
@@ -81,7 +81,7 @@ public class AgentActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		// The fetch fills contribution and the progress texts. Until it succeeds, the details and
 		// submit clicks refuse to proceed.
-		Disposable subscribe = ApiClient2.getInstance()
+		Disposable subscribe = ApiClient.getInstance()
 			.getContribution()
 			.subscribe(new ContributionConsumer(this), new ForestErrorCallback() {
 				@Override
@@ -181,8 +181,8 @@ public class AgentActivity extends BaseActivity {
 					isInfoOK = false;
 				}
 				if (isInfoOK) {
-					ApiClient2.getInstance();
-					final Disposable disposable = ApiClient2
+					ApiClient.getInstance();
+					final Disposable disposable = ApiClient
 						.submitAgent(mPhone, mName, mApplyInfo)
 						.subscribe(new ApplySuccessConsumer(this), new ForestErrorCallback() {
 							@Override

@@ -39,7 +39,7 @@ import com.quavolor.forest.widget.NoTitleDialog;
 import com.quavolor.forest.widget.PayDialog;
 import com.quavolor.forest.widget.PreviewViewPager;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 import app.pay.PayManager;
 import app.util2.DisplayUtils;
@@ -289,7 +289,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
                             // Reads mPosition when confirmed, not when the dialog opened, so it
                             // deletes the page shown at that moment.
                             final int photoId = (int) photoInfos.get(mPosition).getPhotoId();
-                            Disposable disposable = ApiClient2.getInstance()
+                            Disposable disposable = ApiClient.getInstance()
                                     .deletePhoto(photoId)
                                     .subscribe(new DeletePhotoConsumer(AlbumPreviewActivity.this, photoId),
                                             new ForestErrorCallback() {
@@ -396,7 +396,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
             // 已支付过，直接加载原图
             loadPhotoDetail(viewUid, paidUrl);
         } else {
-            Disposable disposable = ApiClient2.getInstance()
+            Disposable disposable = ApiClient.getInstance()
                     .applyPhoto(viewUid, photoId)
                     .subscribe(new PurchaseResultConsumer(this),
                             new ForestErrorCallback() {
@@ -411,7 +411,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
 
 
     private void loadPhotoDetail(int uid, String respMsg) {
-        Disposable disposable = ApiClient2.getInstance()
+        Disposable disposable = ApiClient.getInstance()
                 .getDetailPayLook(uid, 4, respMsg)
                 .subscribe(new PhotoDetailConsumer(this),
                         new ForestErrorCallback() {
@@ -455,7 +455,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
             final int fire = isChecked ? 1 : 0;
             activity.photoInfos.get(activity.mPosition).setFire(fire);
 
-            Disposable disposable = ApiClient2.getInstance()
+            Disposable disposable = ApiClient.getInstance()
                     .setPhoto((int) photoInfo.getPhotoId(), -1, fire)
                     .subscribe(new FireStateConsumer(activity, fire, photoInfo),
                             new ForestErrorCallback() {

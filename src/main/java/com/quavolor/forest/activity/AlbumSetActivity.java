@@ -19,7 +19,7 @@ import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.PhotoGridDecoration;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.db.DatabaseManager;
 
@@ -102,7 +102,7 @@ public class AlbumSetActivity extends BaseActivity
                 int type = selected.getType();
                 // Success is handled by SaveResultConsumer. Failure shows a toast and closes
                 // without setting a result.
-                Disposable disposable = ApiClient2.getInstance().setPhoto(photoId, type, -1)
+                Disposable disposable = ApiClient.getInstance().setPhoto(photoId, type, -1)
                                                   .subscribe(new SaveResultConsumer(this), new ForestErrorCallback()
                                                   {
                                                       @Override

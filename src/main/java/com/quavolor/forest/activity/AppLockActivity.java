@@ -17,7 +17,7 @@ import com.quavolor.forest.widget.DoubleTipDialog;
 import com.quavolor.forest.widget.LockPatternView;
 import com.quavolor.forest.widget.NoTitleDialog;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.db.DatabaseManager;
 
@@ -144,7 +144,7 @@ public class AppLockActivity extends BaseActivity
                                     {
                                         // Logs out and clears local data. The login screen opens
                                         // at once, without waiting for the logout response.
-                                        Disposable disposable = ApiClient2.getInstance().logout()
+                                        Disposable disposable = ApiClient.getInstance().logout()
                                                                           .doOnNext(AppLockActivity.this::clearLocalData)
                                                                           .observeOn(AndroidSchedulers.mainThread())
                                                                           .subscribe(new CacheClearConsumer(AppLockActivity.this), new ForestErrorCallback());
@@ -159,7 +159,7 @@ public class AppLockActivity extends BaseActivity
                                     {
                                         // Same logout and cleanup as confirm, but closes without
                                         // opening the login screen.
-                                        Disposable disposable = ApiClient2.getInstance().logout()
+                                        Disposable disposable = ApiClient.getInstance().logout()
                                                                           .doOnNext(AppLockActivity.this::clearLocalData)
                                                                           .observeOn(AndroidSchedulers.mainThread())
                                                                           .subscribe(new CacheClearConsumer(AppLockActivity.this), new ForestErrorCallback());

@@ -42,7 +42,7 @@ import app.pay.PayManager;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import io.reactivex.Flowable;
 
@@ -123,7 +123,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
         adapter.contactListener = new ApplyListAdapter.OnContactClickListener() {
             @Override
             public void onContactClick(int userId) {
-                Disposable disposable = ApiClient2.getInstance()
+                Disposable disposable = ApiClient.getInstance()
                         .getUserDetail(userId)
                         .subscribe(detailBean -> handleDetail(detailBean),
                                 new ForestErrorCallback() {
@@ -196,7 +196,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                                     if (resultCode == 65) {
                                         //使用1次免费机会查看资料或联系人
                                         int toUserId = ((int) detailBean.getUserInfo().getUid());
-                                        Disposable disposable = ApiClient2.getInstance()
+                                        Disposable disposable = ApiClient.getInstance()
                                                 .getDetailVipLook(toUserId, 5)
                                                 .subscribe(
                                                         new NimChatLaunchCallback(ApplyDetailActivity.this),
@@ -294,7 +294,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
     }
 
     private static Publisher fetchDetail(Integer id) throws Exception {
-        return ApiClient2.getInstance().getPlazaApplyList(id);
+        return ApiClient.getInstance().getPlazaApplyList(id);
     }
 
     /**
@@ -379,7 +379,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
                 if (status == PayManager.CODE_SUCCESS) {
                     ToastUtils.showToastWithDuration(App.getInstance(), "支付成功！", Toast.LENGTH_LONG);
                     //付费成功，查看付费资料
-                    Disposable disposable = ApiClient2.getInstance()
+                    Disposable disposable = ApiClient.getInstance()
                             .getDetailPayLook((int) detailBean.getUserInfo().getUid(), 5, requestOrder)
                             .subscribe(new ChatLaunchCallback(ApplyDetailActivity.this, bizType),
                                     new ForestErrorCallback() {

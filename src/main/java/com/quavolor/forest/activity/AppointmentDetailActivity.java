@@ -28,7 +28,7 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.UploadProgressDialog;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import api.ApiClient2;
+import api.ApiClient;
 import api.OssUploader;
 
 import app.db.DatabaseManager;
@@ -146,7 +146,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
                 AppointmentDetailActivity.this.plazaId = plazaId;
                 AppointmentDetailActivity.this.mPosition = position;
                 // Refetches only the item at mPosition instead of reloading the whole list.
-                Disposable disposable = ApiClient2.getInstance().getPlazaDetail(AppointmentDetailActivity.this.plazaId)
+                Disposable disposable = ApiClient.getInstance().getPlazaDetail(AppointmentDetailActivity.this.plazaId)
                         .subscribe(new ItemRefreshConsumer(AppointmentDetailActivity.this), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException e) {
@@ -160,7 +160,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
     }
 
     private void loadDetail() {
-        Disposable disposable = ApiClient2.getInstance().getPlazaDetail(plazaId)
+        Disposable disposable = ApiClient.getInstance().getPlazaDetail(plazaId)
                 .subscribe(new AppointmentLoadConsumer(this),
                         new ForestErrorCallback() {
                             @Override
@@ -244,7 +244,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
                     ToastUtils.showToast(App.getInstance(), String.format(Locale.CHINESE, "有%d张图片上传失败", failCount));
                 }
 
-                Disposable disposable = ApiClient2.getInstance().applyPlaza(activity.plazaId, objectNames.get(0))
+                Disposable disposable = ApiClient.getInstance().applyPlaza(activity.plazaId, objectNames.get(0))
                         .subscribe(new ApplySuccessCallback(activity), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException e) {
@@ -322,7 +322,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
                 // ret 0 means success, so the item is fetched again to update how it is shown.
                 if (resultObject.getRet() == 0) {
                     ToastUtils.showToastCentered(activity, activity.getResources().getString(R.string.apply_success));
-                    Disposable disposable = ApiClient2.getInstance().getPlazaDetail(activity.plazaId)
+                    Disposable disposable = ApiClient.getInstance().getPlazaDetail(activity.plazaId)
                             .subscribe(activity.new ItemRefreshConsumer(activity), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException e) {

@@ -27,7 +27,7 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.BindInviteCodeDialog;
 import com.quavolor.forest.widget.CircleImageView;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.util2.ToastUtils;
 
@@ -80,9 +80,9 @@ public class BindInviteCodeActivity extends BaseActivity {
         mIvImage.setImageResource(R.mipmap.arrow_left);
         mIvImage.setVisibility(View.VISIBLE);
 
-        ApiClient2.getInstance();
+        ApiClient.getInstance();
         // InviteCodeResultConsumer treats missing user or code info as "not bound yet".
-        Disposable disposable = ApiClient2.getInviteInfo()
+        Disposable disposable = ApiClient.getInviteInfo()
                 .subscribe(new InviteCodeResultConsumer(BindInviteCodeActivity.this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
@@ -136,10 +136,10 @@ public class BindInviteCodeActivity extends BaseActivity {
                     ToastUtils.showToast(App.getInstance(), "请输入邀请码");
                     return;
                 }
-                ApiClient2.getInstance();
+                ApiClient.getInstance();
                 // This only checks the code. Binding happens later, when the user confirms in the
                 // dialog opened by InviteCodeCheckConsumer.
-                Disposable disposable = ApiClient2.checkInviteCode(code).subscribe(new InviteCodeCheckConsumer(BindInviteCodeActivity.this), new ForestErrorCallback() {
+                Disposable disposable = ApiClient.checkInviteCode(code).subscribe(new InviteCodeCheckConsumer(BindInviteCodeActivity.this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
                         ToastUtils.showToast(App.getInstance(), e.getMessage());
@@ -157,8 +157,8 @@ public class BindInviteCodeActivity extends BaseActivity {
      * InviteCodeCheckConsumer has set inviteCode.
      */
     private void bindInviteCode() {
-        ApiClient2.getInstance();
-        Disposable disposable = ApiClient2.bindInviteCode(inviteCode).subscribe(new UserInfoConsumer(BindInviteCodeActivity.this), new ForestErrorCallback() {
+        ApiClient.getInstance();
+        Disposable disposable = ApiClient.bindInviteCode(inviteCode).subscribe(new UserInfoConsumer(BindInviteCodeActivity.this), new ForestErrorCallback() {
             @Override
             public void onError(ForestException e) {
                 String errMsg = e.getMessage();

@@ -18,7 +18,7 @@ import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
@@ -85,9 +85,9 @@ public class BindPhoneActivity extends BaseActivity {
                 // Disabled before the request so it cannot be resent. It is re-enabled on error,
                 // or when the countdown reaches 0.
                 mTvSendSms.setEnabled(false);
-                ApiClient2.getInstance();
+                ApiClient.getInstance();
                 Disposable disposable =
-                        ApiClient2.sendUserSms(phone)
+                        ApiClient.sendUserSms(phone)
                                 .subscribe(new SendSmsConsumer(BindPhoneActivity.this), new ForestErrorCallback() {
                                     @Override
                                     public void onError(ForestException e) {
@@ -132,8 +132,8 @@ public class BindPhoneActivity extends BaseActivity {
                 if (!isPasswordValid)
                     return;
                 showLoading("绑定中...");
-                ApiClient2.getInstance();
-                Disposable disposable1 = ApiClient2.bindMobile(phone1, password, verifyCode).subscribe(new BindSuccessConsumer(BindPhoneActivity.this), new ForestErrorCallback() {
+                ApiClient.getInstance();
+                Disposable disposable1 = ApiClient.bindMobile(phone1, password, verifyCode).subscribe(new BindSuccessConsumer(BindPhoneActivity.this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
                         dismissLoading();

@@ -20,7 +20,7 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.listener.SafeClickListener;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.util2.ToastUtils;
 
@@ -96,7 +96,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                     // The option's current label picks the request. The blacklist_del text means
                     // unblock, and any other text means block.
                     if (BlacklistActivity.this.getString(R.string.blacklist_del).equals(option)) {
-                        Disposable d = ApiClient2.getInstance()
+                        Disposable d = ApiClient.getInstance()
                                 .unblackUser(uid.intValue())
                                 .subscribe(new RemoveBlockObserver(BlacklistActivity.this, uid.intValue()), new ForestErrorCallback() {
                                     @Override
@@ -108,7 +108,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                                 });
                         disposables.add(d);
                     } else {
-                        Disposable d = ApiClient2.getInstance()
+                        Disposable d = ApiClient.getInstance()
                                 .blackUser(uid.intValue())
                                 .subscribe(new AddBlockObserver(BlacklistActivity.this, uid.intValue()), new ForestErrorCallback() {
                                     @Override
@@ -138,7 +138,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
     }
 
     private void loadBlacklist() {
-        Disposable d = ApiClient2.getInstance()
+        Disposable d = ApiClient.getInstance()
                 .getBlackList()
                 .subscribe(new BlacklistLoadObserver(this), new ForestErrorCallback() {
                     @Override

@@ -16,7 +16,7 @@ import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.EditItemView;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.util2.ToastUtils;
 
@@ -88,7 +88,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 if (valid) {
                     // confirmPwd is sent as well, even though it already equals newPwd at this
                     // point.
-                    Disposable d = ApiClient2.getInstance().changePassword(originalPwd, newPwd, confirmPwd)
+                    Disposable d = ApiClient.getInstance().changePassword(originalPwd, newPwd, confirmPwd)
                             .subscribe(new PasswordChangeObserver(this), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException e) {

@@ -52,7 +52,7 @@ import com.quavolor.forest.widget.SwitchItem;
 import com.quavolor.forest.widget.TwoWheelDialog;
 import com.quavolor.forest.widget.UploadProgressDialog;
 
-import api.ApiClient2;
+import api.ApiClient;
 import api.OssUploader;
 import api.UploadCallback;
 
@@ -526,7 +526,7 @@ public class EditInfoActivity extends BaseActivity {
                 // avatar key and sends the device id.
                 if (isUpdateInfo) {
                     showLoading(null);
-                    Disposable disposable = ApiClient2.getInstance().updateUserInfo(gender, age, bust, nickname, profession, meetCity, meetScene, weChat, qq, height,
+                    Disposable disposable = ApiClient.getInstance().updateUserInfo(gender, age, bust, nickname, profession, meetCity, meetScene, weChat, qq, height,
                             weight, sign, conditions, adorn, language, marriage, tag, "", accountStatus)
                             .subscribe(new SaveObserver(this, isUpdateInfo), new ForestErrorCallback() {
                                 // A failed request must dismiss the loading indicator shown before
@@ -549,7 +549,7 @@ public class EditInfoActivity extends BaseActivity {
                     showLoading(null);
                     // In completion mode the server gets both "thumbnail/" + objKey and the bare
                     // objKey, both taken from the single uploaded avatar.
-                    Disposable disposable = ApiClient2.getInstance().completeUserInfo(gender, age, bust, nickname, "thumbnail/" + objKey, objKey, profession, meetCity, meetScene,
+                    Disposable disposable = ApiClient.getInstance().completeUserInfo(gender, age, bust, nickname, "thumbnail/" + objKey, objKey, profession, meetCity, meetScene,
                             weChat, qq, height, weight, sign, conditions, adorn, language, marriage, tag, "", accountStatus, deviceId)
                             .subscribe(new SaveObserver(this, isUpdateInfo), new ForestErrorCallback() {
                                 @Override
@@ -960,7 +960,7 @@ public class EditInfoActivity extends BaseActivity {
             Intent intent = new Intent(widget.getContext(), UserAgreementActivity.class);
             // The agreement address saved in prefs under "urlPact" is used, or baseUrl +
             // "/protocol.html" when none is stored.
-            intent.putExtra("protocol", PrefsStore.getString("urlPact", ApiClient2.baseUrl + "/protocol.html"));
+            intent.putExtra("protocol", PrefsStore.getString("urlPact", ApiClient.baseUrl + "/protocol.html"));
             intent.putExtra("title", "城市森林许可及服务协议");
             startActivity(intent);
         }

@@ -28,7 +28,7 @@ import app.state.UserStore;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import io.reactivex.disposables.Disposable;
 
@@ -111,7 +111,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
      * success handler holds the activity only weakly.
      */
     private void loadFavorites() {
-        Disposable disposable = ApiClient2.getInstance()
+        Disposable disposable = ApiClient.getInstance()
                 .getFavoriteList()
                 .subscribe(new FavoriteListConsumer(this), new ForestErrorCallback() {
                     @Override
@@ -216,7 +216,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
             Disposable disposable;
             // Status 1 means the user is already a favorite, so the click removes it
             if (forestBean.getHomeInfo().getFavoriteStatus() == 1) {
-                disposable = ApiClient2.getInstance()
+                disposable = ApiClient.getInstance()
                         .unfavoriteUser((int)forestBean.getUserInfo().getUid())
                         .subscribe(
                         new RemoveFavoriteConsumer(this, forestBean),
@@ -239,7 +239,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
                     return;
                 }
 
-                disposable = ApiClient2.getInstance()
+                disposable = ApiClient.getInstance()
                         .favoriteUser((int)forestBean.getUserInfo().getUid())
                         .subscribe(
                                 new AddFavoriteConsumer(this, forestBean),

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.util2.ToastUtils;
 import com.quavolor.forest.App;
 import com.quavolor.forest.R;
@@ -99,7 +99,7 @@ public class FriendsActivity extends BaseActivity implements PullLoadMoreRecycle
      */
     private void loadFriends(int page) {
         //获取好友列表
-        Disposable disposable = ApiClient2.getInstance().getFriends(page)
+        Disposable disposable = ApiClient.getInstance().getFriends(page)
                 .subscribe(
                         new FriendsListConsumer(FriendsActivity.this),
                         new ForestErrorCallback() {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.util2.Logger;
 import com.quavolor.forest.R;
 import com.quavolor.forest.bean.respond.InviteFriendCode;
@@ -69,7 +69,7 @@ public class InviteFriendsActivity extends BaseActivity {
         mBtnRight.setVisibility(View.VISIBLE);
 
         //显示用户邀请码信息
-        Disposable disposable = ApiClient2.getInstance().getInviteFriendCode()
+        Disposable disposable = ApiClient.getInstance().getInviteFriendCode()
                 .subscribe(new InviteFriendCodeConsumer(InviteFriendsActivity.this), new ForestErrorCallback() {
                     @Override
                     public void doError(ForestException forestException) {

@@ -39,7 +39,7 @@ import app.util2.ToastUtils;
 
 import app.share.ShareAuthorizer;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
@@ -89,7 +89,7 @@ public class LoginActivity extends AppCompatActivity {
         registerReceiver(wechatReceiver, wechatIntentFilter);
         if (PrefsStore.getBoolean2("first_active")) {
             String deviceId = DeviceIdUtils.getDeviceId(this);
-            disposables.add(ApiClient2.getInstance().activateDevice(deviceId).subscribe(new FirstActiveConsumer(),
+            disposables.add(ApiClient.getInstance().activateDevice(deviceId).subscribe(new FirstActiveConsumer(),
                     new ForestErrorCallback() {
                         @Override
                         public void onError(ForestException e) {
@@ -132,7 +132,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                     if (passwordCorrect) {
                         showLoading();
-                        disposables.add(ApiClient2.getInstance().loginByMobile(phone, password)
+                        disposables.add(ApiClient.getInstance().loginByMobile(phone, password)
                                 .subscribe(new LoginSuccessConsumer(this), errorConsumer));
                         return;
                     }
@@ -263,7 +263,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void onServer1Clicked(View view) {
         String text = ((TextView) view).getText().toString();
-        ApiClient2.getInstance().setBaseUrl(text);
+        ApiClient.getInstance().setBaseUrl(text);
         watchSession();
         ToastUtils.showToast(App.getInstance(), "切换为" + text);
         serverDialog.dismiss();
@@ -271,7 +271,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void onServer2Clicked(View view) {
         String text = ((TextView) view).getText().toString();
-        ApiClient2.getInstance().setBaseUrl(text);
+        ApiClient.getInstance().setBaseUrl(text);
         watchSession();
         ToastUtils.showToast(App.getInstance(), "切换为" + text);
         serverDialog.dismiss();
@@ -279,7 +279,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void onServer3Clicked(View view) {
         String text = ((TextView) view).getText().toString();
-        ApiClient2.getInstance().setBaseUrl(text);
+        ApiClient.getInstance().setBaseUrl(text);
         watchSession();
         ToastUtils.showToast(App.getInstance(), "切换为" + text);
         serverDialog.dismiss();
@@ -287,14 +287,14 @@ public class LoginActivity extends AppCompatActivity {
 
     private void onCustomServerConfirm(View view, View view2) {
         String text = ((EditText) view.findViewById(R.id.server4)).getText().toString();
-        ApiClient2.getInstance().setBaseUrl(text);
+        ApiClient.getInstance().setBaseUrl(text);
         watchSession();
         ToastUtils.showToast(App.getInstance(), "切换为" + text);
         serverDialog.dismiss();
     }
 
     private void watchSession() {
-        disposables.add(ApiClient2.getInstance().getGlobalIndex().subscribe(new NoOpConsumer(), new ForestErrorCallback() {
+        disposables.add(ApiClient.getInstance().getGlobalIndex().subscribe(new NoOpConsumer(), new ForestErrorCallback() {
             @Override
             public void onError(ForestException e) {
                 finish();
@@ -397,7 +397,7 @@ public class LoginActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String wechatCode = intent.getStringExtra("code");
             if (!TextUtils.isEmpty(wechatCode)){
-                Disposable disposable = ApiClient2.getInstance()
+                Disposable disposable = ApiClient.getInstance()
                         .loginByWeixin(wechatCode, inviteCode, wakeUpType)
                         .subscribe(new LoginSuccessConsumer(LoginActivity.this), errorConsumer);
                 LoginActivity.this.disposables.add(disposable);

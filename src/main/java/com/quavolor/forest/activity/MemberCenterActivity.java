@@ -15,7 +15,7 @@ import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.PayDialog;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.db.DatabaseManager;
 import app.pay.PayManager;
@@ -54,7 +54,7 @@ public class MemberCenterActivity extends BaseActivity {
         // The adapter selects the first recommended plan by itself; taps change the selection.
         adapter = new MemberPriceAdapter(this, price -> selectedPrice = price);
         recycler.setAdapter(adapter);
-        Disposable disposable = ApiClient2.getInstance().getVipPrices()
+        Disposable disposable = ApiClient.getInstance().getVipPrices()
                 .subscribe(new PricesConsumer(this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
@@ -89,7 +89,7 @@ public class MemberCenterActivity extends BaseActivity {
         if (code != PayManager.CODE_SUCCESS) {
             return;
         }
-        Disposable disposable = ApiClient2.getInstance().getUserCenter()
+        Disposable disposable = ApiClient.getInstance().getUserCenter()
                 .subscribe(new VipCheckConsumer(this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {

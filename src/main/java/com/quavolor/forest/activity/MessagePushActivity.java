@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.util2.ToastUtils;
 
 import com.quavolor.forest.App;
@@ -119,7 +119,7 @@ public class MessagePushActivity extends BaseActivity
         showLoading(null);
         // Switches are not yet listening here, so applying the loaded states cannot feed back into
         // the streams and re-send them.
-        Disposable pushListDisposable = ApiClient2.getInstance()
+        Disposable pushListDisposable = ApiClient.getInstance()
                                               .getPushList()
                                               .subscribe(new PushListConsumer(this),
                                                          new ForestErrorCallback() {
@@ -246,7 +246,7 @@ public class MessagePushActivity extends BaseActivity
      * not reflected back onto the switch.
      */
     private void updatePushSetting(int optionId, int status) {
-        Disposable setResultDisposable = ApiClient2.getInstance()
+        Disposable setResultDisposable = ApiClient.getInstance()
                                                .setPush(optionId, status)
                                                .subscribe(new SetResultConsumer(this),
                                                           new ForestErrorCallback() {

@@ -31,7 +31,7 @@ import com.quavolor.forest.widget.PhoneCode;
 import com.quavolor.forest.widget.SwitchView;
 import com.quavolor.forest.widget.VoicePlayViewThree;
 
-import api.ApiClient2;
+import api.ApiClient;
 import api.OssUploader;
 import api.UploadCallback;
 
@@ -118,7 +118,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
         tvMicAgreement.setOnClickListener(clickListener);
         tvMicSure.setOnClickListener(clickListener);
 
-        Disposable disposable = ApiClient2.getInstance().getMicHistory().subscribe(new HistoryLoadConsumer(this), new ForestErrorCallback() {
+        Disposable disposable = ApiClient.getInstance().getMicHistory().subscribe(new HistoryLoadConsumer(this), new ForestErrorCallback() {
             @Override
             public void onError(ForestException e) {
                 ToastUtils.showToast(App.getInstance(), e.getMessage());
@@ -185,7 +185,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
                     Intent micProtocalIntent = new Intent(MicSettingActivity.this,
                             UserAgreementActivity.class);
                     micProtocalIntent.putExtra("protocol", PrefsStore.getString("urlMic",
-                            ApiClient2.baseUrl + "/mic.html"));
+                            ApiClient.baseUrl + "/mic.html"));
                     micProtocalIntent.putExtra("title",
                             getResources().getString(R.string.city_forest_agreement));
                     startActivity(micProtocalIntent);
@@ -206,7 +206,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
                         // A voice loaded from history is already a server path and is published
                         // as-is. A fresh recording is a local file and must be uploaded first.
                         if (voiceFromHistory) {
-                            Disposable disposable = ApiClient2.getInstance().publishMic(
+                            Disposable disposable = ApiClient.getInstance().publishMic(
                                     micIntroduction, micPrice, privacyType, voicePath, voiceDuration)
                                     .subscribe(new OpenSuccessConsumer(MicSettingActivity.this),
                                             new ForestErrorCallback() {
@@ -352,7 +352,7 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
             // This shadows the activity's local voicePath. voiceFromHistory stays false, so a
             // second tap uploads the file again.
             String voicePath = paths.get(0);
-            Disposable disposable = ApiClient2.getInstance()
+            Disposable disposable = ApiClient.getInstance()
                     .publishMic(micIntroduction, micPrice, privacyType, voicePath, recordDuration)
                     .subscribe(new OpenSuccessConsumer(activity), new ForestErrorCallback() {
                         @Override

@@ -22,7 +22,7 @@ import com.quavolor.forest.listener.ClickDebouncer;
 import com.quavolor.forest.widget.PublishAppointmentDialog;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.util2.ToastUtils;
 
@@ -124,7 +124,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
      * is toasted, and setPullLoadMoreCompleted is called on the list 1500 ms later.
      */
     private void loadAppointments(int page) {
-        Disposable disposable = ApiClient2.getInstance().getUserPlazaList(page)
+        Disposable disposable = ApiClient.getInstance().getUserPlazaList(page)
                 .subscribe(new AppointmentListConsumer(), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException error) {
@@ -260,7 +260,7 @@ public class MyAppointmentActivity extends BaseActivity implements PullLoadMoreR
             // the response arrives.
             appointmentId = id;
             mPosition = position;
-            Disposable disposable = ApiClient2.getInstance()
+            Disposable disposable = ApiClient.getInstance()
                     .getPlazaDetail(appointmentId)
                     .subscribe(new AppointmentUpdateConsumer(MyAppointmentActivity.this), new AppointmentErrorHandler(MyAppointmentActivity.this));
             disposables.add(disposable);

@@ -28,7 +28,7 @@ import com.quavolor.forest.widget.PhotoGridDecoration;
 import com.quavolor.forest.widget.SingleSelectView;
 import com.quavolor.forest.widget.UploadProgressDialog;
 
-import api.ApiClient2;
+import api.ApiClient;
 import api.OssUploader;
 import api.UploadCallback;
 
@@ -90,7 +90,7 @@ public class PersonalDetailReportActivity extends BaseActivity {
         mRecycler.setAdapter(adapter);
 
         // If loading the options fails, ReportNetworkErrorHandler closes the screen.
-        Disposable disposable = ApiClient2.getInstance()
+        Disposable disposable = ApiClient.getInstance()
                 .getReportOptions(0)
                 .subscribe(new SelectorDataConsumer(this), new ReportNetworkErrorHandler(this));
         this.disposables.add(disposable);
@@ -165,7 +165,7 @@ public class PersonalDetailReportActivity extends BaseActivity {
                 // Both ReportSuccessConsumer and ReportSubmitErrorHandler dismiss this loading
                 // indicator.
                 showLoading(null);
-                Disposable disposable = ApiClient2.getInstance()
+                Disposable disposable = ApiClient.getInstance()
                         .reportUser(userId, reportReason, reportRemark, imgJson)
                         .subscribe(
                                 new ReportSuccessConsumer(this),

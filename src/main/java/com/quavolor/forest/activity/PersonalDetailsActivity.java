@@ -72,7 +72,7 @@ import com.quavolor.forest.widget.UploadProgressDialog;
 import com.quavolor.forest.widget.UploadSuccessDialog;
 import com.quavolor.forest.widget.VoicePlayView;
 
-import api.ApiClient2;
+import api.ApiClient;
 import api.OssUploader;
 import api.UploadCallback;
 
@@ -843,7 +843,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                             // request directly, false asks for confirmation before blocking.
                             if (isBlacked) {
                                 int uid = (int) detail.getUserInfo().getUid();
-                                Disposable disposable = ApiClient2.getInstance()
+                                Disposable disposable = ApiClient.getInstance()
                                         .unblackUser(uid)
                                         .subscribe(new RemoveBlacklistCallback(PersonalDetailsActivity.this),
                                                 new ForestErrorCallback() {
@@ -864,7 +864,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                         @Override
                                         public void onConfirm(int type) {
                                             int uid = (int) detail.getUserInfo().getUid();
-                                            Disposable disposable = ApiClient2.getInstance()
+                                            Disposable disposable = ApiClient.getInstance()
                                                     .blackUser(uid)
                                                     .subscribe(new AddBlacklistCallback(PersonalDetailsActivity.this),
                                                             new ForestErrorCallback() {
@@ -926,7 +926,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                     return;
                 }
                 showLoading(null);
-                Disposable disposable = ApiClient2.getInstance().getInviteUrl()
+                Disposable disposable = ApiClient.getInstance().getInviteUrl()
                         .subscribe(new ShareInviteCallback(this), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException e) {
@@ -1142,7 +1142,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
      */
     private void loadDetail(int uid, int loadMode) {
         showLoading("加载中...");
-        Disposable disposable = ApiClient2.getInstance().getUserDetail(uid)
+        Disposable disposable = ApiClient.getInstance().getUserDetail(uid)
                 .subscribe(new DetailReloadCallback(this, loadMode), errorCallback);
         disposables.add(disposable);
     }
@@ -1157,8 +1157,8 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
             return;
         }
         Disposable disposable = (status == 1 ?
-                ApiClient2.getInstance().unfavoriteUser(uid) :
-                ApiClient2.getInstance().favoriteUser(uid))
+                ApiClient.getInstance().unfavoriteUser(uid) :
+                ApiClient.getInstance().favoriteUser(uid))
                 .subscribe(
                         new FavoriteCallback(PersonalDetailsActivity.this, status),
                         new ForestErrorCallback() {
@@ -1182,7 +1182,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
      * and chat. The trade number identifies the order.
      */
     private void fetchPaidAlbum(int uid, int type, String orderId, int requestType) {
-        Disposable disposable = ApiClient2.getInstance().getDetailPayLook(uid, type, orderId)
+        Disposable disposable = ApiClient.getInstance().getDetailPayLook(uid, type, orderId)
                 .subscribe(new ContactFetchCallback(this, requestType), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
@@ -1209,7 +1209,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                     // Types 65 (chat) and 66 (contact) unlock with kind 5; 67 (album) with kind 3.
                     // These literals must match the request-code constants.
                     if (type == 66) {
-                        Disposable disposable = ApiClient2.getInstance()
+                        Disposable disposable = ApiClient.getInstance()
                                 .getDetailVipLook((int) detail.getUserInfo().getUid(), 5)
                                 .subscribe(new PaidContactCallback(PersonalDetailsActivity.this, 66)
                                         , new ForestErrorCallback() {
@@ -1223,7 +1223,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                         disposables.add(disposable);
                     } else if (type == 65) {
                         // 私聊
-                        Disposable disposable = ApiClient2.getInstance()
+                        Disposable disposable = ApiClient.getInstance()
                                 .getDetailVipLook((int) detail.getUserInfo().getUid(), 5)
                                 .subscribe(new PaidContactCallback(PersonalDetailsActivity.this, 65)
                                         , new ForestErrorCallback() {
@@ -1236,7 +1236,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                                         });
                         disposables.add(disposable);
                     } else if (type == 67) {
-                        Disposable disposable = ApiClient2.getInstance()
+                        Disposable disposable = ApiClient.getInstance()
                                 .getDetailVipLook((int) detail.getUserInfo().getUid(), 3)
                                 .subscribe(new PaidContactCallback(PersonalDetailsActivity.this, 67)
                                         , new ForestErrorCallback() {
@@ -1332,7 +1332,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
         if (consumer.mReference != null && consumer.mReference.get() != null) {
             consumer.mReference.get().showLoading(null);
         }
-        Disposable disposable = ApiClient2.getInstance().getUserDetail(uid)
+        Disposable disposable = ApiClient.getInstance().getUserDetail(uid)
                 .subscribe(consumer, new ForestErrorCallback(context) {
                     @Override
                     public void onError(ForestException e) {
@@ -1449,7 +1449,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                         SessionTypeEnum.P2P, account);
                 NIMClient.getService(MsgService.class).sendMessage(message, true);
             }
-            Disposable disposable = ApiClient2.getInstance()
+            Disposable disposable = ApiClient.getInstance()
                     .sendContact((int) detail.getUserInfo().getUid(), account)
                     .subscribe(new MessageSentCallback(PersonalDetailsActivity.this)
                             , new ForestErrorCallback() {
@@ -1848,7 +1848,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
                     return;
                 }
                 // Only the first uploaded URL is sent with the view application.
-                Disposable disposable = ApiClient2.getInstance().applyDetailPhoto((int) context.detail.getUserInfo().getUid(),
+                Disposable disposable = ApiClient.getInstance().applyDetailPhoto((int) context.detail.getUserInfo().getUid(),
                         remoteUrls.get(0))
                         .subscribe(new ApplyCallback(context)
                                 , new ForestErrorCallback() {

@@ -26,7 +26,7 @@ import app.util2.Logger;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import io.reactivex.functions.Consumer;
 
@@ -364,7 +364,7 @@ public class PrivacyActivity extends BaseActivity {
             int cellVideoStatus) {
         // Each call sends one changed field plus -1 for the rest. The error handler gets the same
         // values so it reverts only what this request tried to change.
-        Disposable disposable = ApiClient2.getInstance()
+        Disposable disposable = ApiClient.getInstance()
                 .setPrivacy(privacyStatus, cash, locationStatus, accountStatus, cellVideoStatus)
                 .subscribe(new SettingSuccessHandler(this),
                         new SettingErrorHandler(this, privacyStatus, locationStatus, accountStatus,

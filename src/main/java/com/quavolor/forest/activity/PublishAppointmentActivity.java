@@ -44,7 +44,7 @@ import com.quavolor.forest.widget.SwitchView;
 import com.quavolor.forest.widget.UploadProgressDialog;
 import com.quavolor.forest.widget.publishTipDialog;
 
-import api.ApiClient2;
+import api.ApiClient;
 import api.OssUploader;
 
 import app.db.DatabaseManager;
@@ -374,7 +374,7 @@ public class PublishAppointmentActivity extends BaseActivity {
                 photoStrings.append(",");
             }
         }
-        disposables.add(ApiClient2.getInstance().publishPlaza(appointmentType.getType(),
+        disposables.add(ApiClient.getInstance().publishPlaza(appointmentType.getType(),
                 meetCity, (int) timestamp, meetTime, etPublishInstruction.getText().toString().trim(), photoStrings.toString().trim(), noPic, hided)
                 .subscribe(new PublishResultConsumer(this),
                         new ForestErrorCallback() {

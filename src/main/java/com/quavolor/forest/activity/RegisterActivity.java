@@ -27,7 +27,7 @@ import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.rx.SchedulerTransformers;
 import app.share.ShareAuthorizer;
 import app.util2.Logger;
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity {
                 }
                 // RegisterSuccessConsumer or RegisterErrorCallback dismisses this loading.
                 showLoading("注册中...");
-                Disposable registerSub = ApiClient2.getInstance().registerByMobile(phoneStr, verificationCodeStr,
+                Disposable registerSub = ApiClient.getInstance().registerByMobile(phoneStr, verificationCodeStr,
                         passwordStr, inviteCode, inviteType)
                         .subscribe(new RegisterSuccessConsumer(RegisterActivity.this), new RegisterErrorCallback(this)
                         );
@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity {
                 // enabled again by SendCodeErrorCallback, by CountdownErrorCallback, or when the
                 // countdown reaches 0.
                 mFetchCode.setEnabled(false);
-                Disposable smsSub = ApiClient2.getInstance().sendRegisterSms(phone)
+                Disposable smsSub = ApiClient.getInstance().sendRegisterSms(phone)
                         .subscribe(new SendCodeConsumer(this), new SendCodeErrorCallback(this));
                 disposables.add(smsSub);
                 break;
@@ -401,7 +401,7 @@ public class RegisterActivity extends BaseActivity {
             if (TextUtils.isEmpty(code)) {
                 return;
             }
-            Disposable loginSub = ApiClient2.getInstance().loginByWeixin(code, inviteCode, inviteType)
+            Disposable loginSub = ApiClient.getInstance().loginByWeixin(code, inviteCode, inviteType)
                     .subscribe(new LoginResultConsumer(RegisterActivity.this),
                             new LoginErrorCallback(RegisterActivity.this));
             disposables.add(loginSub);

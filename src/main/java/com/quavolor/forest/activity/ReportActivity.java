@@ -22,7 +22,7 @@ import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 
 import app.util2.ToastUtils;
-import api.ApiClient2;
+import api.ApiClient;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class ReportActivity extends BaseActivity {
         });
 
         // Every option returned is shown as a row.
-        Disposable subscription = ApiClient2.getInstance()
+        Disposable subscription = ApiClient.getInstance()
                 .getReportOptions(1)
                 .subscribe(
                         listResult -> {
@@ -133,7 +133,7 @@ public class ReportActivity extends BaseActivity {
                 String th = etInputMessage.getText().toString().trim();
                 String content = selectList.get(mPosition).getContent();
 
-                Disposable subscription = ApiClient2.getInstance()
+                Disposable subscription = ApiClient.getInstance()
                         .reportRadio(uid, content, th, plazaId)
                         .subscribe(
                                 result -> {

@@ -17,7 +17,7 @@ import com.quavolor.forest.bean.ResultObject;
 import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.rx.SchedulerTransformers;
 import app.util2.ToastUtils;
 import io.reactivex.Flowable;
@@ -106,7 +106,7 @@ public class ResetPwdActivity extends BaseActivity {
                 showLoading("正在重置...");
                 // The loading indicator stays up until this request ends. On success the activity
                 // finishes; on failure it is dismissed.
-                Disposable d = ApiClient2.getInstance()
+                Disposable d = ApiClient.getInstance()
                         .resetPassword(phone, code, password)
                         .subscribe(new ResetSuccessConsumer(this),
                                 new ForestErrorCallback() {
@@ -126,7 +126,7 @@ public class ResetPwdActivity extends BaseActivity {
                 // The button is disabled before the request so repeated taps cannot send a second
                 // SMS. It is enabled again on error, or when the countdown reaches zero.
                 mFetchCode.setEnabled(false);
-                d = ApiClient2.getInstance()
+                d = ApiClient.getInstance()
                         .sendLoginSms(phone)
                         .subscribe(new FetchCodeConsumer(this),
                                 new ForestErrorCallback() {

@@ -29,7 +29,7 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.ClearEditText;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 import app.state.UserStore;
 import app.util2.PrefsStore;
@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                     // A favoriteStatus of 1 means the row is already a favorite, so the tap
                     // removes it; any other value adds it.
                     if (forestBean.getHomeInfo().getFavoriteStatus() == 1) {
-                        Disposable d = ApiClient2.getInstance()
+                        Disposable d = ApiClient.getInstance()
                                 .unfavoriteUser((int) forestBean.getUserInfo().getUid())
                                 .subscribe(new RemoveFavoriteConsumer(SearchActivity.this, forestBean),
                                         new ForestErrorCallback() {
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                         if (forestBean.getUserInfo().getGender() == mUserInfo.getGender()) {
                             ToastUtils.showToast(App.getInstance(), "不能收藏同性用户");
                         } else {
-                            Disposable d = ApiClient2.getInstance()
+                            Disposable d = ApiClient.getInstance()
                                     .favoriteUser((int) forestBean.getUserInfo().getUid())
                                     .subscribe(new AddFavoriteConsumer(SearchActivity.this, forestBean),
                                             new ForestErrorCallback() {
@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
     }
 
     private void searchUsers() {
-        Disposable d = ApiClient2.getInstance()
+        Disposable d = ApiClient.getInstance()
                 .getHomeList(pageNo, 1, "", keyword, 1)
                 .subscribe(new SearchResultConsumer(this),
                         new ForestErrorCallback() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 import app.nim.NimManager;
 import app.rx.SchedulerTransformers;
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.layout_user_agreement:
                 intent = new Intent(SettingActivity.this, UserAgreementActivity.class);
                 // Falls back to the API base URL when no agreement URL has been stored.
-                String pactUrl = PrefsStore.getString("urlPact", ApiClient2.baseUrl + "/protocol.html");
+                String pactUrl = PrefsStore.getString("urlPact", ApiClient.baseUrl + "/protocol.html");
                 intent.putExtra("protocol", pactUrl);
                 intent.putExtra("title", "城市森林许可及服务协议");
                 startActivity(intent);
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
                         public void confirm() {
                             // clearDataAndExit receives the logout result, then LogoutConsumer
                             // signs out of NIM and opens the login page.
-                            Disposable disposable = ApiClient2.getInstance().logout()
+                            Disposable disposable = ApiClient.getInstance().logout()
                                     .doOnNext(resultObject -> SettingActivity.clearDataAndExit(resultObject))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new LogoutConsumer(SettingActivity.this),

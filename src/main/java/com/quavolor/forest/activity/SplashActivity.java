@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 import app.util2.CoordinateConverter;
 import app.util2.GestureKeyStore;
@@ -62,7 +62,7 @@ public class SplashActivity extends Activity {
 
     public final void loadGlobalConfig() {
         // Any request failure finishes the splash page without opening another page.
-        Disposable disposable = ApiClient2.getInstance().getGlobalIndex()
+        Disposable disposable = ApiClient.getInstance().getGlobalIndex()
                 .defaultIfEmpty(new GlobalBean())
                 .doOnNext(resultObject -> decideNextPage(resultObject))
                 .subscribe(new NextPageConsumer(SplashActivity.this), new ForestErrorCallback() {

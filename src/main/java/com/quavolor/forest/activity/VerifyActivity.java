@@ -28,7 +28,7 @@ import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.UploadProgressDialog;
 
-import api.ApiClient2;
+import api.ApiClient;
 import api.OssUploader;
 import api.UploadCallback;
 
@@ -109,7 +109,7 @@ public class VerifyActivity extends BaseActivity {
 
         // The handler holds the activity only weakly, so a slow reply cannot keep a closed screen
         // alive.
-        final Disposable disposable = ApiClient2.getInstance().getAuthenticateDetails()
+        final Disposable disposable = ApiClient.getInstance().getAuthenticateDetails()
                 .subscribe(new AuthInfoHandler(this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException exception) {
@@ -269,7 +269,7 @@ public class VerifyActivity extends BaseActivity {
                  */
                 activity.showLoading(null);
                 // Submits the uploaded path together with the code currently shown on screen.
-                final Disposable disposable = ApiClient2.getInstance().authenticate(paths.get(0), activity.verifyCode)
+                final Disposable disposable = ApiClient.getInstance().authenticate(paths.get(0), activity.verifyCode)
                         .subscribe(new VerifyResultHandler(activity), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException exception) {

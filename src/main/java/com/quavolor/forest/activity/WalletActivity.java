@@ -19,7 +19,7 @@ import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.fragment.WalletFragment;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.util2.ToastUtils;
 
@@ -83,7 +83,7 @@ public class WalletActivity extends BaseActivity implements WalletFragment.OnAli
         }
         final String account = bundle.getString("account");
         final String name = bundle.getString("name");
-        Disposable subscription = ApiClient2.getInstance().bindAlipayAccount(account, name)
+        Disposable subscription = ApiClient.getInstance().bindAlipayAccount(account, name)
                 .subscribe(new WalletAlipayBindConsumer(this, account, name), new ForestErrorCallback() {
                     @Override
                     public final void onError(ForestException exception) {

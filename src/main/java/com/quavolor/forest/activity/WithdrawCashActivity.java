@@ -31,7 +31,7 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.BindAlipayDialog;
 import com.quavolor.forest.widget.SuccessDialog2;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.db.DatabaseManager;
 import app.state.UserStore;
@@ -171,7 +171,7 @@ public class WithdrawCashActivity extends BaseActivity {
             if (validateAmount(amount)) {
                 if (isCash) {
                     // 提现
-                    Disposable subscription = ApiClient2.getInstance().withdrawUser(Float.valueOf(amount)).subscribe(new Consumer() {
+                    Disposable subscription = ApiClient.getInstance().withdrawUser(Float.valueOf(amount)).subscribe(new Consumer() {
                         @Override
                         public final void accept(Object result) throws Exception {
                             withdrawWallet(amount, (ResultObject) result);
@@ -193,7 +193,7 @@ public class WithdrawCashActivity extends BaseActivity {
                         return;
                     }
                     // 兑现
-                    Disposable subscription = ApiClient2.getInstance().withdrawSenlinbi(value).subscribe(new Consumer() {
+                    Disposable subscription = ApiClient.getInstance().withdrawSenlinbi(value).subscribe(new Consumer() {
                         @Override
                         public final void accept(Object result) throws Exception {
                             withdrawSenlinbi(amount, (ResultObject) result);
@@ -359,7 +359,7 @@ public class WithdrawCashActivity extends BaseActivity {
     }
 
     private void bindAlipay(final String account, final String name) {
-        Disposable subscription = ApiClient2.getInstance().bindAlipayAccount(account, name)
+        Disposable subscription = ApiClient.getInstance().bindAlipayAccount(account, name)
                 .subscribe(new WithdrawAlipayBindConsumer(this, account, name), new ForestErrorCallback() {
                     @Override
                     public final void onError(ForestException exception) {

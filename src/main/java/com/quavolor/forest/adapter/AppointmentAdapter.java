@@ -43,7 +43,7 @@ import com.quavolor.forest.listener.SafeClickListener;
 import com.quavolor.forest.widget.InputTextMsgDialog;
 import com.quavolor.forest.widget.NoTitleDialogThree;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.db.DatabaseManager;
 
@@ -298,7 +298,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                         popupWindow.dismiss();
 
                         if (item.getType() == 1) {
-                            Disposable disposable = ApiClient2.getInstance()
+                            Disposable disposable = ApiClient.getInstance()
                                     .setPlazaComment(item.getPlazaInfo().getPlazaId(), item.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
                                     .subscribe(new Consumer<ResultObject>() {
                                         @Override
@@ -349,7 +349,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
 
                        // The delete request is sent right after the popup closes, with no further
                        // confirm dialog.
-                       Disposable disposable = ApiClient2.getInstance()
+                       Disposable disposable = ApiClient.getInstance()
                                 .deletePlaza(item.getPlazaInfo().getPlazaId())
                                 .subscribe(new Consumer<Object>() {
                                     @Override
@@ -590,7 +590,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                         // The post id is wrapped in an Observable and flat-mapped into the like
                         // request. The result is cast to ResultObject below.
                         Disposable disposable = Flowable.just(item.getPlazaInfo().getPlazaId())
-                                .flatMap((Function<Integer, Publisher<?>>) integer -> ApiClient2.getInstance().likePlaza(integer))
+                                .flatMap((Function<Integer, Publisher<?>>) integer -> ApiClient.getInstance().likePlaza(integer))
                                 .subscribe(new Consumer<Object>() {
                                     @Override
                                     public void accept(Object o) throws Exception {
@@ -660,7 +660,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                         inputDialog.listener = new InputTextMsgDialog.MessageSendCallback() {
                             @Override
                             public void onSend(String msg) {
-                                Disposable disposable = ApiClient2.getInstance()
+                                Disposable disposable = ApiClient.getInstance()
                                         .commentPlaza(item.getPlazaInfo().getPlazaId(),msg,0)
                                         .subscribe(new Consumer<ResultObject>() {
                                             @Override
@@ -773,7 +773,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
                 three.listener = new NoTitleDialogThree.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        Disposable disposable =ApiClient2.getInstance()
+                        Disposable disposable =ApiClient.getInstance()
                                     .stopPlazaApply(item.getPlazaInfo().getPlazaId())
                                     .subscribe(new Consumer<ResultObject>() {
                                         @Override

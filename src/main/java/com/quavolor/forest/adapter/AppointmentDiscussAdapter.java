@@ -23,7 +23,7 @@ import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.InputTextMsgDialog;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
@@ -229,7 +229,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
             public void onClick(View v) {
                 // The sheet closes right away without waiting for the request. The result shows up
                 // only as a toast and the callback.
-                io.reactivex.disposables.Disposable disposable = ApiClient2.getInstance().deletePlazaComment(appointmentId, data.getCommentId())
+                io.reactivex.disposables.Disposable disposable = ApiClient.getInstance().deletePlazaComment(appointmentId, data.getCommentId())
                         .subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
@@ -270,7 +270,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
                     public void onSend(String msg) {
                         // The reply is addressed to the comment's author, getUserInfo(), not to
                         // getBUserInfo().
-                        io.reactivex.disposables.Disposable disposable = ApiClient2.getInstance().commentPlaza(appointmentId, msg, data.getUserInfo().getUid())
+                        io.reactivex.disposables.Disposable disposable = ApiClient.getInstance().commentPlaza(appointmentId, msg, data.getUserInfo().getUid())
                                 .subscribe(new Consumer() {
                                     @Override
                                     public void accept(Object o) throws Exception {

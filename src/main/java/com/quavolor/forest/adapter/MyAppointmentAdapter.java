@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.util2.DateUtils;
 import app.util2.ToastUtils;
@@ -166,7 +166,7 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
                         popupWindow.dismiss();
                         // The new status sent to the server is 1 when the current status is 0, and
                         // 0 for any other value.
-                        Disposable disposable = ApiClient2.getInstance().setPlazaComment(item.getPlazaInfo().getPlazaId(), item.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
+                        Disposable disposable = ApiClient.getInstance().setPlazaComment(item.getPlazaInfo().getPlazaId(), item.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
                                 .subscribe(new Consumer<ResultObject>() {
                                                @Override
                                                public void accept(ResultObject resultObject) throws Exception {
@@ -320,7 +320,7 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
                 Disposable disposable = Flowable.just(item.getPlazaInfo().getPlazaId()).flatMap(new Function<Integer, Publisher<ResultObject>>() {
                     @Override
                     public Publisher<ResultObject> apply(Integer integer) throws Exception {
-                        return ApiClient2.getInstance().likePlaza(integer);
+                        return ApiClient.getInstance().likePlaza(integer);
                     }
                 }).subscribe(new Consumer<ResultObject>() {
                     @Override
@@ -369,7 +369,7 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
                 inputTextMsgDialog.listener = new InputTextMsgDialog.MessageSendCallback() {
                     @Override
                     public void onSend(String content) {
-                        Disposable disposable = ApiClient2.getInstance().commentPlaza(item.getPlazaInfo().getPlazaId(), content, 0)
+                        Disposable disposable = ApiClient.getInstance().commentPlaza(item.getPlazaInfo().getPlazaId(), content, 0)
                                 .subscribe(new Consumer<ResultObject>() {
                                                @Override
                                                public void accept(ResultObject resultObject) throws Exception {
@@ -431,7 +431,7 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
                 noTitleDialog.listener = new NoTitleDialog.ResultListener() {
                     @Override
                     public void onConfirm(int pos) {
-                        Disposable disposable = ApiClient2.getInstance().stopPlazaApply(item.getPlazaInfo().getPlazaId()).subscribe(new Consumer<ResultObject>() {
+                        Disposable disposable = ApiClient.getInstance().stopPlazaApply(item.getPlazaInfo().getPlazaId()).subscribe(new Consumer<ResultObject>() {
                                                                                            @Override
                                                                                            public void accept(ResultObject resultObject) throws Exception {
                                                                                                // On success the views are changed here and the

@@ -60,7 +60,7 @@ import com.quavolor.forest.listener.SafeClickListener;
 import com.quavolor.forest.widget.StarViewJudge;
 import com.quavolor.forest.widget.WeakCallbackHandler;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.state.UserStore;
 import app.util2.DateUtils;
 import app.util2.Logger;
@@ -209,7 +209,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                 }
                 // Reports the new chat id to the server. MicInfoConsumer then fills micDetail and
                 // micComment and sets infoLoaded. A server error hangs up with code 20.
-                Disposable disposable = ApiClient2.getInstance().connectMic(micId, chatIdString, micPrice).subscribe(new MicInfoConsumer(RequestMicActivity.this), new ForestErrorCallback() {
+                Disposable disposable = ApiClient.getInstance().connectMic(micId, chatIdString, micPrice).subscribe(new MicInfoConsumer(RequestMicActivity.this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException exception) {
                         ToastUtils.showToast(App.getInstance(), exception.getMessage());
@@ -613,7 +613,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
         // The server is told only once the mic info has arrived and no earlier settle has set
         // peerLeft. micComment.getCid() must parse as an int here.
         if (!peerLeft && infoLoaded) {
-            Disposable disposable = ApiClient2.getInstance().hangupMic((int) mUserInfo.getUid(), Integer.parseInt(micComment.getCid()), callStatus, (int) callDurationSeconds).subscribe(new EndCallConsumer(RequestMicActivity.this, showHangupDialog), new ForestErrorCallback() {
+            Disposable disposable = ApiClient.getInstance().hangupMic((int) mUserInfo.getUid(), Integer.parseInt(micComment.getCid()), callStatus, (int) callDurationSeconds).subscribe(new EndCallConsumer(RequestMicActivity.this, showHangupDialog), new ForestErrorCallback() {
                 @Override
                 public void onError(ForestException exeption) {
                     ToastUtils.showToast(App.getInstance(), exeption.getMessage());
@@ -726,7 +726,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                             // No rating: flag 0 and score "0". The screen finishes only when the
                             // request succeeds or fails, and the request is sent only when
                             // infoLoaded is set.
-                            Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                            Disposable disposable = ApiClient.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException exeption) {
                                     ToastUtils.showToast(App.getInstance(), exeption.getMessage());
@@ -743,7 +743,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                         activity.hangupDialog.dismiss();
                         if (activity.infoLoaded) {
                             // Rating: flag 1, with the star progress cast to int and sent as text.
-                            Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 1, String.valueOf((int) starView.getProgress())).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                            Disposable disposable = ApiClient.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 1, String.valueOf((int) starView.getProgress())).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException exeption) {
                                     ToastUtils.showToast(App.getInstance(), exeption.getMessage());
@@ -760,7 +760,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                         activity.hangupDialog.dismiss();
                         // Fetches the report reasons. ReportListConsumer shows them in a second
                         // dialog.
-                        Disposable disposable = ApiClient2.getInstance().getReportList().subscribe(new ReportListConsumer(activity), new ForestErrorCallback() {
+                        Disposable disposable = ApiClient.getInstance().getReportList().subscribe(new ReportListConsumer(activity), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException exeption) {
                                 ToastUtils.showToast(App.getInstance(), exeption.getMessage());
@@ -772,7 +772,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                 });
             } else {
                 if (activity.infoLoaded) {
-                    Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                    Disposable disposable = ApiClient.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                         @Override
                         public void onError(ForestException exeption) {
                             ToastUtils.showToast(App.getInstance(), exeption.getMessage());
@@ -803,7 +803,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
             RequestMicActivity activity = mReference.get();
             ToastUtils.showToast(App.getInstance(), activity.getResources().getString(R.string.report_success_tips));
             if (activity.infoLoaded) {
-                Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                Disposable disposable = ApiClient.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException exeption) {
                         ToastUtils.showToast(App.getInstance(), exeption.getMessage());
@@ -879,7 +879,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                     public void onSafeClick(View v) {
                         dialog.dismiss();
                         if (activity.infoLoaded) {
-                            Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                            Disposable disposable = ApiClient.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                                 @Override
                                 public void onError(ForestException exeption) {
                                     ToastUtils.showToast(App.getInstance(), exeption.getMessage());
@@ -898,7 +898,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                         if (pos == reportList.size() - 1) {
                             dialog.dismiss();
                             if (activity.infoLoaded) {
-                                Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                                Disposable disposable = ApiClient.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                                     @Override
                                     public void onError(ForestException exeption) {
                                         ToastUtils.showToast(App.getInstance(), exeption.getMessage());
@@ -909,16 +909,16 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                             }
                             return;
                         }
-                        ApiClient2.getInstance();
+                        ApiClient.getInstance();
                         // Any other position is sent as the report index.
-                        Disposable disposable = ApiClient2.reportMic(activity.micDetail.getMid(), (int) activity.mUserInfo.getUid(), pos).subscribe(new ReportSuccessConsumer(activity), new ForestErrorCallback() {
+                        Disposable disposable = ApiClient.reportMic(activity.micDetail.getMid(), (int) activity.mUserInfo.getUid(), pos).subscribe(new ReportSuccessConsumer(activity), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException exeption) {
                                 ToastUtils.showToast(App.getInstance(), exeption.getMessage());
                                 // Even when the report fails, an unrated comment is still sent so
                                 // the screen can finish.
                                 if (activity.infoLoaded) {
-                                    Disposable disposable = ApiClient2.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
+                                    Disposable disposable = ApiClient.getInstance().commentMic((int) activity.mUserInfo.getUid(), Integer.parseInt(activity.micComment.getCid()), activity.callStatus, 0, String.valueOf(0)).subscribe(new FinishConsumer(activity), new ForestErrorCallback() {
                                         @Override
                                         public void onError(ForestException exeption) {
                                             ToastUtils.showToast(App.getInstance(), exeption.getMessage());

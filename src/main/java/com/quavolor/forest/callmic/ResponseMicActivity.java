@@ -56,7 +56,7 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.listener.ClickDebouncer;
 import com.quavolor.forest.widget.WeakCallbackHandler;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.state.UserStore;
 import app.util2.DateUtils;
 import app.util2.Logger;
@@ -175,7 +175,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
         incomingCallType = CallType.INCOMING_AUDIO_CALLING;
 
         // 拉取连麦信息
-        Disposable subscribe = ApiClient2.getInstance().initiateMic(account).subscribe(new MicInfoLoader(this), new ForestErrorCallback() {
+        Disposable subscribe = ApiClient.getInstance().initiateMic(account).subscribe(new MicInfoLoader(this), new ForestErrorCallback() {
             @Override
             public void onError(ForestException e) {
                 ToastUtils.showToast(App.getInstance(), e.getMessage());

@@ -26,7 +26,7 @@ import com.quavolor.forest.bean.PhotoInfo;
 import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.listener.ItemActionListener;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.util2.Logger;
 
@@ -233,9 +233,9 @@ public class AlbumVideoFragment extends BaseAlbumFragment implements MediaPlayer
         // back.
         mIvPlay.setVisibility(View.GONE);
         mLayoutLoading.setVisibility(View.VISIBLE);
-        ApiClient2.getInstance();
+        ApiClient.getInstance();
         // Success plays the downloaded file path. Failure falls back to playing the network url.
-        Disposable disposable = ApiClient2.downloadImage(url)
+        Disposable disposable = ApiClient.downloadImage(url)
                 .subscribe(new VideoPathConsumer(this),
                         // 加载出错仍然加载网络视频来播放
                         new AlbumVideoFragment$1(this, url));

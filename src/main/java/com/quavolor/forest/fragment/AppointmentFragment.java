@@ -45,7 +45,7 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import app.util2.ToastUtils;
 
-import api.ApiClient2;
+import api.ApiClient;
 import api.OssUploader;
 
 import com.google.gson.reflect.TypeToken;
@@ -203,7 +203,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                     // is subtracted to index appointments. ItemUpdateConsumer later reads
                     // mPosition as a list index.
                     mPosition = position - 1;
-                    Disposable d = ApiClient2.getInstance().getPlazaDetail(appointmentId)
+                    Disposable d = ApiClient.getInstance().getPlazaDetail(appointmentId)
                             .subscribe(new ItemUpdateConsumer(AppointmentFragment.this),
                                     new ForestErrorCallback() {
                                         @Override
@@ -418,7 +418,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
 
     private void loadAppointments(int pageIndex, int gender, String cityId, int id) {
 
-        Disposable d = ApiClient2.getInstance().getPlazaList(pageIndex, gender, cityId, id)
+        Disposable d = ApiClient.getInstance().getPlazaList(pageIndex, gender, cityId, id)
                 .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
@@ -567,8 +567,8 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                 if (errorCount > 0) {
                     ToastUtils.showToast(App.getInstance(), String.format(Locale.CHINESE, "有%d张图片上传失败", errorCount));
                 }
-                ApiClient2.getInstance();
-                Disposable disposable = ApiClient2
+                ApiClient.getInstance();
+                Disposable disposable = ApiClient
                         .applyPlaza(
                                 fragment.appointmentId, urls.get(0))
                         .subscribe(new ApplyResultConsumer(fragment),
@@ -659,7 +659,7 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
             // A ret of 0 is treated as success. The item is then fetched again so its row reflects
             // the application. Any other ret shows the server message instead.
             if (resultObject.getRet() == 0) {
-                Disposable d = ApiClient2.getInstance().getPlazaDetail(fragment.appointmentId)
+                Disposable d = ApiClient.getInstance().getPlazaDetail(fragment.appointmentId)
                         .subscribe(new ItemUpdateConsumer(fragment),
                                 new ForestErrorCallback() {
                                     @Override

@@ -21,7 +21,7 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.listener.ClickDebouncer;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.db.DatabaseManager;
 import app.state.UserStore;
@@ -116,21 +116,21 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
         };
         Disposable disposable;
         if (bean.getHomeInfo().getFavoriteStatus() == 1) {
-            disposable = ApiClient2.getInstance().unfavoriteUser(uid)
+            disposable = ApiClient.getInstance().unfavoriteUser(uid)
                     .subscribe(new FavoriteConsumer(this, bean, 0), onError);
         } else {
             if (bean.getUserInfo().getGender() == mUserInfo.getGender()) {
                 ToastUtils.showToast(App.getInstance(), "不能收藏同性用户");
                 return;
             }
-            disposable = ApiClient2.getInstance().favoriteUser(uid)
+            disposable = ApiClient.getInstance().favoriteUser(uid)
                     .subscribe(new FavoriteConsumer(this, bean, 1), onError);
         }
         disposables.add(disposable);
     }
 
     private void loadCityList() {
-        Disposable disposable = ApiClient2.getInstance()
+        Disposable disposable = ApiClient.getInstance()
                 .getHomeList(page, CityFragment.gender, CityFragment.selectedCityId, CityFragment.searchKeyword, type)
                 .subscribe(new CityListConsumer(this), new ForestErrorCallback() {
                     @Override

@@ -23,7 +23,7 @@ import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
@@ -154,7 +154,7 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
 
 
     private void loadRankList() {
-        Disposable disposable = ApiClient2.getInstance().getLeaderboard(type)
+        Disposable disposable = ApiClient.getInstance().getLeaderboard(type)
                 .subscribe(new RankListConsumer(this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {

@@ -35,7 +35,7 @@ import com.quavolor.forest.listener.ClickDebouncer;
 import com.quavolor.forest.widget.NoLocationDialog;
 import com.quavolor.forest.widget.NoTitleDialogTwo;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 import app.state.Receiver;
 import app.state.UserStore;
@@ -207,7 +207,7 @@ public class SingFragment extends BaseFragment {
                         micCloseDialog.listener = new NoTitleDialogTwo.ConfirmOnlyListener() {
                             @Override
                             public void confirm() {
-                                Disposable disposable2 = ApiClient2.getInstance().shutdownMic(filterType)
+                                Disposable disposable2 = ApiClient.getInstance().shutdownMic(filterType)
                                         .subscribe(new SingRefreshConsumer(SingFragment.this), new ForestErrorCallback() {
                                             @Override
                                             public void onError(ForestException e) {

@@ -39,7 +39,7 @@ import com.quavolor.forest.listener.ClickDebouncer;
 import com.quavolor.forest.widget.CallMicDialog;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.db.DatabaseManager;
 
@@ -228,7 +228,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                                             // is captured now, so the report targets this row even
                                             // if the list is reloaded in the meantime.
                                             popupWindow.dismiss();
-                                            Disposable disposable = ApiClient2.getInstance().getReportList()
+                                            Disposable disposable = ApiClient.getInstance().getReportList()
                                                     .subscribe(new ReportSelectConsumer(SingVpFragment.this, singListBean),
                                                             new ForestErrorCallback() {
                                                                 @Override
@@ -290,7 +290,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
         }
         // The request uses the current page value. onRefresh sets it to 1 before calling here, and
         // onLoadMore increments it first.
-        Disposable disposable = ApiClient2.getInstance().getMicList(page, SingFragment.gender, type)
+        Disposable disposable = ApiClient.getInstance().getMicList(page, SingFragment.gender, type)
                 .subscribe(new SingResponseConsumer(SingVpFragment.this), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
@@ -458,7 +458,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                         // --position turns the dialog index into a zero-based reason index, so
                         // tapping the first reason at position 1 sends 0. The uid is narrowed to
                         // int.
-                        Disposable disposable = ApiClient2.getInstance().reportMic(singBean.getMicDetail().getMid(), (int) singBean.getUserInfo().getUid(), --position)
+                        Disposable disposable = ApiClient.getInstance().reportMic(singBean.getMicDetail().getMid(), (int) singBean.getUserInfo().getUid(), --position)
                                 .subscribe(new ReportSuccessConsumer(singVpFragment), new ForestErrorCallback() {
                                     @Override
                                     public void onError(ForestException e) {

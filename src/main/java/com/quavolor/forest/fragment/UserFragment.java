@@ -70,7 +70,7 @@ import com.quavolor.forest.widget.ShareDialog;
 import com.quavolor.forest.widget.UploadProgressDialog;
 import com.quavolor.forest.widget.UserCenterItem;
 
-import api.ApiClient2;
+import api.ApiClient;
 import api.OssUploader;
 
 import app.db.DatabaseManager;
@@ -390,9 +390,9 @@ public class UserFragment extends BaseFragment {
         }
 
         mNickName.setText(mUserInfo.getNickname());
-        // The city known to ApiClient2 wins over the stored login city. When both are empty, "未知"
+        // The city known to ApiClient wins over the stored login city. When both are empty, "未知"
         // is shown.
-        String cityName = TextUtils.isEmpty(ApiClient2.city) ? mUserInfo.getLoginCityNmae() : ApiClient2.city;
+        String cityName = TextUtils.isEmpty(ApiClient.city) ? mUserInfo.getLoginCityNmae() : ApiClient.city;
         String cityStr = TextUtils.isEmpty(cityName) ? "未知" : cityName;
         // City "X", age 25 and profession "P" give "X·25岁·P".
         String baseInfoStr = String.format(Locale.CHINESE, "%s·%d岁·%s", cityStr, mUserInfo.getAge(), mUserInfo.getProfession());
@@ -529,7 +529,7 @@ public class UserFragment extends BaseFragment {
                     restoreDialog.listener = new NoTitleDialog.ResultListener() {
                         @Override
                         public void onConfirm(int width) {
-                            io.reactivex.disposables.Disposable disposable = ApiClient2.getInstance().clearFireLook()
+                            io.reactivex.disposables.Disposable disposable = ApiClient.getInstance().clearFireLook()
                                     .subscribe(new RestoreCallback(UserFragment.this), new ForestErrorCallback());
                             disposables.add(disposable);
                         }
@@ -571,7 +571,7 @@ public class UserFragment extends BaseFragment {
             case R.id.layout_appraise: {
                 showLoadingDialog("");
                 long uid = PrefsStore.getLong2("uid");
-                io.reactivex.disposables.Disposable disposable = ApiClient2.getInstance().getAppraiseList(uid)
+                io.reactivex.disposables.Disposable disposable = ApiClient.getInstance().getAppraiseList(uid)
                         .subscribe(new AppraiseCallback(this), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException e) {
@@ -864,7 +864,7 @@ public class UserFragment extends BaseFragment {
         // The local rows are updated before the request is built, so the database shows the new
         // order even if the request later fails.
         DatabaseManager.getInstance().updatePhotoInfos(infoList);
-        return ApiClient2.getInstance().sortPhotos(builder.toString());
+        return ApiClient.getInstance().sortPhotos(builder.toString());
     }
 
     /**
@@ -872,7 +872,7 @@ public class UserFragment extends BaseFragment {
      * is not tracked for disposal.
      */
     private void loadUserCenter() {
-        ApiClient2 instance = ApiClient2.getInstance();
+        ApiClient instance = ApiClient.getInstance();
         io.reactivex.disposables.Disposable disposable = instance.getUserCenter()
                 .subscribe(new UserCenterCallback(this), new ForestErrorCallback());
         if (disposables != null) {
@@ -994,7 +994,7 @@ public class UserFragment extends BaseFragment {
                     // the "thumbnail/" name and the bare name.
                     String avatar = "thumbnail/" + filesName.get(0);
                     String orig = filesName.get(0);
-                    ApiClient2 instance = ApiClient2.getInstance();
+                    ApiClient instance = ApiClient.getInstance();
                     io.reactivex.disposables.Disposable disposable = instance.updateAvatar(avatar, orig)
                             .doOnNext(userInfo -> updateUserAvatar(avatar, orig, userInfo))
                             .subscribe(new UserInfoCallback(fragment), new ForestErrorCallback() {
@@ -1046,7 +1046,7 @@ public class UserFragment extends BaseFragment {
                     builder.deleteCharAt(builder.length() - 1);
                     builder.append("]");
 
-                    ApiClient2 client = ApiClient2.getInstance();
+                    ApiClient client = ApiClient.getInstance();
                     io.reactivex.disposables.Disposable subscribe = client.getUserAlbum(builder.toString())
                             .subscribe(new PhotoListCallback(fragment), new ForestErrorCallback() {
                                 @Override
@@ -1181,7 +1181,7 @@ public class UserFragment extends BaseFragment {
      */
     private void requestShare(int type) {
         showLoadingDialog(null);
-        ApiClient2 apiMgr = ApiClient2.getInstance();
+        ApiClient apiMgr = ApiClient.getInstance();
         io.reactivex.disposables.Disposable disposable = apiMgr.getInviteUrl()
                 .subscribe(new InviteCallback(this, type), new ForestErrorCallback() {
                     @Override

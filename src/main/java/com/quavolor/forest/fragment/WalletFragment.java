@@ -42,7 +42,7 @@ import app.state.UserStore;
 import app.util2.DisplayUtils;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
-import api.ApiClient2;
+import api.ApiClient;
 
 import java.util.Locale;
 
@@ -183,7 +183,7 @@ public class WalletFragment extends BaseFragment {
     private void loadWallet() {
         // The request argument is 0 for cash and 1 for forest. On error only the dialog is
         // dismissed, and wallet keeps its previous value.
-        io.reactivex.disposables.Disposable d = ApiClient2.getInstance().getWallet(isCash ? 0 : 1).subscribe(result -> {
+        io.reactivex.disposables.Disposable d = ApiClient.getInstance().getWallet(isCash ? 0 : 1).subscribe(result -> {
             showWalletData(result);
         }, new ForestErrorCallback() {
             @Override

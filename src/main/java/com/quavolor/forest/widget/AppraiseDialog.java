@@ -26,7 +26,7 @@ import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 
-import api.ApiClient2;
+import api.ApiClient;
 import io.reactivex.functions.Consumer;
 import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.disposables.CompositeDisposable;
@@ -135,8 +135,8 @@ public class AppraiseDialog extends Dialog {
                     JsonObject params = adapter.buildAppraiseParams();
                     // A null result means no option was picked.
                     if (params != null) {
-                        ApiClient2.getInstance();
-                        Disposable disposable = ApiClient2
+                        ApiClient.getInstance();
+                        Disposable disposable = ApiClient
                                 .appraiseUser(mUserInfo.getUid(), params.toString())
                                 .subscribe(new AppraiseResultConsumer(), new ForestErrorCallback() {
                                     @Override

@@ -39,7 +39,7 @@ import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.listener.SafeClickListener;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.util2.ToastUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -115,7 +115,7 @@ public class CallMicDialog extends Dialog {
                                     .subscribe(new PermissionCallback(CallMicDialog.this), new ForestErrorCallback());
                             disposables.add(disposable);
                         } else {
-                            Disposable disposable = ApiClient2.getInstance().getAccid((int) mUserInfo.getUid(), micDetail.getMid())
+                            Disposable disposable = ApiClient.getInstance().getAccid((int) mUserInfo.getUid(), micDetail.getMid())
                                     .subscribe(new MicRequestConsumer(CallMicDialog.this), new ForestErrorCallback() {
                                         @Override
                                         public void onError(ForestException e) {
@@ -185,7 +185,7 @@ public class CallMicDialog extends Dialog {
             String tip = mContext.getResources().getString(R.string.yuor_balance) + " <font color='#F04A49'> " +
                     balance + "</font> " + mContext.getResources().getString(R.string.forest_coin);
             tvDialogBalance.setText(Html.fromHtml(tip));
-            Disposable disposableBalance = ApiClient2.getInstance().getUserBalance()
+            Disposable disposableBalance = ApiClient.getInstance().getUserBalance()
                     .subscribe(new BalanceConsumer(this), new ForestErrorCallback() {
                         @Override
                         public void onError(ForestException e) {
@@ -283,7 +283,7 @@ public class CallMicDialog extends Dialog {
                 return;
             if (aBoolean) {
                 final CallMicDialog object = mReference.get();
-                Disposable disposable = ApiClient2.getInstance().getAccid((int) object.mUserInfo.getUid(), object.micDetail.getMid())
+                Disposable disposable = ApiClient.getInstance().getAccid((int) object.mUserInfo.getUid(), object.micDetail.getMid())
                         .subscribe(new MicRequestConsumer(object), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException e) {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,7 @@ public class AlbumPreviewActivityTest extends BackendRun {
 
     @Test
     public void redPacketPhotoEndsUnpaidAndFirePhotoBurnsAfterOneLook() {
-        ApiClient2 api = ApiClient2.getInstance();
+        ApiClient api = ApiClient.getInstance();
         UserInfo her = signUp("13020000301", 1);
         List<PhotoInfo> album = await(api.getUserAlbum("[{\"narrowPath\":\"album/a.png\",\"originPath\":\"album/a.png\",\"blurPath\":\"blur/album/a.png\",\"type\":1,\"fire\":0},"
                 + "{\"narrowPath\":\"album/b.png\",\"originPath\":\"album/b.png\",\"blurPath\":\"blur/album/b.png\",\"type\":1,\"fire\":1}]"));

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 import app.util2.PrefsStore;
 
@@ -43,8 +43,8 @@ public class EditInfoActivityTest extends BackendRun {
      * woman is chosen and confirmed.
      */
     private static EditInfoActivity chooseWoman(String mobile) {
-        await(ApiClient2.getInstance().sendRegisterSms(mobile));
-        await(ApiClient2.getInstance().registerByMobile(mobile, backend.smsCodeForTests(mobile), "abc123", "", 0));
+        await(ApiClient.getInstance().sendRegisterSms(mobile));
+        await(ApiClient.getInstance().registerByMobile(mobile, backend.smsCodeForTests(mobile), "abc123", "", 0));
         Robolectric.buildActivity(SplashActivity.class).setup();
         LoginActivity login = next(LoginActivity.class);
         ((TextView) login.findViewById(R.id.phone)).setText(mobile);
@@ -136,6 +136,6 @@ public class EditInfoActivityTest extends BackendRun {
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         UserAgreementActivity agreement = next(UserAgreementActivity.class);
         WebView page = agreement.findViewById(R.id.webView);
-        assertEquals(ApiClient2.baseUrl + "protocol.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(ApiClient.baseUrl + "protocol.html", shadowOf(page).getLastLoadedUrl());
     }
 }

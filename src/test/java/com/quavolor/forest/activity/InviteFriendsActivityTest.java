@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,12 +37,12 @@ public class InviteFriendsActivityTest extends BackendRun {
 
     /** My invite code, as the app reads it. */
     private static String myCode() {
-        return await(ApiClient2.getInstance().getInviteFriendCode()).getInviteCode();
+        return await(ApiClient.getInstance().getInviteFriendCode()).getInviteCode();
     }
 
     /** A friend signs up with the code and completes the profile (the session becomes the friend's). */
     private static void friendJoins(String mobile, String code) {
-        ApiClient2 api = ApiClient2.getInstance();
+        ApiClient api = ApiClient.getInstance();
         await(api.sendRegisterSms(mobile));
         await(api.registerByMobile(mobile, backend.smsCodeForTests(mobile), "abc123", code, 0));
         await(api.completeUserInfo(1, 22, "", "朋友" + mobile.substring(7), "thumbnail/avatar/f.png", "avatar/f.png", "学生",
@@ -50,7 +50,7 @@ public class InviteFriendsActivityTest extends BackendRun {
     }
 
     private static void signIn(String mobile) {
-        await(ApiClient2.getInstance().loginByMobile(mobile, "abc123"));
+        await(ApiClient.getInstance().loginByMobile(mobile, "abc123"));
     }
 
     private static void layOut(RecyclerView list) {
@@ -104,7 +104,7 @@ public class InviteFriendsActivityTest extends BackendRun {
                 && "用户0703".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nick_name)).getText()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> screenText(bind).contains("绑定的邀请码：" + code));
-        assertEquals(code, await(ApiClient2.getInviteInfo()).getCodeInfo().getInviteCode());
+        assertEquals(code, await(ApiClient.getInviteInfo()).getCodeInfo().getInviteCode());
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 import app.util2.PrefsStore;
 
@@ -86,7 +86,7 @@ public class LoginActivityTest extends BackendRun {
     @Test
     public void fiveQuickTapsOnEmptyLoginSwitchTheServer() {
         long uid = signUp("13010000004", 0).getUid();
-        String url = ApiClient2.baseUrl;
+        String url = ApiClient.baseUrl;
         LoginActivity login = openLogin();
         // A debug build.
         login.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +36,6 @@ public class MemberCenterActivityTest extends BackendRun {
         tap(pay.findViewById(R.id.confirm));
         waitFor(() -> "支付取消！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(vip.isFinishing());
-        assertEquals(0, await(ApiClient2.getInstance().getUserCenter()).getUserInfo().getIsVip());
+        assertEquals(0, await(ApiClient.getInstance().getUserCenter()).getUserInfo().getIsVip());
     }
 }

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -71,7 +71,7 @@ public class MicSettingActivityTest extends BackendRun {
         assertTrue(setting.isFinishing());
         assertEquals(1, shadowOf(setting).getResultCode());
 
-        MicDetail mine = await(ApiClient2.getInstance().getMicHistory());
+        MicDetail mine = await(ApiClient.getInstance().getMicHistory());
         assertEquals("陪你聊聊天", mine.getMicIntroduction());
         assertEquals("30", mine.getMicPrice());
         assertEquals("4", mine.getVoiceDuration());
@@ -84,7 +84,7 @@ public class MicSettingActivityTest extends BackendRun {
         tap(micButton);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> shadowOf(micButton.getDrawable()).getCreatedFromResId() == R.mipmap.btn_woyaokaimai);
-        assertEquals(1, await(ApiClient2.getInstance().getMicList(1, -1, 1)).getMicStatus());
+        assertEquals(1, await(ApiClient.getInstance().getMicList(1, -1, 1)).getMicStatus());
     }
 
     @Test

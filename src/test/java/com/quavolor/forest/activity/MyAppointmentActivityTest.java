@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +60,7 @@ public class MyAppointmentActivityTest extends BackendRun {
     }
 
     static AppointmentInfo mineByContent(String content) {
-        for (AppointmentInfo info : await(ApiClient2.getInstance().getUserPlazaList(1))) {
+        for (AppointmentInfo info : await(ApiClient.getInstance().getUserPlazaList(1))) {
             if (content.equals(info.getPlazaInfo().getContent())) return info;
         }
         return null;
@@ -100,8 +100,8 @@ public class MyAppointmentActivityTest extends BackendRun {
         AppointmentFragmentTest.publish("被赞的约会", "150100");
         int plazaId = mineByContent("被赞的约会").getPlazaInfo().getPlazaId();
         UserInfo liker = signUp("13030000062", 1);
-        assertEquals(0, await(ApiClient2.getInstance().likePlaza(plazaId)).getRet());
-        await(ApiClient2.getInstance().loginByMobile("13030000061", "abc123"));
+        assertEquals(0, await(ApiClient.getInstance().likePlaza(plazaId)).getRet());
+        await(ApiClient.getInstance().loginByMobile("13030000061", "abc123"));
 
         MyAppointmentActivity mine = openMine();
         AppointmentFragmentTest.tapRow(row(mine, "被赞的约会").findViewById(R.id.rl_itemfour_give), 0);
@@ -114,10 +114,10 @@ public class MyAppointmentActivityTest extends BackendRun {
         AppointmentFragmentTest.publish("有人报名的约会", "150100");
         int plazaId = mineByContent("有人报名的约会").getPlazaInfo().getPlazaId();
         AppointmentFragmentTest.publisher("13030000052", 1);
-        assertEquals(0, await(ApiClient2.applyPlaza(plazaId, "meet/a/bc/apply.png")).getRet());
+        assertEquals(0, await(ApiClient.applyPlaza(plazaId, "meet/a/bc/apply.png")).getRet());
         AppointmentFragmentTest.publisher("13030000053", 1);
-        assertEquals(0, await(ApiClient2.applyPlaza(plazaId, "meet/a/bc/apply2.png")).getRet());
-        await(ApiClient2.getInstance().loginByMobile("13030000051", "abc123"));
+        assertEquals(0, await(ApiClient.applyPlaza(plazaId, "meet/a/bc/apply2.png")).getRet());
+        await(ApiClient.getInstance().loginByMobile("13030000051", "abc123"));
 
         MyAppointmentActivity mine = openMine();
         View row = row(mine, "有人报名的约会");

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.pay.PayManager;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +38,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
 
     /** Signs in again as an earlier user (signUp leaves the last one signed in). */
     static UserInfo signIn(String mobile) {
-        return await(ApiClient2.getInstance().loginByMobile(mobile, "abc123"));
+        return await(ApiClient.getInstance().loginByMobile(mobile, "abc123"));
     }
 
     /** The launcher, as a user starts the app; it leads a signed-in user to the main screen. */
@@ -92,7 +92,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
         order.setType(1);
         order.setKey("vip1");
         order.setAmount(68);
-        String tradeNo = await(ApiClient2.getInstance().createWxOrder(order)).getTradeNo();
+        String tradeNo = await(ApiClient.getInstance().createWxOrder(order)).getTradeNo();
         assertTrue(backend.markOrderPaidForTests(tradeNo));
         signIn(mobile);
     }
@@ -131,11 +131,11 @@ public class PersonalDetailsActivityTest extends BackendRun {
     public void blockedAndLimitedProfilesAndAskingWithAPhoto() throws IOException {
         UserInfo man = signUp("13020000231", 0);
         UserInfo blocker = signUp("13020000232", 1);
-        await(ApiClient2.getInstance().blackUser((int) man.getUid()));
+        await(ApiClient.getInstance().blackUser((int) man.getUid()));
         UserInfo hidden = signUp("13020000234", 1);
-        await(ApiClient2.getInstance().setPrivacy(4, -1, -1, -1, -1));
+        await(ApiClient.getInstance().setPrivacy(4, -1, -1, -1, -1));
         signUp("13020000233", 1);
-        await(ApiClient2.getInstance().setPrivacy(3, -1, -1, -1, -1));
+        await(ApiClient.getInstance().setPrivacy(3, -1, -1, -1, -1));
         signIn("13020000231");
 
         MainActivity main = main();
@@ -244,8 +244,8 @@ public class PersonalDetailsActivityTest extends BackendRun {
     @Test
     public void paidAlbumIsFreeOnlyForVipOrVerified() {
         signUp("13020000281", 1);
-        await(ApiClient2.getInstance().getUserAlbum("[{\"originPath\":\"album/c.png\",\"type\":1,\"fire\":0}]"));
-        await(ApiClient2.getInstance().setPrivacy(2, 30, -1, -1, -1));
+        await(ApiClient.getInstance().getUserAlbum("[{\"originPath\":\"album/c.png\",\"type\":1,\"fire\":0}]"));
+        await(ApiClient.getInstance().setPrivacy(2, 30, -1, -1, -1));
         signUp("13020000282", 0);
         PersonalDetailsActivity detail = open("用户0281");
         assertTrue(screenText(detail).contains("解锁相册(30元)，会员免费"));
@@ -279,7 +279,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
         signUp("13020000272", 0);
         PersonalDetailsActivity detail = open("用户0271");
         tap(detail, R.id.favorite);
-        waitFor(() -> !await(ApiClient2.getInstance().getFavoriteList()).isEmpty());
+        waitFor(() -> !await(ApiClient.getInstance().getFavoriteList()).isEmpty());
         MainActivity main = main();
         tap(main, R.id.tab_user);
         tap(main, R.id.layout_favorite);
@@ -296,7 +296,7 @@ public class PersonalDetailsActivityTest extends BackendRun {
         waitFor(() -> screenText(blacklist).contains("用户0271"));
         tap(CityFragmentTest.find(blacklist.getWindow().getDecorView(), blacklist.getString(R.string.blacklist_del)));
         waitFor(() -> screenText(blacklist).contains("对她屏蔽"));
-        assertTrue(await(ApiClient2.getInstance().getBlackList()).isEmpty());
+        assertTrue(await(ApiClient.getInstance().getBlackList()).isEmpty());
 
         tap(detail, R.id.iv_more);
         clickInDialog(R.id.anonymous_report);

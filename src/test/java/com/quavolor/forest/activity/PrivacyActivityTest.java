@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 
 import static org.junit.Assert.assertEquals;
@@ -79,7 +79,7 @@ public class PrivacyActivityTest extends BackendRun {
         distance.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        UserInfo me = await(ApiClient2.getInstance().getUserCenter()).getUserInfo();
+        UserInfo me = await(ApiClient.getInstance().getUserCenter()).getUserInfo();
         assertEquals(2, me.getPrivacyStatus());
         assertEquals(50, me.getPhotoLookCash());
         assertEquals(1, me.getLocationStatus());

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,7 +100,7 @@ public class PublishAppointmentActivityTest extends BackendRun {
         waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(publish).getResultCode());
-        List<AppointmentInfo> mine = await(ApiClient2.getInstance().getUserPlazaList(1));
+        List<AppointmentInfo> mine = await(ApiClient.getInstance().getUserPlazaList(1));
         assertEquals("周末看电影", mine.get(0).getPlazaInfo().getContent());
         assertEquals("北京", mine.get(0).getPlazaInfo().getMeetCityName());
         assertEquals(2, mine.get(0).getPlazaInfo().getImgList().size());
@@ -121,7 +121,7 @@ public class PublishAppointmentActivityTest extends BackendRun {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "支付取消！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(publish.isFinishing());
-        assertTrue(await(ApiClient2.getInstance().getPlazaList(1, -1, "0", 0)).getSelfList().isEmpty());
+        assertTrue(await(ApiClient.getInstance().getPlazaList(1, -1, "0", 0)).getSelfList().isEmpty());
     }
 
     /** One missing field at a time, then a video that is not mp4. */

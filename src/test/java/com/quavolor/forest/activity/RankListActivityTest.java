@@ -10,7 +10,7 @@ import android.support.design.widget.TabLayout;
 
 import org.junit.Test;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +19,7 @@ public class RankListActivityTest extends BackendRun {
 
     @Test
     public void rankListsShowThePaidCall() {
-        ApiClient2 api = ApiClient2.getInstance();
+        ApiClient api = ApiClient.getInstance();
         UserInfo host = signUp("13040000031", 1);
         await(api.publishMic("排行", 10, 0, "audio/a/bc/v.aac", 5));
         signUp("13040000032", 0);

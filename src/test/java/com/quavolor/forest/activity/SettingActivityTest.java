@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 import app.util2.PrefsStore;
 
@@ -49,7 +49,7 @@ public class SettingActivityTest extends BackendRun {
         broadcast.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         broadcast.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-        for (PushBean bean : await(ApiClient2.getInstance().getPushList())) {
+        for (PushBean bean : await(ApiClient.getInstance().getPushList())) {
             assertEquals(bean.getType() == 103 ? 0 : 1, bean.getStatus());
         }
     }
@@ -79,7 +79,7 @@ public class SettingActivityTest extends BackendRun {
         again.setText("newpw123");
         tap(save);
         waitFor(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
-        await(ApiClient2.getInstance().loginByMobile("13060000502", "newpw123"));
+        await(ApiClient.getInstance().loginByMobile("13060000502", "newpw123"));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class SettingActivityTest extends BackendRun {
         PrefsStore.putString("token", token);
         PrefsStore.putLong("uid", uid);
         try {
-            await(ApiClient2.getInstance().getUserCenter());
+            await(ApiClient.getInstance().getUserCenter());
             fail("signed out on the server too");
         } catch (AssertionError e) {
             assertTrue(String.valueOf(e.getCause()), String.valueOf(e.getCause()).contains("登录"));

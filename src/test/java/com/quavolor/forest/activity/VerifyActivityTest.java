@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,14 +70,14 @@ public class VerifyActivityTest extends BackendRun {
         assertEquals("相册中最少上传一张你本人照片", ShadowToast.getTextOfLatestToast());
         verify.finish();
 
-        await(ApiClient2.getInstance().getUserAlbum("[{\"originPath\":\"album/me.jpg\",\"type\":\"1\",\"fire\":0}]"));
+        await(ApiClient.getInstance().getUserAlbum("[{\"originPath\":\"album/me.jpg\",\"type\":\"1\",\"fire\":0}]"));
         VerifyActivity again = openVerify();
         waitFor(() -> screenText(again).contains("上传认证视频"));
         assertTrue(screenText(again).contains("城市森林"));
         tap(again.findViewById(R.id.btn_verify));
         shadowOf(again).receiveResult(startedForResult(again).intent, Activity.RESULT_OK, new Intent().setData(video()));
         waitFor(() -> !again.findViewById(R.id.btn_verify).isEnabled());
-        assertEquals(0, await(ApiClient2.getInstance().getAuthenticateDetails()).getReviewStatus());
+        assertEquals(0, await(ApiClient.getInstance().getAuthenticateDetails()).getReviewStatus());
 
         assertTrue(backend.reviewVerificationForTests(her.getUid(), true, ""));
         VerifyActivity passed = openVerify();

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +64,7 @@ public class WalletActivityTest extends BackendRun {
         tap(dialog.findViewById(R.id.confirm));
         waitFor(() -> "绑定支付宝帐号成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("a@b.cn(张三)", text(page(wallet, 1), R.id.tv_alipay));
-        assertEquals("a@b.cn", await(ApiClient2.getInstance().getWallet(0)).getAlipay().getAccount());
+        assertEquals("a@b.cn", await(ApiClient.getInstance().getWallet(0)).getAlipay().getAccount());
     }
 
     @Test
@@ -82,13 +82,13 @@ public class WalletActivityTest extends BackendRun {
         assertTrue(((TextView) pay.findViewById(R.id.tv_amount)).getText().toString().contains("6"));
         tap(pay.findViewById(R.id.confirm));
         waitFor(() -> "支付取消！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, await(ApiClient2.getInstance().getWallet(1)).getUseSenlinAmount());
+        assertEquals(0, await(ApiClient.getInstance().getWallet(1)).getUseSenlinAmount());
     }
 
     @Test
     public void exchangeCoinsWithItsLimitsAndPreview() {
         signUp("13060000103", 0);
-        await(ApiClient2.getInstance().bindAlipayAccount("c@d.cn", "李四"));
+        await(ApiClient.getInstance().bindAlipayAccount("c@d.cn", "李四"));
         paidOrder(2, "coin300", 0, 28);
         WalletActivity wallet = openWallet();
         View coins = page(wallet, 1);
@@ -109,7 +109,7 @@ public class WalletActivityTest extends BackendRun {
         assertEquals("折合现金1.50元", text(withdraw.getWindow().getDecorView(), R.id.tv_fee));
         tap(withdraw.findViewById(R.id.confirm));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(150, await(ApiClient2.getInstance().getWallet(1)).getUseSenlinAmount());
+        assertEquals(150, await(ApiClient.getInstance().getWallet(1)).getUseSenlinAmount());
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(withdraw.isFinishing());
@@ -121,8 +121,8 @@ public class WalletActivityTest extends BackendRun {
         signUp("13060000105", 0);
         // He pays 20 to see her contact; she keeps 80%.
         paidOrder(5, "", (int) her.getUid(), 20);
-        await(ApiClient2.getInstance().loginByMobile("13060000104", "abc123"));
-        await(ApiClient2.getInstance().bindAlipayAccount("e@f.cn", "王五"));
+        await(ApiClient.getInstance().loginByMobile("13060000104", "abc123"));
+        await(ApiClient.getInstance().bindAlipayAccount("e@f.cn", "王五"));
         WalletActivity wallet = openWallet();
         View cash = page(wallet, 0);
         waitFor(() -> text(cash, R.id.tv_account_balance).equals("16.0元"));
@@ -135,6 +135,6 @@ public class WalletActivityTest extends BackendRun {
         assertEquals("额外扣除2.00元的手续费", text(withdraw.getWindow().getDecorView(), R.id.tv_fee));
         tap(withdraw.findViewById(R.id.confirm));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(6.0f, await(ApiClient2.getInstance().getWallet(0)).getUseWalletAmount(), 0.001f);
+        assertEquals(6.0f, await(ApiClient.getInstance().getWallet(0)).getUseWalletAmount(), 0.001f);
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ public class RequestMicActivityTest extends BackendRun {
 
     @Test
     public void callPaidHostUntilTheCoinsRunOutAndRate() {
-        ApiClient2 api = ApiClient2.getInstance();
+        ApiClient api = ApiClient.getInstance();
         signUp("13040000011", 1);
         await(api.publishMic("付费连麦", 60, 0, "audio/a/bc/v.aac", 5));
         signUp("13040000012", 0);
@@ -73,7 +73,7 @@ public class RequestMicActivityTest extends BackendRun {
 
     @Test
     public void phoneCallEndsTheRingingCall() {
-        ApiClient2 api = ApiClient2.getInstance();
+        ApiClient api = ApiClient.getInstance();
         signUp("13040000013", 1);
         await(api.publishMic("免费连麦", 0, 0, "audio/a/bc/v.aac", 5));
         signUp("13040000014", 0);

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +30,7 @@ public class ResponseMicActivityTest extends BackendRun {
 
     @Test
     public void answerIncomingCallAndSeeTheIncome() {
-        ApiClient2 api = ApiClient2.getInstance();
+        ApiClient api = ApiClient.getInstance();
         signUp("13040000021", 1);
         await(api.publishMic("来聊", 10, 0, "audio/a/bc/v.aac", 5));
         // The caller's phone: coins, then the call reported to the server as its app does.

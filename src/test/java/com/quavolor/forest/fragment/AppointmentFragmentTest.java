@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +54,7 @@ public class AppointmentFragmentTest extends BackendRun {
     /** A publisher whose appointments go up free: a man made VIP, or a woman verified. */
     public static UserInfo publisher(String mobile, int gender) {
         UserInfo user = signUp(mobile, gender);
-        ApiClient2 api = ApiClient2.getInstance();
+        ApiClient api = ApiClient.getInstance();
         if (gender == 0) {
             paidOrder(1, "vip1", 0, 68);
         } else {
@@ -65,7 +65,7 @@ public class AppointmentFragmentTest extends BackendRun {
     }
 
     public static void publish(String content, String city) {
-        assertEquals(0, await(ApiClient2.getInstance().publishPlaza(2, city, 0, 1, content, "", 1, 0)).getPay());
+        assertEquals(0, await(ApiClient.getInstance().publishPlaza(2, city, 0, 1, content, "", 1, 0)).getPay());
     }
 
     public static AppointmentFragment openBoard() {
@@ -231,9 +231,9 @@ public class AppointmentFragmentTest extends BackendRun {
         publisher("13030000021", 1);
         publish("女士约会甲", "130100");
         publish("已结束的约会", "130100");
-        int ended = await(ApiClient2.getInstance().getUserPlazaList(1)).get(0).getPlazaInfo().getPlazaId();
-        await(ApiClient2.getInstance().stopPlazaApply(ended));
-        await(ApiClient2.getInstance().publishPlaza(2, "130100", 0, 1, "不许评论的约会", "", 0, 0));
+        int ended = await(ApiClient.getInstance().getUserPlazaList(1)).get(0).getPlazaInfo().getPlazaId();
+        await(ApiClient.getInstance().stopPlazaApply(ended));
+        await(ApiClient.getInstance().publishPlaza(2, "130100", 0, 1, "不许评论的约会", "", 0, 0));
         publisher("13030000022", 0);
         publish("男士约会乙", "130100");
 
@@ -259,7 +259,7 @@ public class AppointmentFragmentTest extends BackendRun {
         assertEquals("不能报名其他女士发布的约会", ShadowToast.getTextOfLatestToast());
         tap(row(board2, "女士约会甲").findViewById(R.id.rl_itemThree_discuss));
         assertEquals("不能评论其他女士发布的约会", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, await(ApiClient2.getInstance().getPlazaDetail(ended)).getPlazaInfo().getApplyNum());
+        assertEquals(0, await(ApiClient.getInstance().getPlazaDetail(ended)).getPlazaInfo().getApplyNum());
     }
 
     @Test
@@ -277,7 +277,7 @@ public class AppointmentFragmentTest extends BackendRun {
         waitFor(() -> comments(row(board, "评论这个约会")).contains("周六有空"));
 
         // The publisher replies to the comment, then deletes her reply.
-        await(ApiClient2.getInstance().loginByMobile("13030000031", "abc123"));
+        await(ApiClient.getInstance().loginByMobile("13030000031", "abc123"));
         AppointmentFragment mine = openBoard();
         tap(row(mine, "评论这个约会").findViewById(R.id.rl_itemfour_discuss).findViewById(R.id.tv_itemfive_Content));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_edit_reply));

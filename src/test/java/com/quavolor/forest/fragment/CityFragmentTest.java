@@ -13,7 +13,7 @@ import com.quavolor.forest.activity.SearchActivity;
 import com.quavolor.forest.widget.ClearEditText;
 import com.quavolor.forest.widget.WheelView;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +65,7 @@ public class CityFragmentTest extends BackendRun {
     public void manBrowsesWomenThenMenAndOpensAProfile() {
         signUp("13020000104", 1);
         // She dates in Tianjin only.
-        await(ApiClient2.getInstance().updateUserInfo(1, 25, "", "用户0104", "职员", "120100", "吃饭", "wx13020000104", "", "170",
+        await(ApiClient.getInstance().updateUserInfo(1, 25, "", "用户0104", "职员", "120100", "吃饭", "wx13020000104", "", "170",
                 "55", "你好", "", "", "", "", "", "", 0));
         signUp("13020000101", 1);
         signUp("13020000102", 0);

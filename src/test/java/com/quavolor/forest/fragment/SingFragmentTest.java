@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ public class SingFragmentTest extends BackendRun {
     @Test
     public void browseHostsAndReportOne() {
         signUp("13040000001", 1);
-        await(ApiClient2.getInstance().publishMic("晚上一起聊天", 0, 0, "audio/a/bc/v.aac", 5));
+        await(ApiClient.getInstance().publishMic("晚上一起聊天", 0, 0, "audio/a/bc/v.aac", 5));
         signUp("13040000002", 0);
         MainActivity main = openMicTab();
         waitFor(() -> screenText(main).contains("晚上一起聊天"));
@@ -46,7 +46,7 @@ public class SingFragmentTest extends BackendRun {
 
     @Test
     public void callRefusals() {
-        ApiClient2 api = ApiClient2.getInstance();
+        ApiClient api = ApiClient.getInstance();
         signUp("13040000051", 1);
         await(api.publishMic("要收费", 60, 0, "audio/a/bc/v.aac", 5));
         signUp("13040000052", 1);

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import app.db.DatabaseManager;
 import app.util2.PrefsStore;
@@ -164,7 +164,7 @@ public class UserFragmentTest extends BackendRun {
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
 
         // What the server now holds comes back with the next login.
-        await(ApiClient2.getInstance().loginByMobile("13060000004", "abc123"));
+        await(ApiClient.getInstance().loginByMobile("13060000004", "abc123"));
         List<PhotoInfo> stored = DatabaseManager.getInstance().getPhotoInfos();
         assertEquals(2, stored.size());
         assertEquals(first + 1, stored.get(0).getPhotoId());
@@ -199,10 +199,10 @@ public class UserFragmentTest extends BackendRun {
     public void restoreBurnedPhotos() {
         UserInfo her = signUp("13060000007", 1);
         String token = PrefsStore.getString("token");
-        long photoId = await(ApiClient2.getInstance().getUserAlbum("[{\"originPath\":\"album/f.jpg\",\"type\":\"1\",\"fire\":1}]")).get(0).getPhotoId();
+        long photoId = await(ApiClient.getInstance().getUserAlbum("[{\"originPath\":\"album/f.jpg\",\"type\":\"1\",\"fire\":1}]")).get(0).getPhotoId();
         // A man views her burn-after-reading photo once.
         signUp("13060000012", 0);
-        await(ApiClient2.getInstance().applyPhoto((int) her.getUid(), (int) photoId));
+        await(ApiClient.getInstance().applyPhoto((int) her.getUid(), (int) photoId));
         PrefsStore.putString("token", token);
         PrefsStore.putLong("uid", her.getUid());
 
@@ -212,7 +212,7 @@ public class UserFragmentTest extends BackendRun {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "恢复已焚毁的照片成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screenText(main).contains("已有0人焚毁了你的照片"));
-        assertEquals(0, await(ApiClient2.getInstance().getUserCenter()).getFirePhotoLookNum());
+        assertEquals(0, await(ApiClient.getInstance().getUserCenter()).getFirePhotoLookNum());
     }
 
     @Test
@@ -237,7 +237,7 @@ public class UserFragmentTest extends BackendRun {
         tap(main.findViewById(R.id.tv_album_red));
         assertEquals("请先上传视频或者照片", ShadowToast.getTextOfLatestToast());
 
-        await(ApiClient2.getInstance().getUserAlbum("[{\"originPath\":\"album/me.jpg\",\"type\":\"1\",\"fire\":0}]"));
+        await(ApiClient.getInstance().getUserAlbum("[{\"originPath\":\"album/me.jpg\",\"type\":\"1\",\"fire\":0}]"));
         MainActivity withPhoto = openMe(null, 1);
         RecyclerView grid = withPhoto.findViewById(R.id.recycler);
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
@@ -245,7 +245,7 @@ public class UserFragmentTest extends BackendRun {
         assertEquals("未认证用户不能设置红包照片", ShadowToast.getTextOfLatestToast());
 
         // Verified by video; the Me tab learns it from the user centre.
-        await(ApiClient2.getInstance().authenticate("authenticate/me.mp4", "123456"));
+        await(ApiClient.getInstance().authenticate("authenticate/me.mp4", "123456"));
         backend.reviewVerificationForTests(her.getUid(), true, "");
         MainActivity verified = openMe(null, 1);
         waitFor(() -> screenText(verified).contains("已视频认证")
@@ -262,7 +262,7 @@ public class UserFragmentTest extends BackendRun {
         waitFor(album::isFinishing);
         shadowOf(verified).receiveResult(set.intent, Activity.RESULT_OK, null);
 
-        await(ApiClient2.getInstance().loginByMobile("13060000009", "abc123"));
+        await(ApiClient.getInstance().loginByMobile("13060000009", "abc123"));
         assertEquals(1, DatabaseManager.getInstance().getPhotoInfos().get(0).getType());
     }
 

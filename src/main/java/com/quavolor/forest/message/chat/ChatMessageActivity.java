@@ -48,7 +48,7 @@ import com.quavolor.forest.message.chat.attachment.StickerAttachment;
 import app.nim.NimManager;
 import app.util2.Logger;
 import app.util2.ToastUtils;
-import api.ApiClient2;
+import api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -427,7 +427,7 @@ public class ChatMessageActivity extends BaseActivity
   private void updateBlackList(boolean isAdd, NimUserInfo useInfo) {
     int userId = NimManager.getUid(useInfo);
     if (isAdd) {
-      disposables.add(ApiClient2.getInstance()
+      disposables.add(ApiClient.getInstance()
           .blackUser(userId)
           .subscribe(this::onAddBlackListResult, new ForestErrorCallback() {
             @Override public void onError(ForestException e) {
@@ -435,7 +435,7 @@ public class ChatMessageActivity extends BaseActivity
             }
           }));
     } else {
-      disposables.add(ApiClient2.getInstance()
+      disposables.add(ApiClient.getInstance()
           .unblackUser(userId)
           .subscribe(this::onRemoveBlackListResult, new ForestErrorCallback() {
             @Override public void onError(final ForestException e) {

@@ -37,7 +37,7 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.message.chat.attachment.SystemMessageAttachment;
 import com.quavolor.forest.widget.UploadProgressDialog;
 
-import api.ApiClient2;
+import api.ApiClient;
 import api.OssUploader;
 import api.UploadCallback;
 
@@ -234,7 +234,7 @@ public class SystemMessageActivity extends BaseActivity {
     }
 
     private void requestPage() {
-        Disposable disposable = ApiClient2.getInstance().getMsgList(messageType, pageIndex)
+        Disposable disposable = ApiClient.getInstance().getMsgList(messageType, pageIndex)
                 .subscribe(new PageConsumer(), new ForestErrorCallback() {
                     @Override
                     public void onError(ForestException e) {
@@ -384,7 +384,7 @@ public class SystemMessageActivity extends BaseActivity {
                 builder.deleteCharAt(builder.length() - 1);
                 String str = builder.toString();
 
-                Disposable disposable = ApiClient2.getInstance().changeMsg(activity.appealAttachment.getMsgId(), activity.appealAttachment.getType(),
+                Disposable disposable = ApiClient.getInstance().changeMsg(activity.appealAttachment.getMsgId(), activity.appealAttachment.getType(),
                         1, str)
                         .subscribe(resultObject -> updateAppealResult(activity, resultObject), new ForestErrorCallback() {
                             @Override

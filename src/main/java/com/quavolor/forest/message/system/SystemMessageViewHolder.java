@@ -27,7 +27,7 @@ import app.util2.DisplayUtils;
 import app.util2.PrefsStore;
 import app.util2.ToastUtils;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import com.quavolor.forest.App;
 import com.quavolor.forest.R;
@@ -487,8 +487,8 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
    * the row unchanged.
    */
   private void submitActionResult(int checkType, int msgType, int agree) {
-    ApiClient2.getInstance();
-    Disposable disposable = ApiClient2.changeMsg(checkType, msgType, agree, "")
+    ApiClient.getInstance();
+    Disposable disposable = ApiClient.changeMsg(checkType, msgType, agree, "")
         .subscribe(new AppealResultConsumer(), new ForestErrorCallback() {
           @Override
           public void onError(ForestException th) {
@@ -502,7 +502,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
 
     // Either AppraiseDetailConsumer or LoadUserErrorConsumer dismisses this loading indicator.
     activity.showLoading("加载中...");
-    Disposable disposable = ApiClient2.getInstance()
+    Disposable disposable = ApiClient.getInstance()
         .getUserDetail(userID)
         .subscribe(new AppraiseDetailConsumer(activity), new LoadUserErrorConsumer(activity));
     activity.disposables.add(disposable);

@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-import api.ApiClient2;
+import api.ApiClient;
 import app.db.DatabaseManager;
 import app.nim.NimManager;
 
@@ -172,7 +172,7 @@ public class ChatMessageActivityTest extends BackendRun {
         tap(again.findViewById(R.id.btn_right));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_edit_reply));
         waitFor(() -> "已加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("用户0101", await(ApiClient2.getInstance().getBlackList()).get(0).getNickname());
+        assertEquals("用户0101", await(ApiClient.getInstance().getBlackList()).get(0).getNickname());
         MsgServiceImpl.receive(her, MessageBuilder.createTextMessage(her, SessionTypeEnum.P2P, "拉黑后的消息"));
         waitFor(() -> true);
         assertFalse(screenText(again).contains("拉黑后的消息"));
@@ -259,7 +259,7 @@ public class ChatMessageActivityTest extends BackendRun {
         assertTrue(screen, screen.contains("会员可查看阅后即焚照片") && screen.contains("升级会员"));
 
         paidOrder(1, "vip1", 0, 68);
-        await(ApiClient2.getInstance().loginByMobile("13050000122", "abc123"));
+        await(ApiClient.getInstance().loginByMobile("13050000122", "abc123"));
         receiveSnap(her, photo("snap2.png"));
         waitFor(() -> adapter.getItemCount() == 3);
         assertFalse(screenText(holdSnap(chat, 2, 6000)).contains("升级会员"));

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import api.ApiClient2;
+import api.ApiClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 37: the system-message inboxes of the Messages tab. */
 public class SystemMessageActivityTest extends BackendRun {
 
-    private static final ApiClient2 api = ApiClient2.getInstance();
+    private static final ApiClient api = ApiClient.getInstance();
 
     /** Signs in again as the user, starts as the launcher does, and opens the inbox in the given row of the Messages tab. */
     private static SystemMessageActivity openInbox(String mobile, int row, String text) {
@@ -77,7 +77,7 @@ public class SystemMessageActivityTest extends BackendRun {
         UserInfo her = signUp("13050000021", 1);
         signUp("13050000022", 0);
         paidOrder(5, null, (int) her.getUid(), 20);
-        await(ApiClient2.appraiseUser(her.getUid(), "{\"热情\":1}"));
+        await(ApiClient.appraiseUser(her.getUid(), "{\"热情\":1}"));
 
         SystemMessageActivity inbox = openInbox("13050000021", 1, "用户0022对你进行了评价");
         tap(inbox.findViewById(R.id.tv_positive));
