@@ -93,7 +93,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 @SuppressWarnings({"DefaultFileTemplate", "WeakerAccess"})
 public class ApiClient {
-    StreamingDownloadService apiConfig;
+    StreamingDownloadService downloadService;
     public static String baseUrl = "https://api.chengshisenlinapp.com";
 
     private final OkHttpClient.Builder clientBuilder;
@@ -109,13 +109,12 @@ public class ApiClient {
         }
 
         //针对单项认证
-        OkHttpClient.Builder clientBuilder = this.clientBuilder;
         SSLSocketFactory sslSocketFactory = getSSLSocketFactory();
         if (sslSocketFactory == null) {
             throw new NullPointerException("sslSocketFactory == null");
         }
         clientBuilder.sslSocketFactory(sslSocketFactory);
-        clientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
+        clientBuilder.hostnameVerifier(new CertificateHostnameVerifier());
 
         httpClient = clientBuilder.connectTimeout(30 , TimeUnit.SECONDS)
                 .readTimeout(30 , TimeUnit.SECONDS)
@@ -148,10 +147,10 @@ public class ApiClient {
         apiService = null;
     }
 
-    final class TrustAllHostnameVerifier implements HostnameVerifier {
+    final class CertificateHostnameVerifier implements HostnameVerifier {
         @Override
-        public boolean verify(String s, SSLSession sslSession) {
-            return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
+        public boolean verify(String hostname, SSLSession sslSession) {
+            return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
         }
     }
 
@@ -505,11 +504,11 @@ public class ApiClient {
     /** Saves the file at url into the app's files and emits its local path. */
     public static Flowable<String> downloadImage(String url) {
         ApiClient client = getInstance();
-        if (client.apiConfig == null) {
-            client.apiConfig = new Retrofit.Builder().client(client.httpClient).baseUrl(baseUrl)
+        if (client.downloadService == null) {
+            client.downloadService = new Retrofit.Builder().client(client.httpClient).baseUrl(baseUrl)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(StreamingDownloadService.class);
         }
-        return client.apiConfig.downloadStream(url).subscribeOn(Schedulers.io())
+        return client.downloadService.downloadStream(url).subscribeOn(Schedulers.io())
                 .map(body -> FileUtils.downloadFile(body, Uri.parse(url).getLastPathSegment()))
                 .compose(SchedulerTransformers.primaryTransformer());
     }
