@@ -38,7 +38,7 @@ public final class AvChatContextProvider {
      * True while a call screen just launched still blocks the next launch; the launch is then
      * retried.
      */
-    public static boolean isReady() {
+    public static boolean isLaunchBlocked() {
         return AvChatMicController.InstanceHolder.INSTANCE.launchBlocked;
     }
 

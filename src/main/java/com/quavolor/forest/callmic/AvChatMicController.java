@@ -23,7 +23,7 @@ public final class AvChatMicController {
         Runnable startResponseMic = new Runnable() {
             @Override
             public final void run() {
-                if(!AvChatContextProvider.isReady()) {
+                if(!AvChatContextProvider.isLaunchBlocked()) {
                     Handler handler = SharedHandlerProvider.sharedHandler(AvChatContextProvider.getContext());
                     // Cancel any earlier reset first, so only one is pending and the 3000 ms
                     // window restarts from this launch.
@@ -42,7 +42,7 @@ public final class AvChatMicController {
         handler.postDelayed(startResponseMic, 200L);
     }
 
-    public final void cancelPendingLaunch() {
+    public final void cancelLaunchBlockReset() {
         Handler handler = SharedHandlerProvider.sharedHandler(AvChatContextProvider.getContext());
         // Removes only the reset; a start runnable that is already posted still runs.
         handler.removeCallbacks(resetLaunchBlock);

@@ -174,7 +174,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
             return;
         }
 
-        AvChatMicController.InstanceHolder.INSTANCE.cancelPendingLaunch();
+        AvChatMicController.InstanceHolder.INSTANCE.cancelLaunchBlockReset();
         // Lets the call screen show over the lock screen, wake the display and keep it on for the
         // whole call.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);

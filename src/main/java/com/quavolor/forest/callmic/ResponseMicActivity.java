@@ -159,7 +159,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
             return;
         }
 
-        AvChatMicController.InstanceHolder.INSTANCE.cancelPendingLaunch();
+        AvChatMicController.InstanceHolder.INSTANCE.cancelLaunchBlockReset();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
