@@ -68,9 +68,8 @@ public class ResetPwdActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_reset:
                 String phone = mPhone.getText().toString();
-                // validatePhone returns true when the input is invalid, and it has already shown
-                // the toast, so the handler only needs to return.
-                if (validatePhone(phone)) {
+                // The toast has already been shown, so the handler only needs to return.
+                if (isPhoneInvalid(phone)) {
                     return;
                 }
                 String code = mVerificationCode.getText().toString();
@@ -120,7 +119,7 @@ public class ResetPwdActivity extends BaseActivity {
                 break;
             case R.id.fetch_code:
                 phone = mPhone.getText().toString();
-                if (validatePhone(phone)) {
+                if (isPhoneInvalid(phone)) {
                     return;
                 }
                 // The button is disabled before the request so repeated taps cannot send a second
@@ -151,7 +150,7 @@ public class ResetPwdActivity extends BaseActivity {
      * Returns true (after showing a toast) when the phone is empty or is not a 1 followed by ten
      * digits. For example, "12345678901" passes and "1234567890" does not.
      */
-    private boolean validatePhone(String phone) {
+    private boolean isPhoneInvalid(String phone) {
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToast(getApplicationContext(), "手机号不能为空");
             return true;
