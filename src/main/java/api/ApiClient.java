@@ -243,7 +243,7 @@ public class ApiClient {
     public static Map<String, String> buildHeaders(String path, Map<String, Object> params) {
         Map<String, String> headers = new HashMap<>();
         headers.put("token", PrefsStore.getString("token"));
-        headers.put("uid", String.valueOf(PrefsStore.getLong2("uid")));
+        headers.put("uid", String.valueOf(PrefsStore.getLong("uid")));
         return headers;
     }
 
@@ -361,7 +361,7 @@ public class ApiClient {
     public static Flowable<UserInfo> bindMobile(String mobile, String password, String smsCode) {
         return checked(getInstance().getApiService().userBindMobile(headers(), mobile, password, smsCode))
                 .map(result -> {
-                    UserInfo user = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+                    UserInfo user = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
                     user.setAccount(mobile);
                     DatabaseManager.getInstance().updateUserInfo(user);
                     return user;

@@ -141,7 +141,7 @@ public final class NimManager {
     // ──── 辅助方法 ────
 
     public static LoginInfo getLoginInfo() {
-        long uid = PrefsStore.getLong2("uid");
+        long uid = PrefsStore.getLong("uid");
         YunInfo yunInfo = DatabaseManager.getInstance().getYunInfo(uid);
         return yunInfo != null ? new LoginInfo(yunInfo.getAccid(), yunInfo.getNeteaseToken()) : null;
     }

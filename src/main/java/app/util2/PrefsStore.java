@@ -23,16 +23,16 @@ public final class PrefsStore {
         return prefs().getString(key, defValue);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return prefs().getInt(key, 0);
     }
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         return prefs().getLong(key, 0L);
     }
 
     /** Defaults to true: the only write is setBooleanFalse. */
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return prefs().getBoolean(key, true);
     }
 

@@ -99,13 +99,13 @@ public class AgentActivity extends BaseActivity {
 	private void refreshBindState() {
 		// An empty account for the stored uid means no phone is bound yet, so the bind button
 		// stays enabled.
-		boolean show = TextUtils.isEmpty(DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid")).getAccount());
+		boolean show = TextUtils.isEmpty(DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid")).getAccount());
 		if (show) {
 			mTvPhone.setText("绑定手机号");
 			mBtnBind.setEnabled(true);
 			mBtnBind.setText("去绑定");
 		} else {
-			mTvPhone.setText(String.format("绑定手机号%s", DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid")).getAccount()));
+			mTvPhone.setText(String.format("绑定手机号%s", DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid")).getAccount()));
 			mBtnBind.setEnabled(false);
 			mBtnBind.setText("完成");
 		}

@@ -130,7 +130,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements ItemActio
 
         disposables = new CompositeDisposable();
         // Must be loaded before createFragments, because every fragment receives mUserInfo.
-        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
 
         // viewpager 预加载所有页面
         List<BaseAlbumFragment> fragments = createFragments();

@@ -98,7 +98,7 @@ public class ApplyDetailActivity extends BaseActivity implements PullLoadMoreRec
         super.onCreate(savedInstanceState);
 
         currentUser = DatabaseManager.getInstance().getUserInfo(
-                PrefsStore.getLong2("uid"));
+                PrefsStore.getLong("uid"));
 
         //传过来的plazaId
         if (getIntent() != null) {

@@ -94,7 +94,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PullLoadM
         plazaId = this.getIntent().getIntExtra("plazaId", 0);
         // Loading reads mUserInfo to set the item type, so the uid stored in prefs must match a
         // user in the database.
-        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
         ivImage.setImageResource(R.mipmap.arrow_left);
         txtTitle.setText(getResources().getString(R.string.broadcast_detail));
         ivImage.setOnClickListener(new View.OnClickListener() {

@@ -193,7 +193,7 @@ public class EditInfoActivity extends BaseActivity {
         updateGenderViews();
         // The stored uid is looked up in the local database and the form is prefilled. The
         // disposable goes into the shared container so it can be cleared with the activity.
-        Disposable disposable = Flowable.just(PrefsStore.getLong2("uid"))
+        Disposable disposable = Flowable.just(PrefsStore.getLong("uid"))
                 .map(uid -> DatabaseManager.getInstance().getUserInfo(uid))
                 .compose(SchedulerTransformers.primaryTransformer())
                 .subscribe(this::showUserInfo, new ForestErrorCallback());

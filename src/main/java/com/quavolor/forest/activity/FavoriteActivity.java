@@ -72,7 +72,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
         // taps while it is null.
         loadFavorites();
         mUserInfo = DatabaseManager.getInstance().getUserInfo(
-                PrefsStore.getLong2("uid")
+                PrefsStore.getLong("uid")
         );
 
         // Reload the list whenever a favorite is added or removed elsewhere

@@ -87,7 +87,7 @@ public class LoginActivity extends AppCompatActivity {
         IntentFilter wechatIntentFilter = new IntentFilter();
         wechatIntentFilter.addAction("com.quavolor.forest.activity.LoginActivity.Wechat");
         registerReceiver(wechatReceiver, wechatIntentFilter);
-        if (PrefsStore.getBoolean2("first_active")) {
+        if (PrefsStore.getBoolean("first_active")) {
             String deviceId = DeviceIdUtils.getDeviceId(this);
             disposables.add(ApiClient.getInstance().activateDevice(deviceId).subscribe(new FirstActiveConsumer(),
                     new ForestErrorCallback() {

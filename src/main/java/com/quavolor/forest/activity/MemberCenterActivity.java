@@ -141,7 +141,7 @@ public class MemberCenterActivity extends BaseActivity {
                 return;
             }
             // Only the VIP fields are copied into the stored user, so the rest of it stays as is.
-            UserInfo local = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+            UserInfo local = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
             local.setIsVip(1);
             local.setVipExpiredTime(info.getVipExpiredTime());
             DatabaseManager.getInstance().updateUserInfo(local);

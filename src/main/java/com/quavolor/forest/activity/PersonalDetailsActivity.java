@@ -277,7 +277,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
         disposables.add(disposable);
         // The logged-in uid is kept in preferences under "uid". Everything below depends on
         // finding that user in the database.
-        currentUser = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        currentUser = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
         if (currentUser == null) {
             ToastUtils.showToast(App.getInstance(), "数据错误");
             // Returns before the receiver is registered and before any detail loads, which is why
@@ -397,7 +397,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
             case DETAIL_LOAD_USER:
                 // Only the viewer is refreshed here, after returning from the VIP or verification
                 // screens. The new detail is stored by the callback but not rebound.
-                currentUser = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+                currentUser = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
                 break;
 
             // The detail is replaced silently and the screen is left as it is.
@@ -765,7 +765,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
 
     private void bindMic() {
         // With the global mic switch off, the whole mic section and its title are hidden.
-        boolean micOpen = PrefsStore.getInt2("micSwitch") == 1;
+        boolean micOpen = PrefsStore.getInt("micSwitch") == 1;
         if (!micOpen) {
             findViewById(R.id.layout_mic_rate).setVisibility(View.GONE);
             findViewById(R.id.layout_mic_status).setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class PrivacyActivity extends BaseActivity {
 
         // If no user row is found, every step that follows is skipped, so no subscriptions exist
         // and the screen keeps its layout defaults.
-        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
         if (mUserInfo != null) {
             gender = mUserInfo.getGender();
             nickname = mUserInfo.getNickname();

@@ -117,7 +117,7 @@ public class PublishAppointmentActivity extends BaseActivity {
         if (getIntent() != null) {
             appointmentType = getIntent().getParcelableExtra("AppointmentTypeBean");
         }
-        userId = PrefsStore.getLong2("uid");
+        userId = PrefsStore.getLong("uid");
         mUserInfo = DatabaseManager.getInstance().getUserInfo(userId);
         ivImage.setImageResource(R.mipmap.arrow_left);
         txtTitle.setText(appointmentType.getName());

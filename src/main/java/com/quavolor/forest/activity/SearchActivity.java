@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
-        long uid = PrefsStore.getLong2("uid");
+        long uid = PrefsStore.getLong("uid");
         // The click handlers below read mUserInfo's gender, so a user record must exist for the
         // stored uid.
         mUserInfo = DatabaseManager.getInstance().getUserInfo(uid);

@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void initData() {
-        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
         if (mUserInfo != null) {
             String phone = mUserInfo.getAccount();
             /*未绑定手机号时不显示*/

@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
      */
     private void decideNextPage(GlobalBean globalBean) throws Exception {
         String token = PrefsStore.getString("token");
-        long uid = PrefsStore.getLong2("uid");
+        long uid = PrefsStore.getLong("uid");
         if (TextUtils.isEmpty(token) || uid <= 0) {
             globalBean.setNextPage(0);
             return;

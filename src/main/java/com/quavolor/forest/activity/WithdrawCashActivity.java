@@ -95,7 +95,7 @@ public class WithdrawCashActivity extends BaseActivity {
         mIvImage.setImageResource(R.mipmap.arrow_left);
         mIvImage.setVisibility(View.VISIBLE);
 
-        UserInfo userInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        UserInfo userInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
         if (userInfo != null) {
             gender = userInfo.getGender();
         }
@@ -215,7 +215,7 @@ public class WithdrawCashActivity extends BaseActivity {
      * wallet and saves it, then publishes the updated user info before showing the dialog.
      */
     private void withdrawWallet(String amount, ResultObject result) throws Exception {
-        UserInfo userInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        UserInfo userInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
         float walletAmount = userInfo.getWallet() - Float.valueOf(amount);
         userInfo.setWallet(walletAmount);
         DatabaseManager.getInstance().updateUserInfo(userInfo);
@@ -229,7 +229,7 @@ public class WithdrawCashActivity extends BaseActivity {
      * Integer.valueOf can parse it.
      */
     private void withdrawSenlinbi(String amount, ResultObject result) throws Exception {
-        UserInfo userInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        UserInfo userInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
         int senlinbi = userInfo.getVirtualCurrency() - Integer.valueOf(amount);
         userInfo.setVirtualCurrency(senlinbi);
         DatabaseManager.getInstance().updateUserInfo(userInfo);

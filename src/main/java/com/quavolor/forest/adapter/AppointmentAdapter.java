@@ -89,7 +89,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
         this.disposables = disposables;
         mode = cacheType;
 
-        long uid = PrefsStore.getLong2("uid");
+        long uid = PrefsStore.getLong("uid");
         mUserInfo = DatabaseManager.getInstance().getUserInfo(uid);
     }
 

@@ -162,7 +162,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
             return;
         } else if (mode == 2) {
             //如果是自己的评论，不能再次评论
-            if (data.getUserInfo().getUid() == (int) PrefsStore.getLong2("uid")) {
+            if (data.getUserInfo().getUid() == (int) PrefsStore.getLong("uid")) {
                 return;
             }
             //不是异性，不能补评
@@ -206,7 +206,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
         // only reply is offered. Own comments never get here in mode 2, and other modes keep the
         // layout's default visibility.
         if (mode==1){
-            if (data.getUserInfo().getUid() == (int) PrefsStore.getLong2("uid")){
+            if (data.getUserInfo().getUid() == (int) PrefsStore.getLong("uid")){
                 delete.setVisibility(View.VISIBLE);
                 deleteView.setVisibility(View.VISIBLE);
                 answer.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
                 answer.setVisibility(View.VISIBLE);
                 answerView.setVisibility(View.VISIBLE);
             }
-        }else if (mode==2 && data.getUserInfo().getUid() != (int) PrefsStore.getLong2("uid")){
+        }else if (mode==2 && data.getUserInfo().getUid() != (int) PrefsStore.getLong("uid")){
             delete.setVisibility(View.GONE);
             deleteView.setVisibility(View.GONE);
             answer.setVisibility(View.VISIBLE);

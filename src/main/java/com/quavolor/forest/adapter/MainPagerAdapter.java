@@ -22,7 +22,7 @@ public final class MainPagerAdapter extends FragmentSwitcherPagerAdapter {
      * Read once when the adapter is built. Only a stored value of 1 enables the mic tab, and later
      * preference changes do not affect this adapter.
      */
-    private boolean micSwitchEnabled = PrefsStore.getInt2("micSwitch") == 1;
+    private boolean micSwitchEnabled = PrefsStore.getInt("micSwitch") == 1;
 
     public MainPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);

@@ -48,7 +48,7 @@ public class SingUserListAdapter extends BaseQuickAdapter {
         this.displayType = displayType;
         // The current user is read once, from the stored uid. A later login change is not seen
         // until a new adapter is built.
-        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
     }
 
     @Override

@@ -129,7 +129,7 @@ public class CityFragment extends BaseFragment {
 		viewCreated = true;
 		// A stored gender that is nonzero gives 0, and 0 gives 1. With no user record, the static
 		// gender keeps its current value, which is 0 by default.
-		long uid = PrefsStore.getLong2("uid");
+		long uid = PrefsStore.getLong("uid");
 		mUserInfo = DatabaseManager.getInstance().getUserInfo(uid);
 		if (mUserInfo != null) {
 			gender = mUserInfo.getGender() != 0 ? 0 : 1;

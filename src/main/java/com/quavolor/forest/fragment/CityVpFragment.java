@@ -72,7 +72,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
             llNodatas = view.findViewById(R.id.ll_nodatas);
             prlList = view.findViewById(R.id.prl_list);
             type = getArguments() != null ? getArguments().getInt(argTypeKey) : 1;
-            mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+            mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
             prlList.setRefreshing(true);
             prlList.setPushRefreshEnable(true);
             prlList.setLinearLayout();

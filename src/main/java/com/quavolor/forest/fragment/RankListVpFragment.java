@@ -104,7 +104,7 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
             // type must be read before the adapter is built and before any request, because both
             // use it.
             type = getArguments() != null ? getArguments().getInt(argKey) : 0;
-            long uid = PrefsStore.getLong2("uid");
+            long uid = PrefsStore.getLong("uid");
             mUserInfo = DatabaseManager.getInstance().getUserInfo(uid);
             recyclerView = prlList.getRecyclerView();
             recyclerView.setVerticalScrollBarEnabled(true);

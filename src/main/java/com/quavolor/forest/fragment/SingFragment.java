@@ -139,7 +139,7 @@ public class SingFragment extends BaseFragment {
             mIvImage.setImageResource(R.mipmap.rank);
             mIvImage.setVisibility(View.VISIBLE);
 
-            long uid = PrefsStore.getLong2("uid");
+            long uid = PrefsStore.getLong("uid");
             mUserInfo = DatabaseManager.getInstance().getUserInfo(uid);
             // The filter starts on the opposite gender. A user with gender 0 gets 1 (only_ms); any
             // other value gets 0 (only_men).

@@ -123,7 +123,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                 // If there are no arguments, type defaults to 1.
                 type = 1;
             }
-            long uid = PrefsStore.getLong2("uid");
+            long uid = PrefsStore.getLong("uid");
             // The click handlers below compare rows against mUserInfo, so they rely on this lookup
             // finding the stored uid.
             mUserInfo = DatabaseManager.getInstance().getUserInfo(uid);

@@ -319,7 +319,7 @@ public class UserFragment extends BaseFragment {
      * content.
      */
     private void loadUserInfo() {
-        long uid = PrefsStore.getLong2("uid");
+        long uid = PrefsStore.getLong("uid");
         DatabaseManager instance = DatabaseManager.getInstance();
         mUserInfo = instance.getUserInfo(uid);
         if (mUserInfo == null) {
@@ -570,7 +570,7 @@ public class UserFragment extends BaseFragment {
                 break;
             case R.id.layout_appraise: {
                 showLoadingDialog("");
-                long uid = PrefsStore.getLong2("uid");
+                long uid = PrefsStore.getLong("uid");
                 io.reactivex.disposables.Disposable disposable = ApiClient.getInstance().getAppraiseList(uid)
                         .subscribe(new AppraiseCallback(this), new ForestErrorCallback() {
                             @Override
@@ -1103,7 +1103,7 @@ public class UserFragment extends BaseFragment {
         UserInfoDao userInfoDao = new DaoMaster(instance.getWritableDatabase()).newSession().getUserInfoDao();
         // 1.查用户
         org.greenrobot.greendao.query.QueryBuilder<UserInfo> userInfoQueryBuilder = userInfoDao.queryBuilder();
-        long uid = PrefsStore.getLong2("uid");
+        long uid = PrefsStore.getLong("uid");
         userInfoQueryBuilder.where(UserInfoDao.Properties.Uid.eq(uid));
         // 2.查到后改头像再更新
         UserInfo mUserInfo = userInfoQueryBuilder.build().unique();

@@ -121,7 +121,7 @@ public class WalletFragment extends BaseFragment {
             isCash = getArguments().getBoolean(ARG_TYPE);
         }
 
-        UserInfo self = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        UserInfo self = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
         if(self != null) {
             gender = self.getGender();
         }
@@ -348,7 +348,7 @@ public class WalletFragment extends BaseFragment {
         if (code == PayManager.CODE_SUCCESS) {
             loadWallet();
 
-            UserInfo self = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+            UserInfo self = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
             if (self == null) {
                 return;
             }

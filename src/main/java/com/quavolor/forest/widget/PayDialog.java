@@ -82,7 +82,7 @@ public class PayDialog extends Dialog {
         this.callback = callback;
         tvAmount.setText(getContext().getString(R.string.pay_RMB, this.requestOrder.getAmount()));
 
-        long uid = PrefsStore.getLong2("uid");
+        long uid = PrefsStore.getLong("uid");
         walletBalance = DatabaseManager.getInstance().getUserInfo(uid).getWallet();
         // Equal balance and amount counts as enough.
         paymentAdapter.setWalletEnabled(walletBalance >= this.requestOrder.getAmount());  //余额足够支付时提供钱包支付选项

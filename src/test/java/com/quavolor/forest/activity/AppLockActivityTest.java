@@ -71,6 +71,6 @@ public class AppLockActivityTest extends BackendRun {
         tap(limit.findViewById(R.id.confirm));
         next(LoginActivity.class);
         waitFor(() -> !GestureKeyStore.hasGestureKey() && PrefsStore.getString("token").isEmpty());
-        assertFalse(PrefsStore.getLong2("uid") > 0);
+        assertFalse(PrefsStore.getLong("uid") > 0);
     }
 }

@@ -45,7 +45,7 @@ public class BindPhoneActivityTest extends BackendRun {
         tap(bind, R.id.confirm);
         next(ChooseGenderActivity.class);
         assertEquals("绑定手机成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("13010000031", DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid")).getAccount());
+        assertEquals("13010000031", DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid")).getAccount());
     }
 
     @Test
@@ -73,6 +73,6 @@ public class BindPhoneActivityTest extends BackendRun {
         tap(bind, R.id.iv_image);
         next(LoginActivity.class);
         assertTrue(PrefsStore.getString("token").isEmpty());
-        assertFalse(PrefsStore.getLong2("uid") > 0);
+        assertFalse(PrefsStore.getLong("uid") > 0);
     }
 }

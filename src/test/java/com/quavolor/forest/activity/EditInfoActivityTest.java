@@ -106,7 +106,7 @@ public class EditInfoActivityTest extends BackendRun {
         type(edit, R.id.wechat, "xiaolin");
         click(edit, R.id.go_home);
         next(MainActivity.class);
-        UserInfo me = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        UserInfo me = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
         assertEquals(1, me.getIsComplete());
         assertEquals(1, me.getGender());
         assertEquals(34, me.getAge());

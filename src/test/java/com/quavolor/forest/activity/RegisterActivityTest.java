@@ -44,7 +44,7 @@ public class RegisterActivityTest extends BackendRun {
         tap(register, R.id.next);
         next(ChooseGenderActivity.class);
         assertTrue(register.isFinishing());
-        assertEquals("13010000011", DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid")).getAccount());
+        assertEquals("13010000011", DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid")).getAccount());
     }
 
     @Test

@@ -21,7 +21,7 @@ public class SessionTest extends BackendRun {
     @Test
     public void signInElsewhereLogsOut() {
         signUp("13010000051", 1);
-        long uid = PrefsStore.getLong2("uid");
+        long uid = PrefsStore.getLong("uid");
         Robolectric.buildActivity(SplashActivity.class).setup();
         next(MainActivity.class);
         // Chat works right after sign-in: the app is signed in to NIM with the stored account.

@@ -100,7 +100,7 @@ public class SettingActivityTest extends BackendRun {
     @Test
     public void logoutWipesTheSession() {
         SettingActivity setting = openSettings("13060000504");
-        long uid = PrefsStore.getLong2("uid");
+        long uid = PrefsStore.getLong("uid");
         String token = PrefsStore.getString("token");
         tap(setting.findViewById(R.id.layout_logout));
         assertTrue(screenText(setting), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString().contains("确定退出登录吗？"));

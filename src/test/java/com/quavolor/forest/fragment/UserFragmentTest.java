@@ -104,7 +104,7 @@ public class UserFragmentTest extends BackendRun {
         MainActivity main = openMe("13060000002", 0);
         tap(main.findViewById(R.id.avatar));
         pick(main, new Intent().setData(image("avatar.jpg")));
-        long uid = PrefsStore.getLong2("uid");
+        long uid = PrefsStore.getLong("uid");
         waitFor(() -> !DatabaseManager.getInstance().getUserInfo(uid).getAvatar().endsWith("/thumbnail/avatar/a.png"));
         String avatar = DatabaseManager.getInstance().getUserInfo(uid).getAvatar();
         assertNotNull(avatar, backend.objectForTests(avatar.substring(avatar.indexOf("thumbnail/avatar/"))));

@@ -74,7 +74,7 @@ public class ChatMessageDefaultViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, view);
         // The local user is read once per holder from the database by the stored "uid". It may be
         // null, in which case outgoing rows load no avatar.
-        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+        mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
     }
 
     public void bindMessage(IMMessage message) {

@@ -100,7 +100,7 @@ public class WatchSnapChatActivity extends BaseActivity {
         }
         // Cached user info is applied first so gender and vipUnlocked are set before any image is
         // drawn. The receiver below refreshes them later.
-        applyUserInfo(DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid")));
+        applyUserInfo(DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid")));
         userInfoListener = this::onUserInfoLoaded;
         UserStore.InstanceHolder.getInstance().getUserInfoObservable().addReceiver(userInfoListener);
     }

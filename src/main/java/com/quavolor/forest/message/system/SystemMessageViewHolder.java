@@ -98,7 +98,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
     this.activity = activity;
     this.appealListener = appealListener;
     ButterKnife.bind(this, itemView);
-    mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong2("uid"));
+    mUserInfo = DatabaseManager.getInstance().getUserInfo(PrefsStore.getLong("uid"));
   }
 
   /**
