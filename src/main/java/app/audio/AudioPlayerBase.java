@@ -55,7 +55,7 @@ public abstract class AudioPlayerBase<T> {
      * Rebinds the callback on the running listener. The cast assumes every listener set on player
      * is a PlayerListener.
      */
-    public final void setCallback2(PlayerCallback callback) {
+    public final void setCallback(PlayerCallback callback) {
         this.callback = callback;
         if (isPlaying()) {
             OnPlayListener listener = player.getOnPlayListener();

@@ -105,7 +105,7 @@ public abstract class BaseTitledPickerDialog<V extends View> extends BottomPopup
         }
         // Zero height with weight 1 lets the content take whatever height the header, divider and
         // footer leave.
-        mView.addView(createContentView2(), new LinearLayout.LayoutParams(-1, 0, 1));
+        mView.addView(createBodyView(), new LinearLayout.LayoutParams(-1, 0, 1));
 
         View footerView = createFooterView();
         if (footerView != null) mView.addView(footerView);
@@ -121,7 +121,7 @@ public abstract class BaseTitledPickerDialog<V extends View> extends BottomPopup
         else this.title = title;
     }
 
-    protected abstract V createContentView2();
+    protected abstract V createBodyView();
 
     private View createHeaderView() {
         if (headerView != null) return headerView;

@@ -17,7 +17,7 @@ import java.util.Set;
 public class CascadePickerDialog extends WheelDialogBase {
 
     /**
-     * Set listener and cascadeData before the content view is built. createContentView2 reads
+     * Set listener and cascadeData before the content view is built. createBodyView reads
      * cascadeData only once.
      */
     public OnPickListener listener;//联动处理接口
@@ -31,7 +31,7 @@ public class CascadePickerDialog extends WheelDialogBase {
     }
 
     @Override
-    protected View createContentView2() {
+    protected View createBodyView() {
         LinearLayout contentLayer = new LinearLayout(activityRef.get());
         contentLayer.setOrientation(LinearLayout.HORIZONTAL);
         contentLayer.setGravity(Gravity.CENTER);

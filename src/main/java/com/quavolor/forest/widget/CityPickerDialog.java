@@ -56,7 +56,7 @@ public final class CityPickerDialog extends WheelDialogBase {
     }
 
     @Override
-    protected final View createContentView2() {
+    protected final View createBodyView() {
         LinearLayout progressViews = new LinearLayout(activityRef.get());
         progressViews.setOrientation(LinearLayout.HORIZONTAL);
         progressViews.setGravity(Gravity.CENTER);

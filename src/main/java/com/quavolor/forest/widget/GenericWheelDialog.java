@@ -82,7 +82,7 @@ public final class GenericWheelDialog<T> extends WheelDialogBase {
     }
 
     @Override
-    protected final View createContentView2() {
+    protected final View createBodyView() {
         if (items.size() == 0) {
             throw new IllegalArgumentException("Items can't be empty");
         }

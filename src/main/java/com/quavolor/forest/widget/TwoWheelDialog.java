@@ -24,7 +24,7 @@ public final class TwoWheelDialog extends WheelDialogBase {
         super(activity);
     }
 
-    @Override protected View createContentView2() {
+    @Override protected View createBodyView() {
         LinearLayout layout = new LinearLayout(activityRef.get());
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);

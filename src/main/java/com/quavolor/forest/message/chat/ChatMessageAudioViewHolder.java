@@ -125,12 +125,12 @@ public class ChatMessageAudioViewHolder extends ChatMessageDefaultViewHolder imp
                 && audioController.getPlayingMessageOrNull().isTheSame(this.message);
         if (!playing) {
             if (audioController.getCallback() != null && audioController.getCallback().equals(playListener)) {
-                audioController.setCallback2(null);
+                audioController.setCallback(null);
             }
             setDurationText(duration);
             stop();
         } else {
-            audioController.setCallback2(playListener);
+            audioController.setCallback(playListener);
             play();
         }
     }

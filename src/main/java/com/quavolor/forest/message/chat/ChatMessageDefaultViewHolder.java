@@ -247,7 +247,7 @@ public class ChatMessageDefaultViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    protected final void downloadAttachment2() {
+    protected final void downloadAttachment() {
         // Only FileAttachment messages are downloaded. Anything else returns silently.
         boolean needLoad = message.getAttachment() != null && message.getAttachment() instanceof FileAttachment;
         if (!needLoad) {

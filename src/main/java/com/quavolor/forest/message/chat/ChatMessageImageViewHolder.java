@@ -52,7 +52,7 @@ public class ChatMessageImageViewHolder extends ChatMessageDefaultViewHolder {
             url = imageAttachment.getPath();
         } else if(this.message.getAttachStatus() == AttachStatusEnum.transferred || this.message.getAttachStatus() == AttachStatusEnum.def){
             // 本地没有图片文件，需要重新下载
-            downloadAttachment2();
+            downloadAttachment();
         }
         // Incoming images keep a square top-left corner and outgoing images a square top-right
         // one. The Glide transform and the view radii are both set and must agree.

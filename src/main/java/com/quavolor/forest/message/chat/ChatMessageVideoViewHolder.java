@@ -54,7 +54,7 @@ public class ChatMessageVideoViewHolder extends ChatMessageDefaultViewHolder {
             thumb = videoAttachment.getPath();
         } else if ((this.message.getAttachStatus() == AttachStatusEnum.transferred || this.message.getAttachStatus() == AttachStatusEnum.def)) {
             //下载
-            downloadAttachment2();
+            downloadAttachment();
         }
         // Each bubble has one square corner, on the sender's side. Incoming bubbles square the
         // top-left corner and outgoing ones the top-right. The Glide transform and the view radii
