@@ -238,7 +238,7 @@ public class AlbumVideoFragment extends BaseAlbumFragment implements MediaPlayer
         Disposable disposable = ApiClient.downloadImage(url)
                 .subscribe(new VideoPathConsumer(this),
                         // 加载出错仍然加载网络视频来播放
-                        new AlbumVideoFragment$1(this, url));
+                        new PlayOriginalOnError(this, url));
         disposables.add(disposable);
         return root;
     }

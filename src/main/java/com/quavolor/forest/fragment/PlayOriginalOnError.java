@@ -6,7 +6,7 @@ import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.exception.ForestErrorCallback;
 
 // 加载出错仍然加载网络视频来播放
-final class AlbumVideoFragment$1 extends ForestErrorCallback {
+final class PlayOriginalOnError extends ForestErrorCallback {
 
     /**
      * Unlike VideoPathConsumer, this holds the fragment strongly for as long as the subscription
@@ -15,9 +15,9 @@ final class AlbumVideoFragment$1 extends ForestErrorCallback {
     final AlbumVideoFragment fragment;
     final String path;
 
-    AlbumVideoFragment$1(AlbumVideoFragment fragment, String s) {
+    PlayOriginalOnError(AlbumVideoFragment fragment, String url) {
         this.fragment = fragment;
-        path = s;
+        path = url;
     }
 
     @Override

@@ -4,16 +4,16 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 /**
- * Page listener that redraws the indicator for val$count pages each time a page is selected.
+ * Page listener that redraws the indicator for count pages each time a page is selected.
  * Scroll callbacks do nothing.
  */
-public final class PageIndicator$1 implements ViewPager.OnPageChangeListener {
-    final ViewGroup val$group;
-    final int val$count;
+public final class IndicatorPageListener implements ViewPager.OnPageChangeListener {
+    final ViewGroup group;
+    final int count;
 
-    public PageIndicator$1(ViewGroup viewGroup, int i) {
-        val$group = viewGroup;
-        val$count = i;
+    public IndicatorPageListener(ViewGroup group, int count) {
+        this.group = group;
+        this.count = count;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class PageIndicator$1 implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int position) {
-        PageIndicator.updateIndicator(val$group, val$count, position);
+        PageIndicator.updateIndicator(group, count, position);
     }
 
     @Override
