@@ -29,7 +29,7 @@ import com.quavolor.forest.bean.Wallet;
 import com.quavolor.forest.exception.ForestErrorCallback;
 import com.quavolor.forest.exception.ForestException;
 import com.quavolor.forest.widget.BindAlipayDialog;
-import com.quavolor.forest.widget.SuccessDialog2;
+import com.quavolor.forest.widget.AutoDismissSuccessDialog;
 
 import api.ApiClient;
 
@@ -82,7 +82,7 @@ public class WithdrawCashActivity extends BaseActivity {
     private int senlinAmount;
     private Wallet wallet;
 
-    private SuccessDialog2 submittedDialog;
+    private AutoDismissSuccessDialog submittedDialog;
     private BindAlipayDialog bindAlipayDialog;
 
     @Override
@@ -402,7 +402,7 @@ public class WithdrawCashActivity extends BaseActivity {
      */
     private void showSubmittedDialog() {
         if (submittedDialog == null) {
-            submittedDialog = new SuccessDialog2(this, (int) getResources().getDimension(R.dimen.dialog_withdraw_apply_submitted_height));
+            submittedDialog = new AutoDismissSuccessDialog(this, (int) getResources().getDimension(R.dimen.dialog_withdraw_apply_submitted_height));
             String message = getString(R.string.withdraw_apply_submitted);
             submittedDialog.messageView.setText(message == null ? "" : message);
         }

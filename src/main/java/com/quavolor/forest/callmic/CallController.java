@@ -45,7 +45,7 @@ public class CallController {
     }
 
     /** Calls account; on success the callback gets the new call's AVChatData. */
-    public void outgoingCall(String account, AVChatType type, RequestCallback2 callback) {
+    public void outgoingCall(String account, AVChatType type, CallResultCallback callback) {
         AVChatManager.getInstance().call2(account, type, new AVChatCallback<AVChatData>() {
             @Override
             public void onSuccess(AVChatData data) {
@@ -68,7 +68,7 @@ public class CallController {
     }
 
     /** Answers the incoming call given to the constructor. */
-    public void acceptCall(AVChatType type, RequestCallback2 callback) {
+    public void acceptCall(AVChatType type, CallResultCallback callback) {
         AVChatManager.getInstance().accept2(avChatData.getChatId(), new AVChatCallback<Void>() {
             @Override
             public void onSuccess(Void result) {

@@ -196,7 +196,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
         Glide.with(this).load(mUserInfo.getAvatar()).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivRequestmicUsericon);
         Glide.with(this).load(mUserInfo.getAvatar()).apply(RequestOptions.bitmapTransform(new ColorFilterTransformation(Color.parseColor("#E62B2B2B")))).into(ivRequestmicBg);
         tvRequestmicUsername.setText(mUserInfo.getNickname());
-        callController.outgoingCall(peerAccount, AVChatType.AUDIO, new RequestCallback2() {
+        callController.outgoingCall(peerAccount, AVChatType.AUDIO, new CallResultCallback() {
             @Override
             public void onSuccess(Object param) {
                 AVChatData data = (AVChatData) param;

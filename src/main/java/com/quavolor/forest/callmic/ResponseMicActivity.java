@@ -245,7 +245,7 @@ public class ResponseMicActivity extends BaseActivity implements Handler.Callbac
                 // 接听
                 if (answerable) {
                     if (incomingCallType == CallType.INCOMING_AUDIO_CALLING) {
-                        callController.acceptCall(AVChatType.AUDIO, new RequestCallback2() {
+                        callController.acceptCall(AVChatType.AUDIO, new CallResultCallback() {
                             @Override
                             public void onSuccess(Object param) {
                                 Logger.e("接听成功");

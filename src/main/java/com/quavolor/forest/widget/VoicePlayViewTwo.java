@@ -14,14 +14,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util2.AudioPlayer2;
+import app.util2.VoiceClipPlayer;
 
 import com.quavolor.forest.R;
 
 import java.util.Locale;
 
 /**
- * A tap plays voiceUrl through AudioPlayer2's static play and release; the duration shows in
+ * A tap plays voiceUrl through VoiceClipPlayer's static play and release; the duration shows in
  * seconds.
  */
 public class VoicePlayViewTwo extends FrameLayout
@@ -57,21 +57,21 @@ public class VoicePlayViewTwo extends FrameLayout
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1 && playing){
-                voicePlayer = new AudioPlayer2();
-                AudioPlayer2.play(mContext, voiceUrl, new MediaPlayer.OnCompletionListener() {
+                voicePlayer = new VoiceClipPlayer();
+                VoiceClipPlayer.play(mContext, voiceUrl, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         pause();
-                        AudioPlayer2.release();
+                        VoiceClipPlayer.release();
                     }
                 });
             }
         }
     };
 
-    private AudioPlayer2 voicePlayer;
+    private VoiceClipPlayer voicePlayer;
     /**
-     * Callers assign this and voiceUrl directly before a tap; both go to AudioPlayer2.play.
+     * Callers assign this and voiceUrl directly before a tap; both go to VoiceClipPlayer.play.
      */
     public Context mContext;
 
@@ -105,13 +105,13 @@ public class VoicePlayViewTwo extends FrameLayout
 
     /**
      * Used both for a user tap and on completion: resets the icon and animation and releases
-     * AudioPlayer2's player.
+     * VoiceClipPlayer's player.
      */
     public final void pause() {
         playing = false;
         playPauseIcon.setImageResource(R.mipmap.icon_fofang);
         statusAnimation.stop();
         statusAnimation.selectDrawable(0);
-        AudioPlayer2.release();
+        VoiceClipPlayer.release();
     }
 }

@@ -18,7 +18,7 @@ import com.quavolor.forest.R;
 /**
  * Message dialog that dismisses itself 2.5 seconds after each show().
  */
-public final class SuccessDialog2 extends Dialog {
+public final class AutoDismissSuccessDialog extends Dialog {
     private View mView;
     public TextView messageView;
     private Handler mHandler;
@@ -26,7 +26,7 @@ public final class SuccessDialog2 extends Dialog {
     /**
      * dialogHeight is in pixels and is applied directly as the window height.
      */
-    public SuccessDialog2(Context context, int dialogHeight) {
+    public AutoDismissSuccessDialog(Context context, int dialogHeight) {
         super(context, R.style.CommonDialogTheme);
         if (mView == null) {
             mView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_successful_operation, null);

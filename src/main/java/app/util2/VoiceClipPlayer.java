@@ -8,7 +8,7 @@ import android.net.Uri;
 /**
  * Plays one voice clip at a time; a new play stops the previous clip.
  */
-public final class AudioPlayer2 {
+public final class VoiceClipPlayer {
 
     private static MediaPlayer player;
 
@@ -22,7 +22,7 @@ public final class AudioPlayer2 {
             player.setOnPreparedListener(MediaPlayer::start);
             player.prepareAsync();
         } catch (Exception e) {
-            Logger.e("AudioPlayer2", "play " + url + ": " + e.getMessage());
+            Logger.e("VoiceClipPlayer", "play " + url + ": " + e.getMessage());
             release();
             // The view resets itself as after a clip that ended.
             listener.onCompletion(null);

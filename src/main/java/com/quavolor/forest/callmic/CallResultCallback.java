@@ -1,6 +1,6 @@
 package com.quavolor.forest.callmic;
 
-public interface RequestCallback2<T> {
+public interface CallResultCallback<T> {
 
     void onSuccess(T param);
 
