@@ -21,7 +21,7 @@ import api.ApiClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: another user's album, its red-packet photo (paid, ends unpaid) and its burn-after-reading photo. */
+/** Another user's album, its red-packet photo (paid, ends unpaid) and its burn-after-reading photo. */
 public class AlbumPreviewActivityTest extends BackendRun {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27 and 28: view one appointment from the board, and report one. */
+/** View one appointment from the board, and report one. */
 public class AppointmentDetailActivityTest extends BackendRun {
 
     static View only(AppointmentDetailActivity detail) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: binding a phone after a WeChat login with an empty account. */
+/** Binding a phone after a WeChat login with an empty account. */
 public class BindPhoneActivityTest extends BackendRun {
 
     private static BindPhoneActivity wechatLogin() {

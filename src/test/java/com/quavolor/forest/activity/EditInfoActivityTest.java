@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: choosing the gender and completing the profile with an avatar after registering. */
+/** Choosing the gender and completing the profile with an avatar after registering. */
 public class EditInfoActivityTest extends BackendRun {
 
     /**

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 53–55: invite friends and see them, bind an invite code, become an agent. */
+/** Invite friends and see them, bind an invite code, become an agent. */
 public class InviteFriendsActivityTest extends BackendRun {
 
     private static MainActivity openMe() {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4 and 58: logging in by phone or WeChat, and the debug server switch. */
+/** Logging in by phone or WeChat, and the debug server switch. */
 public class LoginActivityTest extends BackendRun {
 
     /** The login screen of a signed-out app, reached from the launcher. */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 42: buying VIP from the Me tab ends unpaid. */
+/** Buying VIP from the Me tab ends unpaid. */
 public class MemberCenterActivityTest extends BackendRun {
 
     @Test

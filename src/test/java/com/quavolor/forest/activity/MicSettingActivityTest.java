@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: open my mic with a recorded intro and a price, then close it again. */
+/** Open my mic with a recorded intro and a price, then close it again. */
 @Config(shadows = MicSettingActivityTest.Microphone.class)
 public class MicSettingActivityTest extends BackendRun {
 

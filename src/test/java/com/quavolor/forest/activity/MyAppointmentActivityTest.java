@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29 and 30: manage my appointments (Me ▸ my appointments), see applicants and contact one. */
+/** Manage my appointments (Me ▸ my appointments), see applicants and contact one. */
 public class MyAppointmentActivityTest extends BackendRun {
 
     static MyAppointmentActivity openMine() {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-16 and 18-22: a user's profile and what can be done from it. */
+/** A user's profile and what can be done from it. */
 public class PersonalDetailsActivityTest extends BackendRun {
 
     /** Signs in again as an earlier user (signUp leaves the last one signed in). */

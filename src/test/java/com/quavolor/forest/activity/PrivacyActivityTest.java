@@ -23,7 +23,7 @@ import app.db.DatabaseManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 47: privacy settings from the Me tab. */
+/** Privacy settings from the Me tab. */
 public class PrivacyActivityTest extends BackendRun {
 
     private static PrivacyActivity openPrivacy(String mobile, int gender) {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: publish an appointment from the board, with photos or an mp4 video. */
+/** Publish an appointment from the board, with photos or an mp4 video. */
 @Config(qualifiers = "w360dp-h800dp")
 public class PublishAppointmentActivityTest extends BackendRun {
 

@@ -14,7 +14,7 @@ import api.ApiClient;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: the mic tab's rank lists: hosts by income, callers by coins spent. */
+/** The mic tab's rank lists: hosts by income, callers by coins spent. */
 public class RankListActivityTest extends BackendRun {
 
     @Test

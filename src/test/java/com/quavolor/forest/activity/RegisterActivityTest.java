@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: registering by phone with the SMS code. */
+/** Registering by phone with the SMS code. */
 public class RegisterActivityTest extends BackendRun {
 
     private static RegisterActivity openRegister() {

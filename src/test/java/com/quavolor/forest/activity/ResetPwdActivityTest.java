@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: resetting the password with an SMS code. */
+/** Resetting the password with an SMS code. */
 public class ResetPwdActivityTest extends BackendRun {
 
     private static LoginActivity login;

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 57: the signed-in session, and the forced logout when the account signs in elsewhere. */
+/** The signed-in session, and the forced logout when the account signs in elsewhere. */
 public class SessionTest extends BackendRun {
 
     @Test

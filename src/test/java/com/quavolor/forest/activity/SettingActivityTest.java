@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 49–52: push settings, password, cache, agreement, about, logout. */
+/** Push settings, password, cache, agreement, about, logout. */
 public class SettingActivityTest extends BackendRun {
 
     private static SettingActivity openSettings(String mobile) {

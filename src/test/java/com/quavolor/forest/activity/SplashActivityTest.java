@@ -12,7 +12,7 @@ import app.util2.GestureKeyStore;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launcher routes by the stored session. */
+/** The launcher routes by the stored session. */
 public class SplashActivityTest extends BackendRun {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: identity verification by video, from the Me tab (women); job 10's risk prompt leads there. */
+/** Identity verification by video, from the Me tab (women); the Me tab's account-risk prompt leads there. */
 public class VerifyActivityTest extends BackendRun {
 
     private static VerifyActivity openVerify() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 38–41: wallet, Alipay, withdraw or exchange, recharge. */
+/** Wallet, Alipay, withdraw or exchange, recharge. */
 public class WalletActivityTest extends BackendRun {
 
     private WalletActivity openWallet() {

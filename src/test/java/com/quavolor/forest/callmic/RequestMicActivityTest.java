@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: a call to a paid host from the mic list: coins, ringing, the coin warnings, the end and the rating. */
+/** A call to a paid host from the mic list: coins, ringing, the coin warnings, the end and the rating. */
 public class RequestMicActivityTest extends BackendRun {
 
     @Test

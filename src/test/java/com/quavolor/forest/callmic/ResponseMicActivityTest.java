@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: a host with an open mic answers a call that comes in while the app runs. */
+/** A host with an open mic answers a call that comes in while the app runs. */
 public class ResponseMicActivityTest extends BackendRun {
 
     @Test

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23, 25, 26: the appointment board of the main screen's second tab (official posts included). */
+/** The appointment board of the main screen's second tab (official posts included). */
 public class AppointmentFragmentTest extends BackendRun {
 
     /** A publisher whose appointments go up free: a man made VIP, or a woman verified. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11 and 12: the City tab's lists by city, gender and tab, and the search by nickname. */
+/** The City tab's lists by city, gender and tab, and the search by nickname. */
 public class CityFragmentTest extends BackendRun {
 
     /** Clicks the list row that shows the text (the row is the RecyclerView's child). */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the mic tab lists the hosts whose mic is open; a host can be reported; the calls it refuses. */
+/** The mic tab lists the hosts whose mic is open; a host can be reported; the calls it refuses. */
 public class SingFragmentTest extends BackendRun {
 
     @Test

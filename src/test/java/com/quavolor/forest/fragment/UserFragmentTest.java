@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10, 44–46, 56: the Me tab itself. */
+/** The Me tab itself. */
 public class UserFragmentTest extends BackendRun {
 
     private MainActivity openMe(String mobile, int gender) {

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: one-to-one chat, opened from the Messages tab. */
+/** One-to-one chat, opened from the Messages tab. */
 public class ChatMessageActivityTest extends BackendRun {
 
     /** Signs up the other end; returns its IM account. */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: the system-message inboxes of the Messages tab. */
+/** The system-message inboxes of the Messages tab. */
 public class SystemMessageActivityTest extends BackendRun {
 
     private static final ApiClient api = ApiClient.getInstance();
