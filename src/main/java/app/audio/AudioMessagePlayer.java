@@ -134,21 +134,18 @@ public final class AudioMessagePlayer extends AudioPlayerBase<IMMessage> {
 
     @Override
     public final void playMessage(IMMessage item, PlayerCallback callback, int streamType) {
-        final IMMessage message = item;
-        final PlayerCallback _callback = callback;
-        final int _streamType = streamType;
         AudioAttachment msgAttachment = (AudioAttachment) item.getAttachment();
         // A missing local file is downloaded first. playAudio is tried whatever the download
         // result, and startPlayerAt refuses an empty path.
         if (!new File(msgAttachment.getPathForSave()).exists()) {
-            NIMClient.getService(MsgService.class).downloadAttachment(message, false).setCallback(new RequestCallbackWrapper() {
+            NIMClient.getService(MsgService.class).downloadAttachment(item, false).setCallback(new RequestCallbackWrapper() {
                 @Override
                 public void onResult(int code, Object result, Throwable exception) {
-                    playAudio(message, _callback, _streamType, true, 500);
+                    playAudio(item, callback, streamType, true, 500);
                 }
             });
         } else {
-            playAudio(message, _callback, _streamType, true, 500);
+            playAudio(item, callback, streamType, true, 500);
         }
     }
 

@@ -29,8 +29,7 @@ public class AudioMessageSource implements AudioSource {
         // Only another AudioMessageSource can match; equality is the SDK's isTheSame on the two
         // messages.
         if (AudioMessageSource.class.isInstance(other)) {
-            AudioMessageSource _other = (AudioMessageSource) other;
-            return this.message.isTheSame(_other.message);
+            return this.message.isTheSame(((AudioMessageSource) other).message);
         }
         return false;
     }

@@ -60,8 +60,7 @@ public abstract class AudioPlayerBase<T> {
         if (isPlaying()) {
             OnPlayListener listener = player.getOnPlayListener();
             if (listener != null) {
-                PlayerListener _listener = (PlayerListener) listener;
-                _listener.bindCallback(callback);
+                ((PlayerListener) listener).bindCallback(callback);
             }
         }
     }

@@ -142,8 +142,6 @@ public class PersonalDetailReportActivity extends BaseActivity {
                     return;
                 }
 
-                int userId = this.userId;
-                String reportReason = selectText;
                 String reportRemark = mEtInputMessage.getText().toString();
                 String imgJson;
                 // When no photos were added, imgJson is sent as null.
@@ -166,7 +164,7 @@ public class PersonalDetailReportActivity extends BaseActivity {
                 // indicator.
                 showLoading(null);
                 Disposable disposable = ApiClient.getInstance()
-                        .reportUser(userId, reportReason, reportRemark, imgJson)
+                        .reportUser(userId, selectText, reportRemark, imgJson)
                         .subscribe(
                                 new ReportSuccessConsumer(this),
                                 new ReportSubmitErrorHandler(this));

@@ -219,13 +219,12 @@ public class RankListVpFragment extends BaseFragment implements PullLoadMoreRecy
         public void accept(List<RankListBean> rankListBeans) throws Exception {
             if (mReference != null && mReference.get() != null) {
                 RankListVpFragment fragment = mReference.get();
-                List<RankListBean> beans = rankListBeans;
-                if (beans.size() >= 0) {
+                if (rankListBeans.size() >= 0) {
                     if (fragment.pageIndex == 1) {
                         fragment.rankList.clear();
-                        fragment.rankList.addAll(beans);
+                        fragment.rankList.addAll(rankListBeans);
                     } else {
-                        fragment.rankList.addAll(beans);
+                        fragment.rankList.addAll(rankListBeans);
                     }
                     fragment.adapter.notifyDataSetChanged();
                     fragment.prlList.setPullLoadMoreCompleted();

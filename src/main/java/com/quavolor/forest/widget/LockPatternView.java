@@ -531,9 +531,8 @@ public class LockPatternView extends View
 		// check for gaps in existing pattern
 		if (curCell != null) {
 			Cell fillInGap = null;
-			final ArrayList<Cell> pattern2 = pattern;
-			if (!pattern2.isEmpty()) {
-				final Cell lastCell = pattern2.get(pattern2.size() - 1);
+			if (!pattern.isEmpty()) {
+				final Cell lastCell = pattern.get(pattern.size() - 1);
 
 				int rowDiff = curCell.row - lastCell.row;
 				int columnDiff = curCell.column - lastCell.column;
