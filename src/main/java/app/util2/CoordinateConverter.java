@@ -14,7 +14,7 @@ public final class CoordinateConverter {
     private static final double EE = 0.00669342162296594323;
 
     public static boolean hasPermission(Context context, String permission) {
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 

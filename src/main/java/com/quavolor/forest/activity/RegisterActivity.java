@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
         filter.addAction("com.quavolor.forest.activity.LoginActivity.Wechat");
         // From API 33, RECEIVER_NOT_EXPORTED delivers only the app's own broadcasts. Below that, a
         // sender must hold the named permission.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(smsCodeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(smsCodeReceiver, filter, getPackageName() + ".permission.NONE_EXTERNAL", null);

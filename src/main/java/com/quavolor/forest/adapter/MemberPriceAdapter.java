@@ -81,7 +81,7 @@ public class MemberPriceAdapter extends RecyclerView.Adapter {
             layoutParams.bottomMargin = DisplayUtils.dip2px(17.0F);
         } else {
             // 8 is View.GONE.
-            myViewHolder.tvOriginalPrice.setVisibility(8);
+            myViewHolder.tvOriginalPrice.setVisibility(View.GONE);
             myViewHolder.tvMemberPrice.setText(mContext.getResources().getString(R.string.member_price, memberPrice.getOriginalPrice()));
             layoutParams.topMargin = DisplayUtils.dip2px(30.0F);
             layoutParams.bottomMargin = DisplayUtils.dip2px(25.0F);

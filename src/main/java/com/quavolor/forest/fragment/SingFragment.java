@@ -187,7 +187,7 @@ public class SingFragment extends BaseFragment {
                     // On API 23 and above, storage and audio permissions are requested at runtime,
                     // and MicSettingActivity opens only when the consumer receives true. Below 23
                     // it opens directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Disposable disposable = new RxPermissions(activity)
                                 .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -84,7 +84,7 @@ public abstract class BaseTitledPickerDialog<V extends View> extends BottomPopup
     protected final View createContentView() {
         LinearLayout mView = new LinearLayout(activityRef.get());
         // -1 is MATCH_PARENT.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mView.setLayoutParams(lp);
         mView.setBackgroundColor(backgroundColor);
         mView.setOrientation(LinearLayout.VERTICAL);
@@ -98,14 +98,14 @@ public abstract class BaseTitledPickerDialog<V extends View> extends BottomPopup
         if (showDivider) {
             View dividerView = new View(activityRef.get());
             // dividerHeight is used as raw pixels.
-            LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(-1, dividerHeight);
+            LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerHeight);
             dividerView.setLayoutParams(dividerLp);
             dividerView.setBackgroundColor(dividerColor);
             mView.addView(dividerView);
         }
         // Zero height with weight 1 lets the content take whatever height the header, divider and
         // footer leave.
-        mView.addView(createBodyView(), new LinearLayout.LayoutParams(-1, 0, 1));
+        mView.addView(createBodyView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
         View footerView = createFooterView();
         if (footerView != null) mView.addView(footerView);

@@ -105,7 +105,7 @@ public class CallMicDialog extends Dialog {
                     case R.id.tv_dialog_sure:
                         // Runtime permissions exist from API 23. Below that they are granted at
                         // install, so the mic request is sent directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // The cast requires the dialog to be built with an Activity context,
                             // otherwise it throws ClassCastException. RxPermissions emits a single
                             // Boolean that is true only if all three permissions are granted.

@@ -2,6 +2,7 @@ package com.quavolor.forest.message.chat;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -62,7 +63,7 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnCo
         ButterKnife.bind(this);
         // Black hides the empty video surface until the first frame. onPrepared makes it
         // transparent once rendering starts.
-        videoView.setBackgroundColor(0xFF000000);
+        videoView.setBackgroundColor(Color.BLACK);
         videoView.setOnCompletionListener(this);
         videoView.setOnPreparedListener(this);
     }
@@ -196,7 +197,7 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnCo
         // before then.
         mediaPlayer.setOnInfoListener((mp, what, extra) -> {
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {//播放器开始渲染
-                videoView.setBackgroundColor(0x00000000);
+                videoView.setBackgroundColor(Color.TRANSPARENT);
                 return true;
             }
             return false;
