@@ -685,7 +685,7 @@ public class PersonalDetailsActivity extends SwipeBackActivity {
      * page; a second inflate throws. The color must be a string Color.parseColor accepts.
      */
     private void bindContactItem(ViewStub vbItem, String label, String text, boolean clickable, String color) {
-        SelectItemView item = (SelectItemView) vbItem.inflate().findViewById(R.id.item);
+        SelectItemView item = vbItem.inflate().findViewById(R.id.item);
         item.setLabel(label);
         item.setText(text);
         if (clickable) {

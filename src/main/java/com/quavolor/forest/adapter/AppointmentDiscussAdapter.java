@@ -71,10 +71,10 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter {
     public final void convert(BaseViewHolder helper, Object item) {
         CommentListBean commentListBean = (CommentListBean) item;
 
-        TextView commentUser = (TextView) helper.getView(R.id.tv_itemfive_commentUser);
-        TextView answer = (TextView) helper.getView(R.id.tv_itemfive_tip);
-        TextView answerUser = (TextView) helper.getView(R.id.tv_itemfive_answerUser);
-        TextView content = (TextView) helper.getView(R.id.tv_itemfive_Content);
+        TextView commentUser = helper.getView(R.id.tv_itemfive_commentUser);
+        TextView answer = helper.getView(R.id.tv_itemfive_tip);
+        TextView answerUser = helper.getView(R.id.tv_itemfive_answerUser);
+        TextView content = helper.getView(R.id.tv_itemfive_Content);
 
         // An empty nickname on getBUserInfo() marks a top-level comment. A non-empty one marks a
         // reply, shown as "User answer BUser: content". Both getUserInfo() and getBUserInfo() are

@@ -30,7 +30,7 @@ public class AppointmentPhotosAdapter extends BaseQuickAdapter {
     @Override
     public final void convert(BaseViewHolder helper, Object item) {
         String url = (String) item;
-        ImageView photo = (ImageView) helper.getView(R.id.iv_item_photo);
+        ImageView photo = helper.getView(R.id.iv_item_photo);
 
         com.bumptech.glide.Glide.with(mContext)
                 .load(url)

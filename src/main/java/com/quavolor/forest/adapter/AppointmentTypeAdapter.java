@@ -22,7 +22,7 @@ public class AppointmentTypeAdapter extends BaseQuickAdapter {
     @Override
     public final void convert(BaseViewHolder helper, Object item) {
         AppointmentTypeBean appointmentTypeBean = (AppointmentTypeBean) item;
-        ImageView icon = (ImageView) helper.getView(R.id.iv_item_icon);
+        ImageView icon = helper.getView(R.id.iv_item_icon);
 
 
         icon.setImageResource(appointmentTypeBean.getUrl());

@@ -35,8 +35,8 @@ public class AppoointmentGiveAdapter extends BaseQuickAdapter {
     @Override
     public final void convert(BaseViewHolder helper, Object item) {
         LikeListBean likeListBean = (LikeListBean) item;
-        ImageView head = (ImageView) helper.getView(R.id.iv_itemfour_userIcoin);
-        TextView more = (TextView) helper.getView(R.id.tv_itemfour_tips);
+        ImageView head = helper.getView(R.id.iv_itemfour_userIcoin);
+        TextView more = helper.getView(R.id.tv_itemfour_tips);
 
         // Positions below 13 hide the count label, since a recycled view may still show it from
         // position 13.

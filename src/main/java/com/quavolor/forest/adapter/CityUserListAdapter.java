@@ -56,16 +56,16 @@ public class CityUserListAdapter extends BaseQuickAdapter{
         } else {
             tabHolder.getView(R.id.view_item_end).setVisibility(View.VISIBLE);
         }
-        ImageView iv_item_usericon = (ImageView) tabHolder.getView(R.id.iv_item_usericon);
-        ImageView iv_item_call = (ImageView) tabHolder.getView(R.id.iv_item_call);
-        ImageView iv_item_picture_tip = (ImageView) tabHolder.getView(R.id.iv_item_picture_tip);
-        ImageView iv_item_collect = (ImageView) tabHolder.getView(R.id.iv_item_collect);
-        TextView tv_item_verify = (TextView) tabHolder.getView(R.id.tv_item_verify);
-        TextView tv_item_username = (TextView) tabHolder.getView(R.id.tv_item_username);
-        TextView tv_item_pictures = (TextView) tabHolder.getView(R.id.tv_item_pictures);
-        TextView tv_item_info = (TextView) tabHolder.getView(R.id.tv_item_info);
-        TextView tv_item_state = (TextView) tabHolder.getView(R.id.tv_item_state);
-        TextView tv_item_picture_tip = (TextView) tabHolder.getView(R.id.tv_item_picture_tip);
+        ImageView iv_item_usericon = tabHolder.getView(R.id.iv_item_usericon);
+        ImageView iv_item_call = tabHolder.getView(R.id.iv_item_call);
+        ImageView iv_item_picture_tip = tabHolder.getView(R.id.iv_item_picture_tip);
+        ImageView iv_item_collect = tabHolder.getView(R.id.iv_item_collect);
+        TextView tv_item_verify = tabHolder.getView(R.id.tv_item_verify);
+        TextView tv_item_username = tabHolder.getView(R.id.tv_item_username);
+        TextView tv_item_pictures = tabHolder.getView(R.id.tv_item_pictures);
+        TextView tv_item_info = tabHolder.getView(R.id.tv_item_info);
+        TextView tv_item_state = tabHolder.getView(R.id.tv_item_state);
+        TextView tv_item_picture_tip = tabHolder.getView(R.id.tv_item_picture_tip);
         //收藏按钮
         tabHolder.addOnClickListener(R.id.iv_item_collect);
         com.bumptech.glide.Glide.with(mContext)

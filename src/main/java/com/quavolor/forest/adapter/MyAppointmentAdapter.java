@@ -142,7 +142,7 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
                 popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setFocusable(true);
                 popupWindow.setOutsideTouchable(true);
-                final TextView tv_stopComment = (TextView) contentView.findViewById(R.id.tv_ppw_text),
+                final TextView tv_stopComment = contentView.findViewById(R.id.tv_ppw_text),
                         tv_delete = (TextView) contentView.findViewById(R.id.tv_ppw_delete);
                 // A status of 0 offers "allow commenting" and any other value offers "no
                 // commenting", so the label always names the opposite of the current state.

@@ -26,7 +26,7 @@ public class ReportListAdapter extends BaseQuickAdapter {
     @Override
     public final void convert(BaseViewHolder helper, Object object) {
         SelectBean item = (SelectBean) object;
-        ImageView iv = (ImageView) helper.getView(R.id.iv_item_select);
+        ImageView iv = helper.getView(R.id.iv_item_select);
 
         // The first row hides its divider so the list does not start with a line.
         helper.getView(R.id.view_item_line).setVisibility(helper.getAdapterPosition() == 0 ? View.GONE : View.VISIBLE);

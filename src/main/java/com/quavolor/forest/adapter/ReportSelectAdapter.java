@@ -28,7 +28,7 @@ public class ReportSelectAdapter extends BaseQuickAdapter {
     @Override
     public final void convert(BaseViewHolder helper, Object object) {
         String title = (String) object;
-        TextView tv = (TextView) helper.getView(R.id.tv_item_title);
+        TextView tv = helper.getView(R.id.tv_item_title);
         // The last row is detected against items, which is the same list reference passed to
         // super. The check only holds while both refer to one list.
         if (helper.getAdapterPosition() == items.size() - 1) {

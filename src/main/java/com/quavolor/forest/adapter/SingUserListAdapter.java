@@ -55,27 +55,27 @@ public class SingUserListAdapter extends BaseQuickAdapter {
     public final void convert(BaseViewHolder helper, Object object) {
         SingListBean item = (SingListBean) object;
         //用户头像
-        ImageView userImg = (ImageView) helper.getView(R.id.iv_item_usericon);
+        ImageView userImg = helper.getView(R.id.iv_item_usericon);
         //录音播放
-        VoicePlayViewTwo vpv = (VoicePlayViewTwo) helper.getView(R.id.vpv_item_voice);
+        VoicePlayViewTwo vpv = helper.getView(R.id.vpv_item_voice);
         //用户名称
-        TextView userName = (TextView) helper.getView(R.id.tv_item_username);
+        TextView userName = helper.getView(R.id.tv_item_username);
         //用户性别
-        ImageView userSex = (ImageView) helper.getView(R.id.iv_item_gender);
+        ImageView userSex = helper.getView(R.id.iv_item_gender);
         //星级
-        StarViewMicList starViewMicList = (StarViewMicList) helper.getView(R.id.sv_item_star);
+        StarViewMicList starViewMicList = helper.getView(R.id.sv_item_star);
 
         //信息框
-        TextView infoView = (TextView) helper.getView(R.id.tv_item_info);
+        TextView infoView = helper.getView(R.id.tv_item_info);
         //演唱描述
-        TextView introduction = (TextView) helper.getView(R.id.tv_item_introduction);
+        TextView introduction = helper.getView(R.id.tv_item_introduction);
         //价格
-        TextView price = (TextView) helper.getView(R.id.tv_item_price);
+        TextView price = helper.getView(R.id.tv_item_price);
         //价格框
-        ImageView imgPrice = (ImageView) helper.getView(R.id.iv_item_price);
-        LinearLayout llPrice = (LinearLayout) helper.getView(R.id.ll_item_price);
+        ImageView imgPrice = helper.getView(R.id.iv_item_price);
+        LinearLayout llPrice = helper.getView(R.id.ll_item_price);
         //举报
-        ImageView imgReport = (ImageView) helper.getView(R.id.iv_item_report);
+        ImageView imgReport = helper.getView(R.id.iv_item_report);
         //分割线
         View line = helper.getView(R.id.view_item_line);
 

@@ -684,12 +684,12 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                 dialogWindow.setGravity(Gravity.BOTTOM);
                 dialogWindow.setWindowAnimations(R.style.main_menu_anim_style);
                 activity.hangupDialog.show();
-                TextView tvNoJudge = (TextView) dialogView.findViewById(R.id.tv_dialog_nojudge); //不评价
-                TextView tvResult = (TextView) dialogView.findViewById(R.id.tv_dialog_result); //显示时长结果
-                StarViewJudge starView = (StarViewJudge) dialogView.findViewById(R.id.sv_dialog_star);
-                TextView sure = (TextView) dialogView.findViewById(R.id.tv_dialog_sure); //确定
-                TextView report = (TextView) dialogView.findViewById(R.id.tv_dialog_report); //举报
-                TextView tip = (TextView) dialogView.findViewById(R.id.tv_dialog_tip);
+                TextView tvNoJudge = dialogView.findViewById(R.id.tv_dialog_nojudge); //不评价
+                TextView tvResult = dialogView.findViewById(R.id.tv_dialog_result); //显示时长结果
+                StarViewJudge starView = dialogView.findViewById(R.id.sv_dialog_star);
+                TextView sure = dialogView.findViewById(R.id.tv_dialog_sure); //确定
+                TextView report = dialogView.findViewById(R.id.tv_dialog_report); //举报
+                TextView tip = dialogView.findViewById(R.id.tv_dialog_tip);
                 // Cost is whole minutes rounded up times the per-minute price. For 125 s at 10 per
                 // minute, ceil(2.08) = 3, giving 30. An empty getMicPrice() counts as 0.
                 tvResult.setText("本次连麦时长 " + DateUtils.formatDuration(activity.callDurationSeconds) + ", 共使用 " + (int) Math.ceil(((double) activity.callDurationSeconds) / 60) * (TextUtils.isEmpty(activity.micDetail.getMicPrice()) ? 0 : Integer.parseInt(activity.micDetail.getMicPrice())) + "森林币");
@@ -866,7 +866,7 @@ public class RequestMicActivity extends BaseActivity implements Handler.Callback
                 dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialogWindow.setGravity(Gravity.BOTTOM);
                 dialogWindow.setWindowAnimations(R.style.main_menu_anim_style);  //添加动画
-                RecyclerView list = (RecyclerView) dialogView.findViewById(R.id.rv_dialog_list);
+                RecyclerView list = dialogView.findViewById(R.id.rv_dialog_list);
                 ReportSelectAdapter adapter = new ReportSelectAdapter(activity, reportList);
                 CustomLinearLayoutManager clayoutManager = new CustomLinearLayoutManager(activity);
                 clayoutManager.setOrientation(CustomLinearLayoutManager.VERTICAL);

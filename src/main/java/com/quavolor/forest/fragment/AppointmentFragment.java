@@ -314,10 +314,10 @@ public class AppointmentFragment extends BaseFragment implements PullLoadMoreRec
                 dialogWindow3.setWindowAnimations(R.style.main_menu_anim_style);
                 dialog3.show();
 
-                TextView title = (TextView) dialogLayout3.findViewById(R.id.dialog_usertype_title);
-                TextView dialog_usertype_all = (TextView) dialogLayout3.findViewById(R.id.dialog_usertype_all);
-                TextView woman = (TextView) dialogLayout3.findViewById(R.id.dialog_usertype_type1);
-                TextView man = (TextView) dialogLayout3.findViewById(R.id.dialog_usertype_type2);
+                TextView title = dialogLayout3.findViewById(R.id.dialog_usertype_title);
+                TextView dialog_usertype_all = dialogLayout3.findViewById(R.id.dialog_usertype_all);
+                TextView woman = dialogLayout3.findViewById(R.id.dialog_usertype_type1);
+                TextView man = dialogLayout3.findViewById(R.id.dialog_usertype_type2);
 
                 title.setText(activity.getResources().getString(R.string.user_type));
                 dialog_usertype_all.setText(activity.getResources().getString(R.string.all));

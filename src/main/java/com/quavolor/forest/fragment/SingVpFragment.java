@@ -202,7 +202,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                                     popupWindow.dismiss();
                                 } else {
                                     reportPopupShowing = true;
-                                    ImageView onclickView = (ImageView) view.findViewById(R.id.iv_item_report);
+                                    ImageView onclickView = view.findViewById(R.id.iv_item_report);
                                     SingListBean singListBean = singList.get(position);
                                     View contentView = LinearLayout.inflate(activity, R.layout.ppw_item_text, null);
                                     popupWindow = new PopupWindow(contentView);
@@ -210,7 +210,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                                     popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                                     popupWindow.setFocusable(true);
                                     popupWindow.setOutsideTouchable(false);
-                                    TextView tv = (TextView) contentView.findViewById(R.id.tv_ppw_text);
+                                    TextView tv = contentView.findViewById(R.id.tv_ppw_text);
                                     tv.setText(R.string.anonymous_reporting);
                                     popupWindow.showAsDropDown(onclickView);
                                     onclickView.setImageResource(R.mipmap.btn_gengduo_perss);    // 设置按钮按下效果
@@ -437,7 +437,7 @@ public class SingVpFragment extends BaseFragment implements PullLoadMoreRecycler
                 dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialogWindow.setGravity(Gravity.BOTTOM);
                 dialogWindow.setWindowAnimations(R.style.main_menu_anim_style);
-                RecyclerView listView = (RecyclerView) view.findViewById(R.id.rv_dialog_list);
+                RecyclerView listView = view.findViewById(R.id.rv_dialog_list);
                 ReportSelectAdapter adapter = new ReportSelectAdapter(singVpFragment.activity, list);
                 CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(singVpFragment.activity);
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

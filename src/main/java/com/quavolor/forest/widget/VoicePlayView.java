@@ -44,7 +44,7 @@ public class VoicePlayView extends FrameLayout
         typedArray.recycle();
         playPauseIcon = (ImageView) view.findViewById(R.id.iv_play_pause);
         mTvTime = (TextView) view.findViewById(R.id.tv_time);
-        final ImageView ivStatus = (ImageView) view.findViewById(R.id.iv_play_status);
+        final ImageView ivStatus = view.findViewById(R.id.iv_play_status);
         if(mTime > 0){
             mTvTime.setText(String.format(Locale.CHINESE, "%d”", mTime));
         }

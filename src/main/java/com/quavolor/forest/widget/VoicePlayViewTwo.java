@@ -42,7 +42,7 @@ public class VoicePlayViewTwo extends FrameLayout
         typedArray.recycle();
         playPauseIcon = (ImageView) view.findViewById(R.id.iv_play_pause);
         mTvTime = (TextView) view.findViewById(R.id.tv_time);
-        final ImageView ivStatus = (ImageView) view.findViewById(R.id.iv_play_status);
+        final ImageView ivStatus = view.findViewById(R.id.iv_play_status);
         // Only a positive duration is shown.
         if(mTime > 0){
             mTvTime.setText(String.format(Locale.CHINESE, "%ds”", mTime));

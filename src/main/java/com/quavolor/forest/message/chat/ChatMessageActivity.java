@@ -367,7 +367,7 @@ public class ChatMessageActivity extends BaseActivity
 
         dialog.show();
 
-        TextView deleteTxt = (TextView) layout.findViewById(R.id.dialog_comment_edit_delete);
+        TextView deleteTxt = layout.findViewById(R.id.dialog_comment_edit_delete);
         // Notify and blacklist state are read once, when the dialog opens. The click handlers
         // invert these captured values.
         boolean notify = NIMClient.getService(FriendService.class).isNeedMessageNotify(sessionId);
@@ -382,7 +382,7 @@ public class ChatMessageActivity extends BaseActivity
           toggleMessageNotify(notify, dialog, view1);
         });
 
-        TextView replyTxt = (TextView) layout.findViewById(R.id.dialog_comment_edit_reply);
+        TextView replyTxt = layout.findViewById(R.id.dialog_comment_edit_reply);
 
         boolean isBlackList = NIMClient.getService(FriendService.class).isInBlackList(sessionId);
         if (isBlackList) {
@@ -395,7 +395,7 @@ public class ChatMessageActivity extends BaseActivity
           toggleBlackList(isBlackList, dialog, view1);
         });
 
-        TextView saveTxt = (TextView) layout.findViewById(R.id.dialog_comment_edit_cancel);
+        TextView saveTxt = layout.findViewById(R.id.dialog_comment_edit_cancel);
         saveTxt.setOnClickListener((View view1) -> {
           dismissDialog(dialog, view1);
         });

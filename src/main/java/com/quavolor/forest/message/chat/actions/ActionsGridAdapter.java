@@ -52,10 +52,10 @@ public final class ActionsGridAdapter extends BaseAdapter {
 
 		BaseAction item = items.get(position);
 
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
+		ImageView imageView = convertView.findViewById(R.id.imageView);
 		imageView.setBackgroundResource(item.iconResId);
 
-		TextView textView = (TextView) convertView.findViewById(R.id.textView);
+		TextView textView = convertView.findViewById(R.id.textView);
 		textView.setText(context.getString(item.titleId));
 
 		return convertView;
