@@ -88,7 +88,7 @@ public class DialogCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public CityViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.content);
+            nameView = itemView.findViewById(R.id.content);
             // Only the name view takes clicks, not the whole row.
             nameView.setOnClickListener(CityViewHolder.this);
         }

@@ -67,7 +67,7 @@ public class DialogItemMultiSelectionAdapter extends RecyclerView.Adapter {
 
         public MultiSelectViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.content);
+            nameView = itemView.findViewById(R.id.content);
             nameView.setOnClickListener(this);
         }
 

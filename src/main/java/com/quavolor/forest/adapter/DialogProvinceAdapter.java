@@ -67,7 +67,7 @@ public class DialogProvinceAdapter extends RecyclerView.Adapter {
 
         public ProvinceViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.content);
+            nameView = itemView.findViewById(R.id.content);
             nameView.setOnClickListener(this);
         }
 

@@ -143,7 +143,7 @@ public class MyAppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, Base
                 popupWindow.setFocusable(true);
                 popupWindow.setOutsideTouchable(true);
                 final TextView tv_stopComment = contentView.findViewById(R.id.tv_ppw_text),
-                        tv_delete = (TextView) contentView.findViewById(R.id.tv_ppw_delete);
+                        tv_delete = contentView.findViewById(R.id.tv_ppw_delete);
                 // A status of 0 offers "allow commenting" and any other value offers "no
                 // commenting", so the label always names the opposite of the current state.
                 if (item.getPlazaInfo().getCommentStatus() == 0) {//CommentStatus是否关闭留言区

@@ -110,7 +110,7 @@ public class PersonalDetailReportAdapter extends RecyclerView.Adapter<RecyclerVi
             layoutParams = itemView.getLayoutParams();
             layoutParams.width = itemSize;
             layoutParams.height = itemSize;
-            photoView = (ImageView) itemView.findViewById(R.id.iv_content);
+            photoView = itemView.findViewById(R.id.iv_content);
             deleteButton = itemView.findViewById(R.id.iv_delete);
             deleteButton.setOnClickListener(this);
         }

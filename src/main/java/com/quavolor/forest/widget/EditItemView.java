@@ -28,8 +28,8 @@ public class EditItemView extends LinearLayout {
   public EditItemView(Context context, AttributeSet attrs) {
     super(context, attrs);
     View view = LayoutInflater.from(context).inflate(R.layout.item_edit_info_edit, this);
-    labelView = (TextView) view.findViewById(R.id.tv_label);
-    contentView = (EditText) view.findViewById(R.id.et_content);
+    labelView = view.findViewById(R.id.tv_label);
+    contentView = view.findViewById(R.id.et_content);
 
     // The numeric indexes below are positions in R.styleable.EditItemView. They must follow the
     // attribute order there, or values go to the wrong setter.

@@ -40,10 +40,10 @@ public class PhoneCode extends RelativeLayout {
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         LayoutInflater.from(context).inflate(R.layout.phone_code, this);
 
-        codeView1 = (TextView) findViewById(R.id.tv_code1);
-        codeView2 = (TextView) findViewById(R.id.tv_code2);
-        codeView3 = (TextView) findViewById(R.id.tv_code3);
-        codeInput = (EditText) findViewById(R.id.et_code);
+        codeView1 = findViewById(R.id.tv_code1);
+        codeView2 = findViewById(R.id.tv_code2);
+        codeView3 = findViewById(R.id.tv_code3);
+        codeInput = findViewById(R.id.et_code);
 
         // Runs once up front so the first box is highlighted before any input.
         updateDigits();

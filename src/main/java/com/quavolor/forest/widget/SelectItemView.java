@@ -24,8 +24,8 @@ public class SelectItemView extends LinearLayout {
         super(context, attrs);
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_edit_info_tags, this);
-        mLabel = (TextView) view.findViewById(R.id.tv_label);
-        mContent = (TextView) view.findViewById(R.id.tv_content);
+        mLabel = view.findViewById(R.id.tv_label);
+        mContent = view.findViewById(R.id.tv_content);
 
         //获得属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SelectItemView);

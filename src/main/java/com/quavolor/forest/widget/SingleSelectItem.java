@@ -27,8 +27,8 @@ public class SingleSelectItem extends FrameLayout {
     public SingleSelectItem(Context context) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.item_single_select, this);
-        mLabel = (TextView) view.findViewById(R.id.tv_label);
-        mSelectIcon = (ImageView) view.findViewById(R.id.iv_select);
+        mLabel = view.findViewById(R.id.tv_label);
+        mSelectIcon = view.findViewById(R.id.iv_select);
     }
 
     @Override

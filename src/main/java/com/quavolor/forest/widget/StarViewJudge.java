@@ -45,11 +45,11 @@ public class StarViewJudge extends LinearLayout {
         mProgress = typedArray.getFloat(1, 5);
         typedArray.recycle();
 
-        mStar1 = (ImageView) view.findViewById(R.id.star1);
-        mStar2 = (ImageView) view.findViewById(R.id.star2);
-        mStar3 = (ImageView) view.findViewById(R.id.star3);
-        mStar4 = (ImageView) view.findViewById(R.id.star4);
-        mStar5 = (ImageView) view.findViewById(R.id.star5);
+        mStar1 = view.findViewById(R.id.star1);
+        mStar2 = view.findViewById(R.id.star2);
+        mStar3 = view.findViewById(R.id.star3);
+        mStar4 = view.findViewById(R.id.star4);
+        mStar5 = view.findViewById(R.id.star5);
 
         // The float progress is truncated, so 3.7 shows 3 stars.
         setRate((int) mProgress);

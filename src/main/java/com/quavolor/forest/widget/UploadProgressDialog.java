@@ -24,7 +24,7 @@ public final class UploadProgressDialog extends Dialog {
         if (mView == null) {
             mView = LayoutInflater.from(context).inflate(R.layout.dialog_upload_view, null);
         }
-        progressText = (TextView) mView.findViewById(R.id.loadingHintText);
+        progressText = mView.findViewById(R.id.loadingHintText);
         setContentView(mView);
 
         Window window = getWindow();

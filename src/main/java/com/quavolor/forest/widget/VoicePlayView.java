@@ -42,8 +42,8 @@ public class VoicePlayView extends FrameLayout
         // Index 0 of the VoicePlayView styleable; the duration text is shown only when positive.
         mTime = typedArray.getInt(0, 0);
         typedArray.recycle();
-        playPauseIcon = (ImageView) view.findViewById(R.id.iv_play_pause);
-        mTvTime = (TextView) view.findViewById(R.id.tv_time);
+        playPauseIcon = view.findViewById(R.id.iv_play_pause);
+        mTvTime = view.findViewById(R.id.tv_time);
         final ImageView ivStatus = view.findViewById(R.id.iv_play_status);
         if(mTime > 0){
             mTvTime.setText(String.format(Locale.CHINESE, "%d”", mTime));

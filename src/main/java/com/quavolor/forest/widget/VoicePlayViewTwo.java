@@ -40,8 +40,8 @@ public class VoicePlayViewTwo extends FrameLayout
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoicePlayView);
         mTime = typedArray.getInt(0, 0);
         typedArray.recycle();
-        playPauseIcon = (ImageView) view.findViewById(R.id.iv_play_pause);
-        mTvTime = (TextView) view.findViewById(R.id.tv_time);
+        playPauseIcon = view.findViewById(R.id.iv_play_pause);
+        mTvTime = view.findViewById(R.id.tv_time);
         final ImageView ivStatus = view.findViewById(R.id.iv_play_status);
         // Only a positive duration is shown.
         if(mTime > 0){
