@@ -172,16 +172,16 @@ final class Api {
                 me.lastSeen = now();
             }
             Object data = route(path);
-            return gson.toJson(m("ret", 0, "msg", "成功", "data", data));
+            return gson.toJson(mapOf("ret", 0, "msg", "成功", "data", data));
         } catch (Fail f) {
-            return gson.toJson(m("ret", f.ret, "msg", f.getMessage()));
+            return gson.toJson(mapOf("ret", f.ret, "msg", f.getMessage()));
         }
     }
 
     private Object route(String path) {
         switch (path) {
             case "/v1/global/index":
-                return m("bucket", bucket, "endPoint", endPoint, "urlPact", baseUrl + "protocol.html", "urlMic", baseUrl + "mic.html", "micSwitch", 1);
+                return mapOf("bucket", bucket, "endPoint", endPoint, "urlPact", baseUrl + "protocol.html", "urlMic", baseUrl + "mic.html", "micSwitch", 1);
             case "/v1/global/active":
                 activated.add(opt("", "imei"));
                 return null;
@@ -239,9 +239,9 @@ final class Api {
                 if (num(me, "isComplete") == 1) throw new Fail("资料已完善");
                 req("nickname");
                 if (opt("", "avatar").isEmpty()) throw new Fail("请上传头像");
-                me.info.put("gender", i("gender") == 1 ? 1 : 0);
+                me.info.put("gender", reqInt("gender") == 1 ? 1 : 0);
                 // Men count as reliable once registered (the app treats an unverified man as a data error).
-                if (i("gender") != 1) me.info.put("verifyStatus", 1);
+                if (reqInt("gender") != 1) me.info.put("verifyStatus", 1);
                 profile();
                 me.info.put("isComplete", 1);
                 return loginBean(me);
@@ -250,32 +250,32 @@ final class Api {
                 return loginBean(me);
             case "/v1/user/center": {
                 List<Object> contacts = new ArrayList<>();
-                for (String[] c : SERVICE_CONTACTS) contacts.add(m("title", c[0], "content", c[1]));
-                return m("userInfo", userInfo(me, me), "firePhotoLookNum", burns(me), "historyLookNum", me.viewedBy.size(), "list", contacts);
+                for (String[] c : SERVICE_CONTACTS) contacts.add(mapOf("title", c[0], "content", c[1]));
+                return mapOf("userInfo", userInfo(me, me), "firePhotoLookNum", burns(me), "historyLookNum", me.viewedBy.size(), "list", contacts);
             }
             case "/v1/user/privacy":
                 privacy();
                 return null;
             case "/v1/user/push-list": {
                 List<Object> list = new ArrayList<>();
-                for (int t = 101; t <= 107; t++) list.add(m("type", t, "status", me.push.getOrDefault(t, 1)));
+                for (int t = 101; t <= 107; t++) list.add(mapOf("type", t, "status", me.push.getOrDefault(t, 1)));
                 return list;
             }
             case "/v1/user/push-set": {
-                int t = i("type");
+                int t = reqInt("type");
                 if (t < 101 || t > 107) throw new Fail("推送类型错误");
-                me.push.put(t, i("status") == 1 ? 1 : 0);
+                me.push.put(t, reqInt("status") == 1 ? 1 : 0);
                 return null;
             }
             case "/v1/user/album":
                 return album();
             case "/v1/user/photo-del": {
-                Photo p = myPhoto(i("pid", "photoId"));
+                Photo p = myPhoto(reqInt("pid", "photoId"));
                 photos.remove(p.id);
                 return null;
             }
             case "/v1/user/photo-set": {
-                Photo p = myPhoto(i("photoId", "pid"));
+                Photo p = myPhoto(reqInt("photoId", "pid"));
                 int type = optInt(-1, "type"), fire = optInt(-1, "fire");
                 if (type == 1 && num(me, "verifyStatus") == 0) throw new Fail("未认证用户不能设置红包照片");
                 if (type != -1) p.red = type == 1 ? 1 : 0;
@@ -291,13 +291,13 @@ final class Api {
                 for (Photo p : photos.values()) if (p.uid == me.uid) p.burnedBy.clear();
                 return null;
             case "/v1/user/favorite": {
-                User u = other(i("uid"));
+                User u = other(reqInt("uid"));
                 if (num(u, "gender") == num(me, "gender")) throw new Fail("不能收藏同性用户");
                 me.fav.add(u.uid);
                 return null;
             }
             case "/v1/user/favorite-del":
-                me.fav.remove(other(i("uid")).uid);
+                me.fav.remove(other(reqInt("uid")).uid);
                 return null;
             case "/v1/user/favorite-list": {
                 List<Object> list = new ArrayList<>();
@@ -305,10 +305,10 @@ final class Api {
                 return list;
             }
             case "/v1/user/black":
-                me.black.add(other(i("uid")).uid);
+                me.black.add(other(reqInt("uid")).uid);
                 return null;
             case "/v1/user/black-del":
-                me.black.remove(other(i("uid")).uid);
+                me.black.remove(other(reqInt("uid")).uid);
                 return null;
             case "/v1/user/black-list": {
                 List<Object> list = new ArrayList<>();
@@ -318,48 +318,48 @@ final class Api {
             case "/v1/user/appraise":
                 return appraise();
             case "/v1/user/appraise-list":
-                return user(l("uid")).appraise;
+                return user(reqLong("uid")).appraise;
             case "/v1/user/wallet":
-                return wallet(i("type"));
+                return wallet(reqInt("type"));
             case "/v1/user/alipay-account":
                 me.alipayAccount = req("account");
                 me.alipayName = req("accountName");
                 return null;
             case "/v1/user/user-withdraw": {
-                float amount = f("amount");
+                float amount = reqFloat("amount");
                 if (me.alipayAccount.isEmpty()) throw new Fail("请先绑定支付宝帐号");
                 if (amount <= 0) throw new Fail("请输入提现金额");
                 if (amount > money(me)) throw new Fail("超出可提现额度");
                 me.info.put("wallet", money(me) - amount);
                 detail(me, 0, "提现", -amount, null);
-                withdrawals.add(m("uid", me.uid, "amount", amount, "account", me.alipayAccount, "time", now()));
+                withdrawals.add(mapOf("uid", me.uid, "amount", amount, "account", me.alipayAccount, "time", now()));
                 return null;
             }
             case "/v1/user/senlinbi-withdraw": {
-                int amount = (int) f("amount");
+                int amount = (int) reqFloat("amount");
                 if (amount < 100) throw new Fail("单笔提现森林币数量不得少于100个");
                 if (amount > num(me, "virtualCurrency")) throw new Fail("超出可提现额度");
                 me.info.put("virtualCurrency", num(me, "virtualCurrency") - amount);
                 detail(me, 1, "森林币提现", -amount, null);
-                withdrawals.add(m("uid", me.uid, "coins", amount, "account", me.alipayAccount, "time", now()));
+                withdrawals.add(mapOf("uid", me.uid, "coins", amount, "account", me.alipayAccount, "time", now()));
                 return null;
             }
             case "/v1/user/huiyuan": {
                 List<Object> list = new ArrayList<>();
-                for (Object[] v : VIP_PLANS) list.add(m("key", v[0], "title", v[1], "num", v[2], "originalPrice", v[3], "huiyuanPrice", v[4], "recommend", v[5]));
+                for (Object[] v : VIP_PLANS) list.add(mapOf("key", v[0], "title", v[1], "num", v[2], "originalPrice", v[3], "huiyuanPrice", v[4], "recommend", v[5]));
                 return list;
             }
             case "/v1/user/plaza-list": {
                 List<Object> list = new ArrayList<>();
-                for (Plaza p : page(mine(), i("page"), 10)) list.add(plazaItem(p));
+                for (Plaza p : page(mine(), reqInt("page"), 10)) list.add(plazaItem(p));
                 return list;
             }
             case "/v1/home/list":
                 return homeList();
             case "/v1/home/detail":
-                return detail(user(i("uid")), true);
+                return detail(user(reqInt("uid")), true);
             case "/v1/home/detail-apply": {
-                User u = other(i("uid"));
+                User u = other(reqInt("uid"));
                 String img = req("img");
                 if (num(u, "privacyStatus") != 3) throw new Fail("对方未设置查看限制");
                 if (u.detailApproved.contains(me.uid)) throw new Fail("对方已同意你查看");
@@ -368,8 +368,8 @@ final class Api {
                 return null;
             }
             case "/v1/home/detail-vip-look": {
-                User u = other(l("uid"));
-                int type = i("type");
+                User u = other(reqLong("uid"));
+                int type = reqInt("type");
                 if (!vip(me) && num(me, "verifyStatus") != 2) throw new Fail("开通会员或完成视频认证后才能免费解锁");
                 if (looksLeft(me) <= 0) throw new Fail("今天的免费次数已经用完");
                 me.looksUsed++;
@@ -377,8 +377,8 @@ final class Api {
                 return detail(u, false);
             }
             case "/v1/home/detail-pay-look": {
-                User u = other(l("uid"));
-                int type = i("type");
+                User u = other(reqLong("uid"));
+                int type = reqInt("type");
                 Order o = orders.get(req("orderId"));
                 if (o == null || o.uid != me.uid || o.type != type) throw new Fail("订单不存在");
                 if (!o.paid) throw new Fail("订单未支付");
@@ -388,37 +388,37 @@ final class Api {
                 return d;
             }
             case "/v1/home/apply-photo":
-                return m("photoInfo", viewPhoto(user(i("uid")), i("photoId")));
+                return mapOf("photoInfo", viewPhoto(user(reqInt("uid")), reqInt("photoId")));
             case "/v1/home/send-contact": {
-                User u = other(i("uid"));
+                User u = other(reqInt("uid"));
                 message(u, 104, 10401, me, "给你发送了社交帐号：" + req("content"), "", 0);
                 me.met.add(u.uid);
                 u.met.add(me.uid);
                 return null;
             }
             case "/v1/report/report-list":
-                return Arrays.asList(i("type") == 1 ? PLAZA_REPORT_REASONS : USER_REPORT_REASONS);
+                return Arrays.asList(reqInt("type") == 1 ? PLAZA_REPORT_REASONS : USER_REPORT_REASONS);
             case "/v1/report/user-report":
-                other(i("uid"));
-                reports.add(m("kind", "user", "from", me.uid, "uid", i("uid"), "reason", req("reason"), "remark", opt("", "remark"), "img", opt("", "img")));
+                other(reqInt("uid"));
+                reports.add(mapOf("kind", "user", "from", me.uid, "uid", reqInt("uid"), "reason", req("reason"), "remark", opt("", "remark"), "img", opt("", "img")));
                 return null;
             case "/v1/report/radio-report":
-                plaza(i("plazaId"));
-                reports.add(m("kind", "plaza", "from", me.uid, "pid", i("pid"), "plazaId", i("plazaId"), "content", req("content"), "remarks", opt("", "remarks")));
+                plaza(reqInt("plazaId"));
+                reports.add(mapOf("kind", "plaza", "from", me.uid, "pid", reqInt("pid"), "plazaId", reqInt("plazaId"), "content", req("content"), "remarks", opt("", "remarks")));
                 return null;
             case "/v1/mic/report-list":
-                return m("list", Arrays.asList(MIC_REPORT_REASONS));
+                return mapOf("list", Arrays.asList(MIC_REPORT_REASONS));
             case "/v1/mic/user-report":
-                reports.add(m("kind", "mic", "from", me.uid, "mid", i("mid"), "uid", optInt(0, "publishUserUid"), "contentType", optInt(0, "contentType"), "type", optInt(0, "type"), "cid", optInt(0, "cid")));
+                reports.add(mapOf("kind", "mic", "from", me.uid, "mid", reqInt("mid"), "uid", optInt(0, "publishUserUid"), "contentType", optInt(0, "contentType"), "type", optInt(0, "type"), "cid", optInt(0, "cid")));
                 return null;
             case "/v1/plaza/publish":
                 return publish();
             case "/v1/plaza/list":
                 return plazaList();
             case "/v1/plaza/detail":
-                return plazaItem(plaza(i("plazaId")));
+                return plazaItem(plaza(reqInt("plazaId")));
             case "/v1/plaza/like": {
-                Plaza p = plaza(i("plazaId"));
+                Plaza p = plaza(reqInt("plazaId"));
                 if (!p.likes.remove(me.uid)) p.likes.add(me.uid);
                 return null;
             }
@@ -426,25 +426,25 @@ final class Api {
                 return plazaApply();
             case "/v1/plaza/apply-list": {
                 List<Object> list = new ArrayList<>();
-                for (Map.Entry<Long, Object[]> a : ownPlaza(i("plazaId")).applies.entrySet()) {
-                    list.add(m("userInfo", userInfo(users.get(a.getKey()), me), "img", url((String) a.getValue()[0]), "createTime", a.getValue()[1]));
+                for (Map.Entry<Long, Object[]> a : ownPlaza(reqInt("plazaId")).applies.entrySet()) {
+                    list.add(mapOf("userInfo", userInfo(users.get(a.getKey()), me), "img", url((String) a.getValue()[0]), "createTime", a.getValue()[1]));
                 }
                 return list;
             }
             case "/v1/plaza/apply-stop":
-                ownPlaza(i("plazaId")).applyStatus = 0;
+                ownPlaza(reqInt("plazaId")).applyStatus = 0;
                 return null;
             case "/v1/plaza/del":
-                ownPlaza(i("plazaId")).deleted = true;
+                ownPlaza(reqInt("plazaId")).deleted = true;
                 return null;
             case "/v1/plaza/comment-set":
-                ownPlaza(i("plazaId")).commentStatus = i("type") == 1 ? 1 : 0;
+                ownPlaza(reqInt("plazaId")).commentStatus = reqInt("type") == 1 ? 1 : 0;
                 return null;
             case "/v1/plaza/comment":
                 return comment();
             case "/v1/plaza/comment-del": {
-                Plaza p = plaza(i("plazaId"));
-                int id = i("commentId");
+                Plaza p = plaza(reqInt("plazaId"));
+                int id = reqInt("commentId");
                 for (Iterator<Map<String, Object>> it = p.comments.iterator(); it.hasNext(); ) {
                     Map<String, Object> c = it.next();
                     if (((Number) c.get("commentId")).intValue() == id) {
@@ -456,10 +456,10 @@ final class Api {
                 throw new Fail("留言不存在");
             }
             case "/v1/msg/list": {
-                int type = i("type");
+                int type = reqInt("type");
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (int k = me.msgs.size() - 1; k >= 0; k--) if (((Number) me.msgs.get(k).get("type")).intValue() == type) list.add(me.msgs.get(k));
-                return page(list, i("page"), 20);
+                return page(list, reqInt("page"), 20);
             }
             case "/v1/msg/change":
                 return msgChange();
@@ -470,23 +470,23 @@ final class Api {
             case "/v1/mic/publish-mic":
                 return publishMic();
             case "/v1/mic/history-info":
-                return me.mic == null ? m() : m("micIntroduction", me.mic.intro, "privacyType", me.mic.privacy, "voiceDuration", String.valueOf(me.mic.duration),
+                return me.mic == null ? mapOf() : mapOf("micIntroduction", me.mic.intro, "privacyType", me.mic.privacy, "voiceDuration", String.valueOf(me.mic.duration),
                         "voicePath", me.mic.voice, "host", host, "micPrice", String.valueOf(me.mic.price));
             case "/v1/mic/mic-shutdown":
-                i("mid");
+                reqInt("mid");
                 if (me.mic == null) throw new Fail("你还没有开麦");
                 me.mic.status = 1;
                 return null;
             case "/v1/mic/mic-list":
                 return micList();
             case "/v1/mic/user-balance":
-                return m("useWalletAmount", money(me), "useSenlinAmount", num(me, "virtualCurrency"));
+                return mapOf("useWalletAmount", money(me), "useSenlinAmount", num(me, "virtualCurrency"));
             case "/v1/mic/get-accid": {
-                User u = other(i("uid"));
+                User u = other(reqInt("uid"));
                 Mic mic = u.mic;
                 if (mic == null || mic.status == 1) throw new Fail("对方未开麦");
                 if (mic.status == 2) throw new Fail("对方正在通话中");
-                return m("accid", u.accid, "userInfo", userInfo(u, me));
+                return mapOf("accid", u.accid, "userInfo", userInfo(u, me));
             }
             case "/v1/mic/connect-mic":
                 return connectMic();
@@ -495,7 +495,7 @@ final class Api {
                 for (User u : users.values()) {
                     if (accid.equals(u.accid)) {
                         if (me.mic == null) throw new Fail("你还没有开麦");
-                        return m("micDetail", micDetail(me), "userInfo", userInfo(u, me));
+                        return mapOf("micDetail", micDetail(me), "userInfo", userInfo(u, me));
                     }
                 }
                 throw new Fail("用户不存在");
@@ -503,7 +503,7 @@ final class Api {
             case "/v1/mic/mic-hangup":
                 return hangup();
             case "/v1/mic/mic-comment": {
-                long[] call = call(i("cid"));
+                long[] call = call(reqInt("cid"));
                 if (call[0] != me.uid) throw new Fail("只能评价自己的通话");
                 Mic mic = mics.get((int) call[2]);
                 int score = (int) Float.parseFloat(req("score"));
@@ -515,45 +515,45 @@ final class Api {
                 return null;
             }
             case "/v1/mic/leaderboard-list":
-                return leaderboard(i("type"));
+                return leaderboard(reqInt("type"));
             case "/v1/authenticate/authenticate-details":
-                return me.auth == null ? m("uid", 0, "reviewStatus", -1) : me.auth;
+                return me.auth == null ? mapOf("uid", 0, "reviewStatus", -1) : me.auth;
             case "/v1/authenticate/authenticate": {
                 String video = req("videoPath");
                 String code = req("verifyCode");
                 if (me.auth != null && ((Number) me.auth.get("reviewStatus")).intValue() != 2) throw new Fail("已提交认证，请勿重复提交");
-                me.auth = m("uid", me.uid, "host", host, "videoPath", video, "verifyCode", code, "reviewStatus", 0, "reviewRemarks", "");
+                me.auth = mapOf("uid", me.uid, "host", host, "videoPath", video, "verifyCode", code, "reviewStatus", 0, "reviewRemarks", "");
                 return null;
             }
             case "/v1/code/invite-info": {
                 User p = users.get(me.parent);
-                return p == null ? m() : m("codeInfo", m("inviteCode", p.inviteCode), "userInfo", userInfo(p, me));
+                return p == null ? mapOf() : mapOf("codeInfo", mapOf("inviteCode", p.inviteCode), "userInfo", userInfo(p, me));
             }
             case "/v1/code/check-code": {
                 User p = byCode(req("code"));
-                return m("codeInfo", m("inviteCode", p.inviteCode), "userInfo", userInfo(p, me));
+                return mapOf("codeInfo", mapOf("inviteCode", p.inviteCode), "userInfo", userInfo(p, me));
             }
             case "/v1/code/binding-code": {
                 User p = byCode(req("code"));
                 if (me.parent != 0) throw new Fail("你已绑定过邀请码");
                 if (p == me) throw new Fail("不能绑定自己的邀请码");
                 me.parent = p.uid;
-                return m("token", me.token, "userInfo", userInfo(p, me));
+                return mapOf("token", me.token, "userInfo", userInfo(p, me));
             }
             case "/v1/code/invite-friend": {
                 List<User> kids = invitees(me);
                 int valid = 0;
                 for (User k : kids) valid += num(k, "isComplete");
-                return m("parentId", me.parent, "uid", me.uid, "level", 1, "type", num(me, "gender"), "inviteCode", me.inviteCode,
+                return mapOf("parentId", me.parent, "uid", me.uid, "level", 1, "type", num(me, "gender"), "inviteCode", me.inviteCode,
                         "inviteTotal", String.valueOf(kids.size()), "validTotal", String.valueOf(valid), "urlInvite", inviteUrl(me),
-                        "list", m("menReward", m("gender", 0, "rewardType", 1, "senlinbiNum", 50, "cash", 0),
-                                "ladyReward", m("gender", 1, "rewardType", 1, "senlinbiNum", 100, "cash", 0)));
+                        "list", mapOf("menReward", mapOf("gender", 0, "rewardType", 1, "senlinbiNum", 50, "cash", 0),
+                                "ladyReward", mapOf("gender", 1, "rewardType", 1, "senlinbiNum", 100, "cash", 0)));
             }
             case "/v1/code/invite-url":
-                return m("url", inviteUrl(me));
+                return mapOf("url", inviteUrl(me));
             case "/v1/code/invite-list": {
                 List<Object> list = new ArrayList<>();
-                for (User k : page(invitees(me), i("page"), optInt(20, "limit"))) list.add(m("codeInfo", m("inviteCode", me.inviteCode), "userInfo", userInfo(k, me)));
+                for (User k : page(invitees(me), reqInt("page"), optInt(20, "limit"))) list.add(mapOf("codeInfo", mapOf("inviteCode", me.inviteCode), "userInfo", userInfo(k, me)));
                 return list;
             }
             case "/v1/code/contribution":
@@ -562,7 +562,7 @@ final class Api {
                 String phone = req("phone");
                 if (!phone.matches("1\\d{10}")) throw new Fail("请填写正确的手机号");
                 if (((Number) ((Map<?, ?>) contribution()).get("total")).intValue() < AGENT_GRADE) throw new Fail("任务未完成");
-                agents.add(m("uid", me.uid, "phone", phone, "name", req("name"), "remarks", req("remarks"), "time", now()));
+                agents.add(mapOf("uid", me.uid, "phone", phone, "name", req("name"), "remarks", req("remarks"), "time", now()));
                 return null;
             }
         }
@@ -647,8 +647,8 @@ final class Api {
     private Map<String, Object> loginBean(User u) {
         List<Object> list = new ArrayList<>();
         for (Photo p : albumOf(u)) list.add(photoInfo(p, u));
-        return m("token", u.token, "userInfo", userInfo(u, u), "photoInfo", list,
-                "yunInfo", m("uid", u.uid, "accid", u.accid, "neteaseToken", u.imToken, "name", u.info.get("nickname")));
+        return mapOf("token", u.token, "userInfo", userInfo(u, u), "photoInfo", list,
+                "yunInfo", mapOf("uid", u.uid, "accid", u.accid, "neteaseToken", u.imToken, "name", u.info.get("nickname")));
     }
 
     private User newUser() {
@@ -685,13 +685,13 @@ final class Api {
         }
         String[][] aliases = {{"condition", "meetCondition"}, {"sign", "signature"}, {"tag", "label"}, {"weChat", "weixin"}};
         for (String[] a : aliases) if (form.containsKey(a[0])) me.info.put(a[1], form.get(a[0]));
-        for (String k : new String[]{"age", "accountStatus"}) if (form.containsKey(k)) me.info.put(k, i(k));
+        for (String k : new String[]{"age", "accountStatus"}) if (form.containsKey(k)) me.info.put(k, reqInt(k));
         if (form.containsKey("avatar")) me.info.put("avatar", url(form.get("avatar")));
         if (form.containsKey("blurAvatar")) me.info.put("blurAvatar", url(form.get("blurAvatar")));
         if (form.containsKey("meetCity")) {
             List<Object> list = new ArrayList<>();
             for (String cid : form.get("meetCity").split(",")) {
-                if (!cid.trim().isEmpty()) list.add(m("cityId", cid.trim(), "cityName", cities.getOrDefault(cid.trim(), cid.trim())));
+                if (!cid.trim().isEmpty()) list.add(mapOf("cityId", cid.trim(), "cityName", cities.getOrDefault(cid.trim(), cid.trim())));
             }
             me.info.put("meetCity", form.get("meetCity"));
             me.info.put("meetCityList", list);
@@ -744,7 +744,7 @@ final class Api {
         String online = idle < 300 ? "在线" : idle < 3600 ? idle / 60 + "分钟前" : idle < 86400 ? idle / 3600 + "小时前" : idle / 86400 + "天前";
         int show = num(u, "privacyStatus") != 3 || u == viewer || u.detailApproved.contains(viewer.uid) ? 2 : u.detailPending.contains(viewer.uid) ? 0 : 1;
         int appraise = u.ratedBy.contains(viewer.uid) ? 1 : u.met.contains(viewer.uid) ? 0 : 2;
-        return m("distance", distance(u, viewer), "favoriteStatus", viewer.fav.contains(u.uid) ? 1 : 0, "cityName", u.info.get("loginCityNmae"),
+        return mapOf("distance", distance(u, viewer), "favoriteStatus", viewer.fav.contains(u.uid) ? 1 : 0, "cityName", u.info.get("loginCityNmae"),
                 "onlineString", online, "onlineStatus", idle < 300 ? 1 : 0, "showDetailStatus", show, "appraiseStatus", appraise,
                 "blackStatus", u.black.contains(viewer.uid) || viewer.black.contains(u.uid) ? 1 : 0, "photoNum", String.valueOf(albumOf(u).size()));
     }
@@ -768,12 +768,12 @@ final class Api {
     }
 
     private Map<String, Object> cityItem(User u) {
-        return m("micInfo", micDetail(u), "yunInfo", m("uid", u.uid, "accid", u.accid, "name", u.info.get("nickname")),
+        return mapOf("micInfo", micDetail(u), "yunInfo", mapOf("uid", u.uid, "accid", u.accid, "name", u.info.get("nickname")),
                 "userInfo", userInfo(u, me), "homeInfo", homeInfo(u, me));
     }
 
     private Object homeList() {
-        int gender = i("gender"), type = i("type");
+        int gender = reqInt("gender"), type = reqInt("type");
         String city = opt("0", "meetCity"), keyword = opt("", "keyword");
         List<User> found = new ArrayList<>();
         for (User u : users.values()) {
@@ -787,8 +787,8 @@ final class Api {
         if (type == 2) Collections.reverse(found);
         if (type == 1) found.sort(Comparator.comparingLong(u -> -u.lastSeen));
         List<Object> list = new ArrayList<>();
-        for (User u : page(found, i("page"), 20)) list.add(cityItem(u));
-        return m("list", list);
+        for (User u : page(found, reqInt("page"), 20)) list.add(cityItem(u));
+        return mapOf("list", list);
     }
 
     private Map<String, Object> detail(User u, boolean view) {
@@ -805,15 +805,15 @@ final class Api {
         int total = 0;
         for (long[] c : calls.values()) if (c[1] == u.uid && c[3] > 0) total++;
         Mic mic = u.mic;
-        return m("userInfo", userInfo(u, me), "homeInfo", homeInfo(u, me),
-                "lookInfo", m("useLookCount", looksLeft(me), "lookCount", LOOKS_PER_DAY,
+        return mapOf("userInfo", userInfo(u, me), "homeInfo", homeInfo(u, me),
+                "lookInfo", mapOf("useLookCount", looksLeft(me), "lookCount", LOOKS_PER_DAY,
                         "albumUseShowSatus", u == me || num(u, "privacyStatus") != 2 || me.albumOpen.contains(u.uid) ? 1 : 0, "contactShowSatus", contact),
-                "yunInfo", m("uid", u.uid, "accid", u.accid, "name", u.info.get("nickname")),
+                "yunInfo", mapOf("uid", u.uid, "accid", u.accid, "name", u.info.get("nickname")),
                 "micInfo", micDetail(u),
-                "micDataInfo", m("connectionRate", mic == null || mic.calls == 0 ? "0" : String.valueOf(mic.connected * 100 / mic.calls), "totalConnect", total,
+                "micDataInfo", mapOf("connectionRate", mic == null || mic.calls == 0 ? "0" : String.valueOf(mic.connected * 100 / mic.calls), "totalConnect", total,
                         "avgScore", mic == null || mic.scoreCount == 0 ? 0 : (double) mic.scoreSum / mic.scoreCount),
-                "paymentInfo", m("album", m("fee", num(u, "photoLookCash")), "photo", m("fee", PHOTO_FEE), "contact", m("fee", CONTACT_FEE)),
-                "contactInfo", contact == 1 ? m("weixin", u.info.get("weixin"), "qq", u.info.get("qq")) : null,
+                "paymentInfo", mapOf("album", mapOf("fee", num(u, "photoLookCash")), "photo", mapOf("fee", PHOTO_FEE), "contact", mapOf("fee", CONTACT_FEE)),
+                "contactInfo", contact == 1 ? mapOf("weixin", u.info.get("weixin"), "qq", u.info.get("qq")) : null,
                 "appraiseInfo", u.appraise, "photoList", list);
     }
 
@@ -835,7 +835,7 @@ final class Api {
     }
 
     private Object appraise() {
-        User u = other(l("uid"));
+        User u = other(reqLong("uid"));
         if (u.ratedBy.contains(me.uid)) throw new Fail("你已评价");
         if (!u.met.contains(me.uid)) throw new Fail(num(u, "gender") == 1 ? "你还没约过她，无法评价" : "你还没约过他，无法评价");
         JsonObject items = json(req("content")).getAsJsonObject();
@@ -847,7 +847,7 @@ final class Api {
     }
 
     private Object msgChange() {
-        int id = i("msgId"), type = i("type"), status = i("status");
+        int id = reqInt("msgId"), type = reqInt("type"), status = reqInt("status");
         for (Map<String, Object> msg : me.msgs) {
             if (((Number) msg.get("msgId")).intValue() != id || ((Number) msg.get("type")).intValue() != type) continue;
             int action = ((Number) msg.get("actionType")).intValue();
@@ -859,7 +859,7 @@ final class Api {
                 message(from, 102, status == 1 ? 10202 : 10203, me, status == 1 ? "同意了你的查看申请" : "拒绝了你的查看申请", "", 0);
             } else if (action == 10502) {
                 msg.put("actionType", 10503);
-                reports.add(m("kind", "appraise-appeal", "from", me.uid, "rater", from.uid, "img", opt("", "img")));
+                reports.add(mapOf("kind", "appraise-appeal", "from", me.uid, "rater", from.uid, "img", opt("", "img")));
             } else {
                 throw new Fail("该消息无需处理");
             }
@@ -869,9 +869,9 @@ final class Api {
     }
 
     private void message(User to, int type, int action, User from, String text, String image, int postId) {
-        to.msgs.add(m("msgId", nextMsg++, "type", type, "actionType", action, "title", from.info.get("nickname") + text, "time", now(),
+        to.msgs.add(mapOf("msgId", nextMsg++, "type", type, "actionType", action, "title", from.info.get("nickname") + text, "time", now(),
                 "image", image, "postId", postId, "account", from.accid, "from", from.uid,
-                "user", m("userID", from.uid, "gender", from.info.get("gender"), "avatar", from.info.get("avatar"))));
+                "user", mapOf("userID", from.uid, "gender", from.info.get("gender"), "avatar", from.info.get("avatar"))));
     }
 
     // ---------------------------------------------------------------- album
@@ -905,7 +905,7 @@ final class Api {
             }
         }
         // The reply to an upload holds the photos it added; the app appends them to its album.
-        return m("photoInfo", list);
+        return mapOf("photoInfo", list);
     }
 
     private static String text(JsonObject o, String k) {
@@ -916,7 +916,7 @@ final class Api {
     private Map<String, Object> photoInfo(Photo p, User viewer) {
         boolean own = p.uid == viewer.uid;
         boolean hidden = !own && (p.red == 1 && !viewer.photosPaid.contains(p.id) || p.fire == 1 && p.burnedBy.contains(viewer.uid));
-        return m("photoId", p.id, "type", p.red == 1 && (own || !viewer.photosPaid.contains(p.id)) ? 1 : 0, "fire", p.fire,
+        return mapOf("photoId", p.id, "type", p.red == 1 && (own || !viewer.photosPaid.contains(p.id)) ? 1 : 0, "fire", p.fire,
                 "imgBlurUrl", url(p.blur), "imgNarrowUrl", url(hidden ? p.blur : p.narrow), "isShow", 1, "sort", String.valueOf(p.sort),
                 "updateTime", p.created, "createTime", p.created, "mySelf", p.mySelf, "host", host, "url", hidden ? p.blur : p.origin,
                 "isLook", p.fire == 1 && p.burnedBy.contains(viewer.uid) ? 1 : 0);
@@ -952,7 +952,7 @@ final class Api {
     // ---------------------------------------------------------------- appointments (plaza)
 
     private Object publish() {
-        int type = i("type"), meetTime = i("meetTime");
+        int type = reqInt("type"), meetTime = reqInt("meetTime");
         if (type < 1 || type > 8) throw new Fail("约会类型错误");
         if (meetTime < 0 || meetTime > 6) throw new Fail("约会时间错误");
         Plaza p = new Plaza();
@@ -960,7 +960,7 @@ final class Api {
         p.uid = me.uid;
         p.type = type;
         p.city = req("meetCity");
-        p.meetDate = l("meetDate");
+        p.meetDate = reqLong("meetDate");
         p.meetTime = meetTime;
         p.content = opt("", "content");
         for (String img : opt("", "img").split(",")) if (!img.trim().isEmpty()) p.imgs.add(img.trim());
@@ -970,7 +970,7 @@ final class Api {
         boolean free = num(me, "gender") == 0 ? vip(me) : num(me, "verifyStatus") != 0;
         p.published = free;
         plazas.put(p.id, p);
-        return m("pay", free ? 0 : 1, "paymentInfo", free ? null : m("fee", PUBLISH_FEE, "type", ORDER_PUBLISH));
+        return mapOf("pay", free ? 0 : 1, "paymentInfo", free ? null : mapOf("fee", PUBLISH_FEE, "type", ORDER_PUBLISH));
     }
 
     private List<Plaza> mine() {
@@ -980,7 +980,7 @@ final class Api {
     }
 
     private Object plazaList() {
-        int gender = i("gender"), order = optInt(0, "order");
+        int gender = reqInt("gender"), order = optInt(0, "order");
         String city = opt("0", "meetCity");
         List<Plaza> found = new ArrayList<>();
         for (Plaza p : plazas.values()) {
@@ -993,12 +993,12 @@ final class Api {
         }
         found.sort(order == 1 ? Comparator.comparingLong((Plaza p) -> p.meetDate == 0 ? Long.MAX_VALUE : p.meetDate) : Comparator.comparingLong((Plaza p) -> -p.created).thenComparingInt(p -> -p.id));
         List<Object> self = new ArrayList<>(), list = new ArrayList<>();
-        int page = i("page");
+        int page = reqInt("page");
         List<Object> notices = new ArrayList<>();
         if (page <= 1) for (Plaza p : mine()) if (p.published && !p.notice) self.add(plazaItem(p));
         if (page <= 1) for (Plaza p : plazas.values()) if (p.notice && !p.deleted) notices.add(0, plazaItem(p));
         for (Plaza p : page(found, page, 10)) list.add(plazaItem(p));
-        return m("selfList", self, "noticeList", notices, "list", list);
+        return mapOf("selfList", self, "noticeList", notices, "list", list);
     }
 
     /** For tests only: an official broadcast from an account, as the operator posts one. */
@@ -1018,15 +1018,15 @@ final class Api {
         List<Object> likes = new ArrayList<>(), comments = new ArrayList<>();
         for (long id : p.likes) {
             User u = users.get(id);
-            likes.add(m("uid", id, "avatar", u.info.get("avatar"), "gender", u.info.get("gender")));
+            likes.add(mapOf("uid", id, "avatar", u.info.get("avatar"), "gender", u.info.get("gender")));
         }
         for (Map<String, Object> c : p.comments) {
             User a = users.get((Long) c.get("uid")), b = users.get((Long) c.get("to"));
-            comments.add(m("commentId", c.get("commentId"), "content", c.get("content"), "userInfo", brief(a), "bUserInfo", b == null ? m() : brief(b)));
+            comments.add(mapOf("commentId", c.get("commentId"), "content", c.get("content"), "userInfo", brief(a), "bUserInfo", b == null ? mapOf() : brief(b)));
         }
         List<String> imgs = new ArrayList<>();
         for (String img : p.imgs) imgs.add(url(img));
-        return m("userInfo", userInfo(users.get(p.uid), me), "plazaInfo", m("plazaId", p.id, "type", p.type,
+        return mapOf("userInfo", userInfo(users.get(p.uid), me), "plazaInfo", mapOf("plazaId", p.id, "type", p.type,
                 "typeName", names.getOrDefault("appointment_type_" + p.type, ""), "content", p.content, "imgList", imgs,
                 "meetDate", p.meetDate, "meetTimeName", names.getOrDefault("meettime_" + p.meetTime, ""),
                 "meetCityName", cities.getOrDefault(p.city, p.city), "createTime", p.created, "likeNum", p.likes.size(),
@@ -1036,7 +1036,7 @@ final class Api {
     }
 
     private static Map<String, Object> brief(User u) {
-        return m("uid", u.uid, "nickname", u.info.get("nickname"), "gender", u.info.get("gender"));
+        return mapOf("uid", u.uid, "nickname", u.info.get("nickname"), "gender", u.info.get("gender"));
     }
 
     private Plaza plaza(int id) {
@@ -1059,7 +1059,7 @@ final class Api {
     }
 
     private Object plazaApply() {
-        Plaza p = plaza(i("plazaId"));
+        Plaza p = plaza(reqInt("plazaId"));
         String img = req("img");
         if (p.uid == me.uid) throw new Fail("不能报名自己的约会");
         if (p.applyStatus == 0) throw new Fail("报名已结束");
@@ -1071,7 +1071,7 @@ final class Api {
     }
 
     private Object comment() {
-        Plaza p = plaza(i("plazaId"));
+        Plaza p = plaza(reqInt("plazaId"));
         String content = req("content");
         if (content.length() > 200) throw new Fail("超过最大字数限制");
         long to = optInt(0, "uid");
@@ -1080,7 +1080,7 @@ final class Api {
             mayJoin(users.get(p.uid), "评论");
         }
         if (to != 0) user(to);
-        p.comments.add(m("commentId", nextComment++, "content", content, "uid", me.uid, "to", to));
+        p.comments.add(mapOf("commentId", nextComment++, "content", content, "uid", me.uid, "to", to));
         return null;
     }
 
@@ -1092,27 +1092,27 @@ final class Api {
 
     private Object wallet(int type) {
         List<Object> charges = new ArrayList<>(), list = new ArrayList<>();
-        for (Object[] c : COIN_PACKS) charges.add(m("key", c[0], "title", c[1], "num", c[2], "originalPrice", c[3], "huiyuanPrice", c[4]));
+        for (Object[] c : COIN_PACKS) charges.add(mapOf("key", c[0], "title", c[1], "num", c[2], "originalPrice", c[3], "huiyuanPrice", c[4]));
         for (Map<String, Object> d : me.details) if (((Number) d.get("type")).intValue() == type) list.add(0, d);
-        return m("useWalletAmount", money(me), "useSenlinAmount", num(me, "virtualCurrency"),
-                "rate", m("lady", 0.2f, "men", 0.3f, "senlinbi", 100, "senlinbiWallet", 100),
-                "alipay", m("account", me.alipayAccount, "fullName", me.alipayName),
-                "senlin", m("type", ORDER_RECHARGE, "list", charges), "detailList", list);
+        return mapOf("useWalletAmount", money(me), "useSenlinAmount", num(me, "virtualCurrency"),
+                "rate", mapOf("lady", 0.2f, "men", 0.3f, "senlinbi", 100, "senlinbiWallet", 100),
+                "alipay", mapOf("account", me.alipayAccount, "fullName", me.alipayName),
+                "senlin", mapOf("type", ORDER_RECHARGE, "list", charges), "detailList", list);
     }
 
     private void detail(User u, int type, String title, float amount, User other) {
-        u.details.add(m("type", type, "title", title, "amount", (amount > 0 ? "+" : "") + (amount == (int) amount ? String.valueOf((int) amount) : String.valueOf(amount)),
+        u.details.add(mapOf("type", type, "title", title, "amount", (amount > 0 ? "+" : "") + (amount == (int) amount ? String.valueOf((int) amount) : String.valueOf(amount)),
                 "avatar", other == null ? u.info.get("avatar") : other.info.get("avatar"),
                 "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())));
     }
 
     private Object order(String path) {
         Order o = new Order();
-        o.type = i("type");
+        o.type = reqInt("type");
         o.key = opt("", "key");
         o.buid = optInt(0, "buid");
         o.photoId = optInt(0, "photoId");
-        o.amount = f("amount");
+        o.amount = reqFloat("amount");
         o.uid = me.uid;
         if (o.amount <= 0) throw new Fail("金额错误");
         switch (o.type) {
@@ -1145,9 +1145,9 @@ final class Api {
         orders.put(o.tradeNo, o);
         if (path.endsWith("wallet-order") && money(me) < o.amount) throw new Fail("钱包余额不足");
         String payStr = path.endsWith("wx-order")
-                ? gson.toJson(m("partnerId", "", "prepayId", o.tradeNo, "packageValue", "Sign=WXPay", "nonceStr", hex(8), "timeStamp", String.valueOf(now()), "sign", ""))
+                ? gson.toJson(mapOf("partnerId", "", "prepayId", o.tradeNo, "packageValue", "Sign=WXPay", "nonceStr", hex(8), "timeStamp", String.valueOf(now()), "sign", ""))
                 : path.endsWith("alipay-order") ? "out_trade_no=" + o.tradeNo + "&total_amount=" + o.amount : "";
-        return m("tradeNo", o.tradeNo, "payStr", payStr);
+        return mapOf("tradeNo", o.tradeNo, "payStr", payStr);
     }
 
     private static Object[] plan(Object[][] plans, String key) {
@@ -1209,8 +1209,8 @@ final class Api {
 
     private Map<String, Object> micDetail(User u) {
         Mic mic = u.mic;
-        if (mic == null) return m("mid", 0, "uid", u.uid, "micStatus", 1, "gender", u.info.get("gender"), "host", host, "voiceDuration", "0");
-        return m("mid", mic.mid, "uid", u.uid, "micIntroduction", mic.intro, "host", host, "voicePath", mic.voice,
+        if (mic == null) return mapOf("mid", 0, "uid", u.uid, "micStatus", 1, "gender", u.info.get("gender"), "host", host, "voiceDuration", "0");
+        return mapOf("mid", mic.mid, "uid", u.uid, "micIntroduction", mic.intro, "host", host, "voicePath", mic.voice,
                 "voiceDuration", String.valueOf(mic.duration), "micPrice", String.valueOf(mic.price), "gender", u.info.get("gender"),
                 "privacyType", mic.privacy, "createTime", mic.created, "micStatus", mic.status,
                 "score", String.valueOf(mic.scoreSum), "connectionRate", mic.calls == 0 ? "0" : String.valueOf(mic.connected * 100 / mic.calls),
@@ -1220,10 +1220,10 @@ final class Api {
     private Object publishMic() {
         Mic mic = me.mic == null ? new Mic() : me.mic;
         String voice = req("voicePath");
-        int duration = i("voiceDuration", "duration");
+        int duration = reqInt("voiceDuration", "duration");
         if (duration < 3) throw new Fail("录音不能少于3秒");
         mic.intro = req("micIntroduction", "intro", "introduction");
-        mic.price = i("micPrice", "price");
+        mic.price = reqInt("micPrice", "price");
         if (mic.price < 0) throw new Fail("价格错误");
         mic.privacy = optInt(0, "privacyType");
         mic.voice = voice;
@@ -1240,7 +1240,7 @@ final class Api {
     }
 
     private Object micList() {
-        int gender = i("gender"), type = i("type");
+        int gender = reqInt("gender"), type = reqInt("type");
         String lng = form.get("longitude"), lat = form.get("latitude");
         if (lng != null && lat != null) {
             me.info.put("longitude", lng);
@@ -1259,15 +1259,15 @@ final class Api {
         else if (type == 2) found.sort(Comparator.comparingDouble(mc -> Double.parseDouble(distance(users.get(mc.uid), me).replace("km", ""))));
         else Collections.reverse(found);
         List<Object> list = new ArrayList<>();
-        for (Mic mic : page(found, i("page"), 20)) {
+        for (Mic mic : page(found, reqInt("page"), 20)) {
             User u = users.get(mic.uid);
-            list.add(m("homeInfo", homeInfo(u, me), "userInfo", userInfo(u, me), "micDetail", micDetail(u)));
+            list.add(mapOf("homeInfo", homeInfo(u, me), "userInfo", userInfo(u, me), "micDetail", micDetail(u)));
         }
-        return m("micStatus", me.mic == null ? 1 : me.mic.status, "mid", me.mic == null ? 0 : me.mic.mid, "list", list);
+        return mapOf("micStatus", me.mic == null ? 1 : me.mic.status, "mid", me.mic == null ? 0 : me.mic.mid, "list", list);
     }
 
     private Object connectMic() {
-        Mic mic = mics.get(i("mid"));
+        Mic mic = mics.get(reqInt("mid"));
         req("channelid");
         if (mic == null || mic.status == 1) throw new Fail("对方未开麦");
         if (mic.uid == me.uid) throw new Fail("不能呼叫自己");
@@ -1279,8 +1279,8 @@ final class Api {
         int cid = nextCid++;
         calls.put(cid, new long[]{me.uid, mic.uid, mic.mid, 0, 0});
         User u = users.get(mic.uid);
-        return m("micDetail", micDetail(u), "userInfo", userInfo(u, me),
-                "micComment", m("cid", String.valueOf(cid), "accid", u.accid, "maxDuration", mic.price == 0 ? 3600 : coins / mic.price * 60));
+        return mapOf("micDetail", micDetail(u), "userInfo", userInfo(u, me),
+                "micComment", mapOf("cid", String.valueOf(cid), "accid", u.accid, "maxDuration", mic.price == 0 ? 3600 : coins / mic.price * 60));
     }
 
     private long[] call(int cid) {
@@ -1291,8 +1291,8 @@ final class Api {
 
     /** Ends a call: the caller pays the host the per-minute price in coins for every started minute. */
     private Object hangup() {
-        long[] call = call(i("cid"));
-        int duration = i("duration");
+        long[] call = call(reqInt("cid"));
+        int duration = reqInt("duration");
         if (call[0] != me.uid && call[1] != me.uid) throw new Fail("只能挂断自己的通话");
         Mic mic = mics.get((int) call[2]);
         if (mic.status == 2) mic.status = 0;
@@ -1329,7 +1329,7 @@ final class Api {
         List<Object> list = new ArrayList<>();
         for (Map.Entry<Long, Integer> e : ranked) {
             User u = users.get(e.getKey());
-            list.add(m("userInfo", userInfo(u, me), "micDetail", micDetail(u), "amount", String.valueOf(e.getValue())));
+            list.add(mapOf("userInfo", userInfo(u, me), "micDetail", micDetail(u), "amount", String.valueOf(e.getValue())));
         }
         return list;
     }
@@ -1352,9 +1352,9 @@ final class Api {
         for (User k : invitees(me)) {
             if (num(k, "isComplete") != 1) continue;
             total++;
-            list.add(m("addTime", k.info.get("registerTime"), "source", k.info.get("nickname"), "grade", "1"));
+            list.add(mapOf("addTime", k.info.get("registerTime"), "source", k.info.get("nickname"), "grade", "1"));
         }
-        return m("total", total, "grade", AGENT_GRADE, "list", list);
+        return mapOf("total", total, "grade", AGENT_GRADE, "list", list);
     }
 
     private User byCodeOrNull(String code) {
@@ -1374,7 +1374,7 @@ final class Api {
         String id = "STS." + hex(8), secret = hex(16), token = hex(24);
         long expires = now() + 3600;
         sts.put(id, new String[]{secret, token, String.valueOf(expires)});
-        return m("url", host, "Credentials", m("AccessKeyId", id, "AccessKeySecret", secret, "SecurityToken", token,
+        return mapOf("url", host, "Credentials", mapOf("AccessKeyId", id, "AccessKeySecret", secret, "SecurityToken", token,
                 "Expiration", Instant.ofEpochSecond(expires).toString()));
     }
 
@@ -1448,15 +1448,15 @@ final class Api {
         return v.isEmpty() ? def : (int) number(keys[0], v);
     }
 
-    private int i(String... keys) {
+    private int reqInt(String... keys) {
         return (int) number(keys[0], req(keys));
     }
 
-    private long l(String key) {
+    private long reqLong(String key) {
         return (long) number(key, req(key));
     }
 
-    private float f(String key) {
+    private float reqFloat(String key) {
         return (float) number(key, req(key));
     }
 
@@ -1478,7 +1478,7 @@ final class Api {
         return System.currentTimeMillis() / 1000;
     }
 
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> mapOf(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int k = 0; k + 1 < kv.length; k += 2) map.put((String) kv[k], kv[k + 1]);
         return map;
