@@ -112,9 +112,9 @@ public class OssUploader {
                     msg.sendToTarget();
                     return;
                 }
-                PutObjectRequest put2 = new PutObjectRequest(bucket, objectKey, localPath);
-                put2.setCRC64(OSSRequest.CRC64Config.YES);
-                uploadTask = ossClient.asyncPutObject(put2, new VideoFrameUploadListener(uploadType, bundle));
+                PutObjectRequest framePut = new PutObjectRequest(bucket, objectKey, localPath);
+                framePut.setCRC64(OSSRequest.CRC64Config.YES);
+                uploadTask = ossClient.asyncPutObject(framePut, new VideoFrameUploadListener(uploadType, bundle));
                 uploadTasks.add(uploadTask);
                 return;
             }

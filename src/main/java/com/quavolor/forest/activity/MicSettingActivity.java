@@ -370,11 +370,11 @@ public class MicSettingActivity extends BaseActivity implements IAudioRecordCall
      * red cancel state shows. Both timer objects are cancelled so the 61 s timeout cannot fire
      * after the release.
      */
-    final void stopRecording(boolean b) {
+    final void stopRecording(boolean cancel) {
         started = false;
         getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.audioRecorder != null) {
-            this.audioRecorder.completeRecord(b);
+            this.audioRecorder.completeRecord(cancel);
         }
 
         tvMicRecorde.setText(R.string.press_and_hold_to_rerecord);

@@ -12,7 +12,7 @@ public final class CallStateTracker {
         IDLE, INCOMING_CALL, DIALING_OUT, DIALING_IN
     }
 
-    static final class SystemEventNotifier {
+    static final class InstanceHolder {
         public static final CallStateTracker INSTANCE = new CallStateTracker();
     }
 
@@ -25,8 +25,7 @@ public final class CallStateTracker {
     public class HangUpCallback implements AVChatCallback<Void> {
         @Override
         public void onSuccess(Void result) {
-            // The top-level notifier (this class's holder has the same simple name).
-            com.quavolor.forest.callmic.SystemEventNotifier.InstanceHolder.INSTANCE.post(phoneState);
+            SystemEventNotifier.InstanceHolder.INSTANCE.post(phoneState);
         }
 
         @Override

@@ -23,7 +23,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             // tracker is a shared singleton, so phoneState carries over between broadcasts and
             // drives the OFFHOOK branch.
-            CallStateTracker tracker = CallStateTracker.SystemEventNotifier.INSTANCE;
+            CallStateTracker tracker = CallStateTracker.InstanceHolder.INSTANCE;
             Log.i("PhoneCallStateObserver", "onCallStateChanged, now state =" +
                     state);
             // Reset first: an unknown or null state, or OFFHOOK when phoneState was already 2,

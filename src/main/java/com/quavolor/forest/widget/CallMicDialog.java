@@ -215,32 +215,32 @@ public class CallMicDialog extends Dialog {
     static final class MicRequestConsumer implements Consumer<RequsetMicInfo> {
         private WeakReference<CallMicDialog> mReference;
 
-        MicRequestConsumer(CallMicDialog object) {
-            mReference = new WeakReference<CallMicDialog>(object);
+        MicRequestConsumer(CallMicDialog dialog) {
+            mReference = new WeakReference<CallMicDialog>(dialog);
         }
 
         @Override
         public void accept(RequsetMicInfo requsetMicInfo) throws Exception {
             if (mReference == null || mReference.get() == null)
                 return;
-            CallMicDialog object = mReference.get();
+            CallMicDialog dialog = mReference.get();
             // 价格为空时按免费处理
-            int micPrice = TextUtils.isEmpty(object.micDetail.getMicPrice())
-                    ? 0 : Integer.parseInt(object.micDetail.getMicPrice());
+            int micPrice = TextUtils.isEmpty(dialog.micDetail.getMicPrice())
+                    ? 0 : Integer.parseInt(dialog.micDetail.getMicPrice());
             // Equal is enough: with a balance of 30 and a price of 30 the call proceeds.
-            if (object.balance >= micPrice) {
+            if (dialog.balance >= micPrice) {
                 // Connectivity is checked only after the accid reply arrives, just before starting
                 // the call.
-                if (NetworkChecker.isConnected(object.mContext)) {
-                    AvChatContextProvider.startCall(object.mContext, requsetMicInfo,
-                            object.micDetail.getMid(), micPrice, AVChatType.AUDIO.getValue());
+                if (NetworkChecker.isConnected(dialog.mContext)) {
+                    AvChatContextProvider.startCall(dialog.mContext, requsetMicInfo,
+                            dialog.micDetail.getMid(), micPrice, AVChatType.AUDIO.getValue());
                     // Dismissing disposes the composite, so this dialog instance cannot send
                     // another request.
-                    object.dismiss();
+                    dialog.dismiss();
                 } else
-                    ToastUtils.showToastRes(object.mContext, R.string.network_is_not_available);
+                    ToastUtils.showToastRes(dialog.mContext, R.string.network_is_not_available);
             } else {
-                ToastUtils.showToast(object.mContext, object.mContext.getResources().getString(R.string.not_coins_enough));
+                ToastUtils.showToast(dialog.mContext, dialog.mContext.getResources().getString(R.string.not_coins_enough));
             }
 
         }
@@ -253,19 +253,19 @@ public class CallMicDialog extends Dialog {
     static final class BalanceConsumer implements Consumer<BalanceInfo> {
         private WeakReference<CallMicDialog> mReference;
 
-        BalanceConsumer(CallMicDialog object) {
-            mReference = new WeakReference<CallMicDialog>(object);
+        BalanceConsumer(CallMicDialog dialog) {
+            mReference = new WeakReference<CallMicDialog>(dialog);
         }
 
         @Override
         public void accept(BalanceInfo balanceInfo) throws Exception {
             if (mReference == null || mReference.get() == null)
                 return;
-            CallMicDialog object = mReference.get();
-            object.balance = balanceInfo.getUseSenlinAmount();
-            String tip = object.mContext.getResources().getString(R.string.yuor_balance) + " <font color='#F04A49'> " +
-                    object.balance + "</font> " + object.mContext.getResources().getString(R.string.forest_coin);
-            object.tvDialogBalance.setText(Html.fromHtml(tip));
+            CallMicDialog dialog = mReference.get();
+            dialog.balance = balanceInfo.getUseSenlinAmount();
+            String tip = dialog.mContext.getResources().getString(R.string.yuor_balance) + " <font color='#F04A49'> " +
+                    dialog.balance + "</font> " + dialog.mContext.getResources().getString(R.string.forest_coin);
+            dialog.tvDialogBalance.setText(Html.fromHtml(tip));
 
         }
     }
@@ -273,8 +273,8 @@ public class CallMicDialog extends Dialog {
     static final class PermissionCallback implements Consumer<Boolean> {
         private WeakReference<CallMicDialog> mReference;
 
-        PermissionCallback(CallMicDialog object) {
-            mReference = new WeakReference<CallMicDialog>(object);
+        PermissionCallback(CallMicDialog dialog) {
+            mReference = new WeakReference<CallMicDialog>(dialog);
         }
 
         @Override
@@ -282,50 +282,50 @@ public class CallMicDialog extends Dialog {
             if (mReference == null || mReference.get() == null)
                 return;
             if (aBoolean) {
-                final CallMicDialog object = mReference.get();
-                Disposable disposable = ApiClient.getInstance().getAccid((int) object.mUserInfo.getUid(), object.micDetail.getMid())
-                        .subscribe(new MicRequestConsumer(object), new ForestErrorCallback() {
+                final CallMicDialog dialog = mReference.get();
+                Disposable disposable = ApiClient.getInstance().getAccid((int) dialog.mUserInfo.getUid(), dialog.micDetail.getMid())
+                        .subscribe(new MicRequestConsumer(dialog), new ForestErrorCallback() {
                             @Override
                             public void onError(ForestException e) {
-                                ToastUtils.showToast(object.mContext, e.getMessage());
+                                ToastUtils.showToast(dialog.mContext, e.getMessage());
                             }
                         });
                 // If the dialog was dismissed while the system prompt was open, the composite is
                 // already disposed and this request is dropped at once.
-                object.disposables.add(disposable);
+                dialog.disposables.add(disposable);
 
             } else {
-                final CallMicDialog object = mReference.get();
+                final CallMicDialog dialog = mReference.get();
                 // Built once per dialog and reused on later denials. The listener captures this
                 // dialog instance.
-                if (object.permissionDialog == null) {
-                    object.permissionDialog = new NoLocationDialog(object.mContext);
-                    object.permissionDialog.setTitleText(object.mContext.getResources().getString(R.string.permiss_tips));
-                    object.permissionDialog.setConfirmText(object.mContext.getResources().getString(R.string.to_get_permiss));
-                    object.permissionDialog.setCancelText(object.mContext.getResources().getString(R.string.dialog_btn_cancel));
-                    object.permissionDialog.listener = new NoLocationDialog.ConfirmCancelListener() {
+                if (dialog.permissionDialog == null) {
+                    dialog.permissionDialog = new NoLocationDialog(dialog.mContext);
+                    dialog.permissionDialog.setTitleText(dialog.mContext.getResources().getString(R.string.permiss_tips));
+                    dialog.permissionDialog.setConfirmText(dialog.mContext.getResources().getString(R.string.to_get_permiss));
+                    dialog.permissionDialog.setCancelText(dialog.mContext.getResources().getString(R.string.dialog_btn_cancel));
+                    dialog.permissionDialog.listener = new NoLocationDialog.ConfirmCancelListener() {
                         @Override
                         public void confirm() {
-                            object.permissionDialog.dismiss();
+                            dialog.permissionDialog.dismiss();
                             Intent intent = new Intent();
                             // Opens this app's details page in system settings so the user can
                             // grant the permissions by hand.
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.fromParts("package", object.mContext.getPackageName(), null);
+                            Uri uri = Uri.fromParts("package", dialog.mContext.getPackageName(), null);
                             intent.setData(uri);
-                            object.mContext.startActivity(intent);
+                            dialog.mContext.startActivity(intent);
                         }
 
                         @Override
                         public void cancel() {
-                            object.permissionDialog.dismiss();
-                            ToastUtils.showToast(object.mContext,object.mContext.getResources().getString(R.string.permiss_faile));
+                            dialog.permissionDialog.dismiss();
+                            ToastUtils.showToast(dialog.mContext,dialog.mContext.getResources().getString(R.string.permiss_faile));
                         }
                     };
                 }
                 // Repeated denials must not stack a second copy of the prompt.
-                if (!object.permissionDialog.isShowing()) {
-                    object.permissionDialog.show();
+                if (!dialog.permissionDialog.isShowing()) {
+                    dialog.permissionDialog.show();
                 }
             }
         }
