@@ -32,7 +32,6 @@ public class OssUploader {
     private OSSClient ossClient;
     private UploadHandler resultHandler;
     private io.reactivex.disposables.Disposable subscription;
-    private com.alibaba.sdk.android.oss.internal.OSSAsyncTask uploadTask;
     private final List<com.alibaba.sdk.android.oss.internal.OSSAsyncTask> uploadTasks = new CopyOnWriteArrayList<>();
 
     private OssUploader() {
@@ -114,8 +113,7 @@ public class OssUploader {
                 }
                 PutObjectRequest framePut = new PutObjectRequest(bucket, objectKey, localPath);
                 framePut.setCRC64(OSSRequest.CRC64Config.YES);
-                uploadTask = ossClient.asyncPutObject(framePut, new VideoFrameUploadListener(uploadType, bundle));
-                uploadTasks.add(uploadTask);
+                uploadTasks.add(ossClient.asyncPutObject(framePut, new VideoFrameUploadListener(uploadType, bundle)));
                 return;
             }
             if (extension.endsWith(".jpg") || extension.endsWith(".png") || extension.endsWith(".jpeg")) {
@@ -311,8 +309,7 @@ public class OssUploader {
         PutObjectRequest put = new PutObjectRequest(bucket, objectKey, filePath);
         put.setCRC64(OSSRequest.CRC64Config.YES);
         put.setProgressCallback(new UploadProgressListener(objectKey));
-        uploadTask = ossClient.asyncPutObject(put , new FileUploadListener(uploadType));
-        uploadTasks.add(uploadTask);
+        uploadTasks.add(ossClient.asyncPutObject(put , new FileUploadListener(uploadType)));
     }
 
     private void disposeSubscription(GlobalBean bean) throws Exception {

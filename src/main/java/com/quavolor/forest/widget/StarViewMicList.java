@@ -2,7 +2,6 @@ package com.quavolor.forest.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +21,6 @@ public class StarViewMicList extends LinearLayout {
     private final ImageView star3Image;
     private final ImageView star4Image;
     private final ImageView star5Image;
-    private final Drawable[] layoutStarImages;
     public StarViewMicList(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -32,8 +30,6 @@ public class StarViewMicList extends LinearLayout {
         star3Image = view.findViewById(R.id.star3);
         star4Image = view.findViewById(R.id.star4);
         star5Image = view.findViewById(R.id.star5);
-        layoutStarImages = new Drawable[]{star1Image.getDrawable(), star2Image.getDrawable(),
-                star3Image.getDrawable(), star4Image.getDrawable(), star5Image.getDrawable()};
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarView);
         {
             // Index 2 of R.styleable.StarView holds the initial rate. It is applied only when set
@@ -48,13 +44,13 @@ public class StarViewMicList extends LinearLayout {
 
     /**
      * Rate 3 enters at case 3 and fills stars 3, 2 and 1. Stars above a rate of 0 to 5 go back to
-     * the layout's own images. Rates below 0 or above 5 match only default and change nothing.
+     * icon_xinghui, as in StarView. Rates below 0 or above 5 match only default and change nothing.
      */
     public void setRate(int rate) {
         ImageView[] stars = {star1Image, star2Image, star3Image, star4Image, star5Image};
         if (rate >= 0 && rate <= 5) {
             for (int i = rate; i < stars.length; i++) {
-                stars[i].setImageDrawable(layoutStarImages[i]);
+                stars[i].setImageResource(R.mipmap.icon_xinghui);
             }
         }
         // Falls through so that every star up to the rate is filled

@@ -16,7 +16,6 @@ import java.util.List;
 public final class TwoWheelDialog extends WheelDialogBase {
 
     private WheelView firstWheel, secondWheel;
-    private boolean secondEmptied;
     public List<String> firstItems, secondItems;
     public OnPickListener listener;
 
@@ -53,7 +52,6 @@ public final class TwoWheelDialog extends WheelDialogBase {
     private void updateSecondWheel(int firstIndex, String firstValue) {
         // Selecting the first entry empties the second wheel; any other entry restores
         // secondItems.
-        secondEmptied = firstIndex <= 0;
         if (firstIndex <= 0) {
             secondWheel.setItems(new ArrayList<>());
         } else {
@@ -67,7 +65,7 @@ public final class TwoWheelDialog extends WheelDialogBase {
         // empty second string while the second wheel is empty.
         if (listener != null) {
             listener.pick(firstItems.get(firstWheel.getSelectedIndex()),
-                secondEmptied ? "" : secondItems.get(secondWheel.getSelectedIndex()));
+                secondWheel.getSelectedText());
         }
     }
 

@@ -227,11 +227,6 @@ public class ChatMessageActivity extends BaseActivity
 
             historyAnchor = messages.get(0);
             final List<IMMessage> result = filterMessages(messages);
-            if (result.isEmpty()) {
-              // a page with nothing to show still moves the anchor, so the next older page follows
-              loadHistory();
-              return;
-            }
             if (!result.isEmpty()) {
               int itemCount = adapter.getItemCount();
               // older messages go in front of the loaded ones
@@ -247,6 +242,9 @@ public class ChatMessageActivity extends BaseActivity
                 sendReadReceipt();
                 rvMessage.scrollToPosition(adapter.getItemCount() - 1);
               }
+            } else {
+              // a page with nothing to show still moves the anchor, so the next older page follows
+              loadHistory();
             }
           }
         });
