@@ -86,7 +86,12 @@ public class LoginActivity extends AppCompatActivity {
 
         IntentFilter wechatIntentFilter = new IntentFilter();
         wechatIntentFilter.addAction("com.quavolor.forest.activity.LoginActivity.Wechat");
-        registerReceiver(wechatReceiver, wechatIntentFilter);
+        // As in RegisterActivity, only the app's own broadcasts reach this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(wechatReceiver, wechatIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wechatReceiver, wechatIntentFilter, getPackageName() + ".permission.NONE_EXTERNAL", null);
+        }
         if (PrefsStore.getBoolean("first_active")) {
             String deviceId = DeviceIdUtils.getDeviceId(this);
             disposables.add(ApiClient.getInstance().activateDevice(deviceId).subscribe(new FirstActiveConsumer(),
