@@ -17,12 +17,12 @@ final class LoopRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // This counter lives across passes, so it counts the polls spent in the foreground.
+        long count = 0;
         // The running flag is volatile, so stop() on another thread ends this loop.
         while (strategy.running) {
             ActivityManager am = (ActivityManager) strategy.context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> appList = am.getRunningAppProcesses();
-            // This counter is declared inside the loop, so it starts from zero on every pass.
-            long count = 0;
             for (ActivityManager.RunningAppProcessInfo appProcess : appList) {
                 // Only the entry whose process name equals the package name is considered.
                 if (appProcess.processName.equals(strategy.context.getPackageName())) {
