@@ -48,7 +48,10 @@ public class PersonalDetailReportAdapter extends RecyclerView.Adapter<RecyclerVi
         int appendSize = appendPhotoList.size();
         if (currentIndex + appendSize <= 3) {
             photos.addAll(appendPhotoList);
-            notifyItemRemoved(2);
+            // The add cell, just past the last photo, goes once the third photo is in.
+            if (photos.size() == 3) {
+                notifyItemRemoved(currentIndex);
+            }
             notifyItemRangeInserted(currentIndex, appendSize);
         } else {
             // Photos beyond the cap of three are dropped. Example: with 1 present and 4 offered,
@@ -57,6 +60,7 @@ public class PersonalDetailReportAdapter extends RecyclerView.Adapter<RecyclerVi
             for (int i = 0; i < appendCount; i++) {
                 photos.add(appendPhotoList.get(i));
             }
+            notifyItemRemoved(currentIndex);
             notifyItemRangeInserted(currentIndex, appendCount);
         }
     }
@@ -123,6 +127,10 @@ public class PersonalDetailReportAdapter extends RecyclerView.Adapter<RecyclerVi
             ReportPhoto removed = photos.remove(index);
             Logger.i("PersonalDetailReport", "onClick: remove getObjKey = " + removed.getObjKey());
             notifyItemRemoved(index);
+            // Going from three photos to two brings the add cell back after the last one.
+            if (photos.size() == 2) {
+                notifyItemInserted(2);
+            }
         }
     }
 

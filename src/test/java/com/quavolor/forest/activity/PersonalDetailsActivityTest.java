@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.quavolor.forest.BackendRun;
 import com.quavolor.forest.R;
+import com.quavolor.forest.adapter.PersonalDetailReportAdapter;
 import com.quavolor.forest.bean.RequestOrder;
 import com.quavolor.forest.bean.UserInfo;
 import com.quavolor.forest.fragment.CityFragmentTest;
@@ -318,5 +319,42 @@ public class PersonalDetailsActivityTest extends BackendRun {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("查看她的约会信息"));
+    }
+
+    @Test
+    public void reportPhotosKeepTheAddCellInStep() throws IOException {
+        signUp("13020000291", 1);
+        signUp("13020000292", 0);
+        tap(open("用户0291"), R.id.iv_more);
+        clickInDialog(R.id.anonymous_report);
+        PersonalDetailReportActivity report = next(PersonalDetailReportActivity.class);
+        android.support.v7.widget.RecyclerView photos = report.findViewById(R.id.recycler);
+        PersonalDetailReportAdapter adapter = (PersonalDetailReportAdapter) photos.getAdapter();
+        // The list keeps its own count from what the adapter announces; the two must agree.
+        int[] announced = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                announced[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                announced[0] -= itemCount;
+            }
+        });
+        // The add cell follows the photos until there are three, and comes back when one goes.
+        for (int count = 1; count <= 3; count++) {
+            tap(photos.getChildAt(count - 1).findViewById(R.id.iv_add));
+            pickPicture(report);
+            int shown = count;
+            waitShown(() -> adapter.photos.size() == shown);
+            assertEquals(Math.min(shown + 1, 3), adapter.getItemCount());
+            assertEquals(adapter.getItemCount(), announced[0]);
+        }
+        waitShown(() -> photos.getChildCount() == 3);
+        tap(photos.getChildAt(0).findViewById(R.id.iv_delete));
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(3, announced[0]);
     }
 }
