@@ -7,6 +7,10 @@ import android.view.View;
 public class RecycleviewDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
+    public RecycleviewDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Top spacing applies only when getChildAdapterPosition(view) is 0, so with spacing 8 adjacent views sit 8 px

@@ -7,6 +7,10 @@ import android.view.View;
 public class RecycleviewDecorationDown extends RecyclerView.ItemDecoration {
     private int spacing;
 
+    public RecycleviewDecorationDown(int spacing) {
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 

@@ -7,6 +7,10 @@ import android.view.View;
 public class RecycleviewDecorationTopBig extends RecyclerView.ItemDecoration {
     private int spacing;
 
+    public RecycleviewDecorationTopBig(int spacing) {
+        this.spacing = spacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (parent.getChildAdapterPosition(view) == 0) {
