@@ -31,7 +31,7 @@ public class BlurMaskLinearLayout extends LinearLayout {
             // Indices 0 to 3 are positions in the BlurMaskLinearLayout styleable array, not
             // attribute ids, so they must follow its order.
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.BlurMaskLinearLayout);
-            backgroundColor = typedArray.getColor(0, 0xF1563E);
+            backgroundColor = typedArray.getColor(0, 0xFFF1563E);
             shadowColor = typedArray.getColor(3, 0x99D0CED3);
             blurRadius = typedArray.getDimension(1, DisplayUtils.dip2px(4.0F));
             cornerRadius = typedArray.getDimension(2, DisplayUtils.dip2px(4.0F));
@@ -40,6 +40,8 @@ public class BlurMaskLinearLayout extends LinearLayout {
             if (typedArray != null) typedArray.recycle();
         }
 
+        // A ViewGroup skips onDraw unless told otherwise, and onDraw paints the shadow and background.
+        setWillNotDraw(false);
         // 软件层关闭硬件加速
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // 阴影的画笔
