@@ -173,6 +173,7 @@ public class SwitchView extends View {
         // into one rounded shape.
         RectF rectF = new RectF(paddingLeft, paddingTop, trackBottom, trackBottom);
 
+        trackPath.reset();
         trackPath.arcTo(rectF, 90, 180);
 
         rectF.left = viewWidth - trackBottom;
@@ -347,8 +348,6 @@ public class SwitchView extends View {
                 case MotionEvent.ACTION_DOWN:
                     // Returning true on down is what lets the up or cancel arrive here.
                     return true;
-                case MotionEvent.ACTION_CANCEL:
-                // A cancel toggles just like an up.
                 case MotionEvent.ACTION_UP:
                     lastState = state;
                     // change the state

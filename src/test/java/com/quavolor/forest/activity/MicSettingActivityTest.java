@@ -103,6 +103,13 @@ public class MicSettingActivityTest extends BackendRun {
         assertEquals("录音时间不能少于3秒", ShadowToast.getTextOfLatestToast());
         tap(sure);
         assertEquals("请先录制语音", ShadowToast.getTextOfLatestToast());
+
+        // A press that the scrolling form takes over ends in a cancel, which leaves the switch as it was.
+        int hidden = setting.svMicHide.getState();
+        setting.svMicHide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        setting.svMicHide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(hidden, setting.svMicHide.getState());
     }
 
     private static MicSettingActivity openMicSetting(MainActivity main) {
