@@ -47,11 +47,12 @@ public abstract class FragmentSwitcherPagerAdapter extends PagerAdapterBase {
             fragmentTransaction.add(container.getId(), fragment,
                     makeFragmentTag(container.getId(), itemId));
         }
-        // Pages other than currentFragment start with menu visibility and the user-visible hint
-        // turned off.
+        // Only the shown page is instantiated, so it becomes currentFragment with menu visibility
+        // and the user-visible hint on. The page shown before is detached by destroyItem.
         if (fragment != currentFragment) {
-            fragment.setMenuVisibility(false);
-            fragment.setUserVisibleHint(false);
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
+            currentFragment = fragment;
         }
 
         return fragment;

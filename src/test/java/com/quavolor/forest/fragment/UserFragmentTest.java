@@ -97,6 +97,8 @@ public class UserFragmentTest extends BackendRun {
         waitFor(() -> screenText(main).contains("16.00元，0森林币"));
         String screen = screenText(main);
         assertTrue(screen, screen.contains("用户0001") && screen.contains("有0个人看过你") && screen.contains("已有0人焚毁了你的照片"));
+        // The tab shown is the one the pager marks visible to the user.
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UserFragment && f.getUserVisibleHint()));
     }
 
     @Test
